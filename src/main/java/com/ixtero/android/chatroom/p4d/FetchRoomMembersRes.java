@@ -1,0 +1,33 @@
+package com.ixtero.android.chatroom.p4d;
+
+import com.ixtero.android.biz.response.Response;
+import com.ixtero.android.biz.response.ResponseMapping;
+import com.ixtero.android.net.protocol.model.FieldUpdateModel;
+import com.ixtero.android.net.protocol.pack.PropertyMapCodec;
+import com.ixtero.android.net.protocol.pack.RecvPacket;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@ResponseMapping(sid = 13, cids = "8" )
+public class FetchRoomMembersRes extends Response {
+
+	private List<FieldUpdateModel> roomMemberPropsLst;
+
+	public final List<FieldUpdateModel> getRoomMemberPropsLst() {
+		return roomMemberPropsLst;
+	}
+
+	@Override
+	public final RecvPacket unmarshel(RecvPacket recvPacket) {
+		// The member count comes first, then that many property maps back to back; a count of 0
+		// leaves an empty, non-null list.
+		int count = recvPacket.getLength();
+		roomMemberPropsLst = new ArrayList<FieldUpdateModel>();
+		
+		for (int i = 0; i < count; i++) {
+			roomMemberPropsLst.add(PropertyMapCodec.readProperties(recvPacket));
+		}
+		return null;
+	}
+}

@@ -1,0 +1,33 @@
+package com.ixtero.android.chatroom.p4d;
+
+import com.ixtero.android.biz.response.Response;
+import com.ixtero.android.biz.response.ResponseMapping;
+import com.ixtero.android.net.protocol.model.FieldUpdateModel;
+import com.ixtero.android.net.protocol.pack.PropertyMapCodec;
+import com.ixtero.android.net.protocol.pack.RecvPacket;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@ResponseMapping(sid = 13, cids = "9" )
+public class RoomPullMsgHistoryRes extends Response{
+
+	private List<FieldUpdateModel> roomMemberPropsLst;
+
+	public final List<FieldUpdateModel> getRoomMemberPropsLst() {
+		return roomMemberPropsLst;
+	}
+
+	@Override
+	public final RecvPacket unmarshel(RecvPacket recvPacket) {
+		// The leading length gives the number of property maps to decode; zero produces an empty
+		// list rather than null from the getter.
+		int count = recvPacket.getLength();
+		roomMemberPropsLst = new ArrayList<FieldUpdateModel>();
+		for (int i = 0; i < count; i++) {
+			roomMemberPropsLst.add(PropertyMapCodec.readProperties(recvPacket));
+		}
+		return null;
+	}
+	
+}

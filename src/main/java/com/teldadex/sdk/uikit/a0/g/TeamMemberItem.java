@@ -1,0 +1,8 @@
+package com.teldadex.sdk.uikit.a0.g;
+
+/**
+ * A marker with no methods; TeamMemberEntry implements it.
+ */
+public interface TeamMemberItem {
+
+}

@@ -1,0 +1,7 @@
+package com.teldadex.shanghui.jsbridge;
+
+public class JsBridgeHelper {
+
+    public JsBridgeHelper(JsBridgeActivity activity) {
+    }
+}

@@ -1,0 +1,11 @@
+package com.teldadex.shanghui.service;
+
+/**
+ * Consumer
+ */
+public interface Consumer<T> {
+    /**
+     * Receives one value and returns nothing.
+     */
+    void invoke(T t);
+}

@@ -1,0 +1,7 @@
+package com.teldadex.shanghui.service;
+
+/**
+ * Provider
+ */
+public interface Provider {
+}

@@ -1,0 +1,7 @@
+package com.teldadex.shanghui.service;
+
+/**
+ * Receiver
+ */
+public interface Receiver<T> {
+}

@@ -1,0 +1,53 @@
+package com.teldadex.shanghui.service;
+
+import com.ixtero.android.sdk.RequestCallbackWrapper;
+import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
+import com.ixtero.android.sdk.msg.model.RecentContact;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * 最近联系人
+ */
+class RecentContactsCallback2 extends RequestCallbackWrapper<List<RecentContact>> {
+
+    final RecentContactManager2 outer;
+    final String account;
+    final RecentContactManager2.RecentContactListener listener;
+
+    RecentContactsCallback2(RecentContactManager2 outer, RecentContactManager2.RecentContactListener listener,
+                            String account) {
+        this.outer = outer;
+        this.listener = listener;
+        this.account = account;
+    }
+
+    @Override
+    public void onResult(int code, List<RecentContact> recents, Throwable e) {
+        if (code != 200 || recents == null) {
+            return;
+        }
+
+        for (RecentContact contact : recents) {
+            if (contact.getSessionType() == SessionTypeEnum.Team) {
+                outer.markAitContacts(contact, listener);
+            }
+        }
+
+        // 只保留ServiceOnline类型的会话
+        Iterator<RecentContact> iterator = recents.iterator();
+        while (iterator.hasNext()) {
+            RecentContact recentContact = iterator.next();
+            if (recentContact.getSessionType() == SessionTypeEnum.ServiceOnline) {
+                continue;
+            }
+            iterator.remove();
+        }
+
+        if (listener != null) {
+            listener.onRecentContactsLoaded(recents, account);
+        }
+    }
+
+}
