@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.ixtero.android.database.DatabaseManager;
-import com.ixtero.android.database.sql.SqlEscaper;
+import com.ixtero.android.database.util.SqlEscaper;
 import com.ixtero.android.sdk.uinfo.model.IxteRoUserInfo;
 
 import java.util.ArrayList;

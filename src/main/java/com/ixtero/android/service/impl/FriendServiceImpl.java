@@ -8,7 +8,7 @@ import com.ixtero.android.database.DatabaseManager;
 import com.ixtero.android.friend.FriendCache;
 import com.ixtero.android.friend.FriendInfo;
 import com.ixtero.android.friend.FriendStore;
-import com.ixtero.android.invocation.EventDispatcher2;
+import com.ixtero.android.event.EventDispatcher2;
 import com.ixtero.android.invocation.InvocationServiceBase;
 import com.ixtero.android.invocation.InvocationTx;
 import com.ixtero.android.model.data.field.FieldUpdateModel;

@@ -12,7 +12,7 @@ import com.ixtero.android.core.SDKTimeManager;
 import com.ixtero.android.core.data.model.FieldUpdateModel;
 import com.ixtero.android.database.DatabaseManager;
 import com.ixtero.android.database.util.SqlEscaper;
-import com.ixtero.android.invocation.EventDispatcher2;
+import com.ixtero.android.event.EventDispatcher2;
 import com.ixtero.android.invocation.InvocationServiceBase;
 import com.ixtero.android.invocation.InvocationTx;
 import com.ixtero.android.log.LogWrapper;

@@ -2,7 +2,7 @@ package com.teldadex.sdk.uikit.cache;
 
 import android.text.TextUtils;
 
-import com.ixtero.android.p64m.SDKTimeManager;
+import com.ixtero.android.core.SDKTimeManager;
 import com.ixtero.android.sdk.Observer;
 import com.ixtero.android.sdk.UcSTARSDKClient;
 import com.ixtero.android.sdk.depart.DepartAndUserWraper;

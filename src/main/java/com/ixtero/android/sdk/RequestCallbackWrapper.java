@@ -1,0 +1,24 @@
+package com.ixtero.android.sdk;
+
+/**
+ * Funnels the three outcomes of a call into one onResult(code, result, exception).
+ */
+public abstract class RequestCallbackWrapper<T> implements RequestCallback<T> {
+
+   public abstract void onResult(int code, T result, Throwable exception);
+
+   @Override
+   public void onSuccess(T result) {
+      onResult(200, result, null);
+   }
+
+   @Override
+   public void onFailed(int code) {
+      onResult(code, null, null);
+   }
+
+   @Override
+   public void onException(Throwable exception) {
+      onResult(1000, null, exception);
+   }
+}

@@ -1,0 +1,6 @@
+package com.ixtero.android.sdk.avchat.constant;
+
+public enum AVChatType {
+   AUDIO,
+   VIDEO
+}

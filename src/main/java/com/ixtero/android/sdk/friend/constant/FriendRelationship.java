@@ -1,0 +1,8 @@
+package com.ixtero.android.sdk.friend.constant;
+
+/**
+ * Relationship of a cached friend entry to the current account.
+ */
+public enum FriendRelationship {
+   NOT_FRIEND
+}

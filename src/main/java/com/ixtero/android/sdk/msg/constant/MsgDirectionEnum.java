@@ -1,0 +1,6 @@
+package com.ixtero.android.sdk.msg.constant;
+
+public enum MsgDirectionEnum {
+   Out,
+   In
+}
