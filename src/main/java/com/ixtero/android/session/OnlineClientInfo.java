@@ -2,7 +2,7 @@ package com.ixtero.android.session;
 
 import android.text.TextUtils;
 
-import com.ixtero.android.response.marshal.property.FieldUpdateModel;
+import com.ixtero.android.net.protocol.model.FieldUpdateModel;
 import com.ixtero.android.sdk.auth.OnlineClient;
 
 /**

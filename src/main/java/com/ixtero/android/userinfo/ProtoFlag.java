@@ -1,6 +1,6 @@
 package com.ixtero.android.userinfo;
 
-import com.ixtero.android.protocol.packet.model.FieldUpdateModel;
+import com.ixtero.android.net.protocol.model.FieldUpdateModel;
 
 /**
  * Wraps the integer in field 1 of an update model and reads it as a flag.

@@ -3,7 +3,7 @@ package com.ixtero.android.userinfo;
 import android.text.TextUtils;
 
 import com.ixtero.android.message.ExtensionCodec;
-import com.ixtero.android.protocol.packet.model.FieldUpdateModel;
+import com.ixtero.android.net.protocol.model.FieldUpdateModel;
 import com.ixtero.android.retrofitnetwork.entity.UserProto;
 import com.ixtero.android.sdk.uinfo.constant.GenderEnum;
 import com.ixtero.android.sdk.uinfo.model.IxteRoUserInfo;

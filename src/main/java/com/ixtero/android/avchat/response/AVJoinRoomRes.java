@@ -2,8 +2,8 @@ package com.ixtero.android.avchat.response;
 
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.biz.response.ResponseMapping;
-import com.ixtero.android.net.protocol.property.StringLongMapCodec;
-import com.ixtero.android.net.protocol.packet.RecvPacket;
+import com.ixtero.android.net.protocol.model.StringLongMap;
+import com.ixtero.android.net.protocol.pack.RecvPacket;
 
 import java.util.Map;
 
@@ -53,7 +53,7 @@ public class AVJoinRoomRes extends Response {
         chatId = xpacket.getLong();
 
         // The map is taken from the codec's own field after decodeTo fills it.
-        StringLongMapCodec accountUidMapCodec = new StringLongMapCodec();
+        StringLongMap accountUidMapCodec = new StringLongMap();
         xpacket.decodeTo(accountUidMapCodec);
         this.accountUidMap = accountUidMapCodec.map;
 

@@ -2,8 +2,8 @@ package com.ixtero.android.avchat.response;
 
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.biz.response.ResponseMapping;
-import com.ixtero.android.net.protocol.packet.RecvPacket;
-import com.ixtero.android.net.protocol.packet.PropertyMapCodec;
+import com.ixtero.android.net.protocol.pack.RecvPacket;
+import com.ixtero.android.net.protocol.pack.PropertyMapCodec;
 
 import java.util.List;
 

@@ -2,8 +2,8 @@ package com.ixtero.android.avchat.response;
 
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.biz.response.ResponseMapping;
-import com.ixtero.android.net.protocol.property.StringLongMapCodec;
-import com.ixtero.android.net.protocol.packet.RecvPacket;
+import com.ixtero.android.net.protocol.model.StringLongMap;
+import com.ixtero.android.net.protocol.pack.RecvPacket;
 
 import java.util.Map;
 
@@ -28,7 +28,7 @@ public class AccountUidRes extends Response {
         // position.
         this.timeTag = packet.getLong();
 
-        StringLongMapCodec accountUidMapCodec = new StringLongMapCodec();
+        StringLongMap accountUidMapCodec = new StringLongMap();
         packet.decodeTo(accountUidMapCodec);
         this.accountUidMap = accountUidMapCodec.map;
         return null;

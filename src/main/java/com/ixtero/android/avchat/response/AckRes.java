@@ -2,7 +2,7 @@ package com.ixtero.android.avchat.response;
 
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.biz.response.ResponseMapping;
-import com.ixtero.android.net.protocol.packet.RecvPacket;
+import com.ixtero.android.net.protocol.pack.RecvPacket;
 
 /**
  * 通用ACK，无包体。

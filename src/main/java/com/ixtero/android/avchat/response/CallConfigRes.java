@@ -2,9 +2,9 @@ package com.ixtero.android.avchat.response;
 
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.biz.response.ResponseMapping;
-import com.ixtero.android.net.protocol.property.FieldUpdateModel;
-import com.ixtero.android.net.protocol.packet.RecvPacket;
-import com.ixtero.android.net.protocol.packet.PropertyMapCodec;
+import com.ixtero.android.net.protocol.model.FieldUpdateModel;
+import com.ixtero.android.net.protocol.pack.RecvPacket;
+import com.ixtero.android.net.protocol.pack.PropertyMapCodec;
 
 /**
  * 呼叫配置响应

@@ -2,10 +2,10 @@ package com.ixtero.android.avchat.response;
 
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.biz.response.ResponseMapping;
-import com.ixtero.android.net.protocol.property.FieldUpdateModel;
-import com.ixtero.android.net.protocol.property.StringLongMapCodec;
-import com.ixtero.android.net.protocol.packet.RecvPacket;
-import com.ixtero.android.net.protocol.packet.PropertyMapCodec;
+import com.ixtero.android.net.protocol.model.FieldUpdateModel;
+import com.ixtero.android.net.protocol.model.StringLongMap;
+import com.ixtero.android.net.protocol.pack.RecvPacket;
+import com.ixtero.android.net.protocol.pack.PropertyMapCodec;
 import com.ixtero.android.sdk.avchat.model.AVChatNotifyOption;
 
 import java.util.Map;
@@ -117,7 +117,7 @@ public class CallInvitationRes extends Response {
             PropertyMapCodec.unmarshalStringList(packet);
             PropertyMapCodec.unmarshalStringList(packet);
 
-            StringLongMapCodec accountUidMapCodec = new StringLongMapCodec();
+            StringLongMap accountUidMapCodec = new StringLongMap();
             packet.decodeTo(accountUidMapCodec);
             this.accountUidMap = accountUidMapCodec.map;
 

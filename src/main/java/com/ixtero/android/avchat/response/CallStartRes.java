@@ -2,9 +2,9 @@ package com.ixtero.android.avchat.response;
 
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.biz.response.ResponseMapping;
-import com.ixtero.android.net.protocol.property.StringLongMapCodec;
-import com.ixtero.android.net.protocol.packet.RecvPacket;
-import com.ixtero.android.net.protocol.packet.PropertyMapCodec;
+import com.ixtero.android.net.protocol.model.StringLongMap;
+import com.ixtero.android.net.protocol.pack.RecvPacket;
+import com.ixtero.android.net.protocol.pack.PropertyMapCodec;
 
 import java.util.List;
 import java.util.Map;
@@ -74,7 +74,7 @@ public class CallStartRes extends Response {
 
         // The account-to-uid map follows the lists. The channel name and key come after it as
         // UTF-8 strings.
-        StringLongMapCodec accountUidMapCodec = new StringLongMapCodec();
+        StringLongMap accountUidMapCodec = new StringLongMap();
         packet.decodeTo(accountUidMapCodec);
         this.accountUidMap = accountUidMapCodec.map;
 

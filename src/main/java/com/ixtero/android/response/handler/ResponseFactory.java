@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.biz.response.ResponseMapping;
-import com.ixtero.android.core.packet.PacketHead;
+import com.ixtero.android.link.protocol.PacketHead;
 
 /**
  * 响应工厂

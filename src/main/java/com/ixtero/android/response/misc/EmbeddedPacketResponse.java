@@ -3,8 +3,8 @@ package com.ixtero.android.response.misc;
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.biz.response.ResponseMapping;
 import com.ixtero.android.link.protocol.PacketHead;
-import com.ixtero.android.link.protocol.pack.RecvPacket;
-import com.ixtero.android.link.protocol.pack.SendPacket;
+import com.ixtero.android.net.protocol.pack.RecvPacket;
+import com.ixtero.android.net.protocol.packet.SendPacket;
 import com.ixtero.android.log.LogWrapper;
 
 @ResponseMapping(sid = 0x04, cids = {"1", "2", "10", "11"})

@@ -2,7 +2,7 @@ package com.ixtero.android.response.misc;
 
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.biz.response.ResponseMapping;
-import com.ixtero.android.link.protocol.pack.RecvPacket;
+import com.ixtero.android.net.protocol.pack.RecvPacket;
 
 @ResponseMapping(cids = "1",sid = 5)
 public class LongResponse extends Response  {

@@ -3,9 +3,9 @@ package com.ixtero.android.response.misc;
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.biz.response.ResponseMapping;
 import com.ixtero.android.link.protocol.PacketHead;
-import com.ixtero.android.link.protocol.pack.PropertyMapCodec;
-import com.ixtero.android.link.protocol.pack.RecvPacket;
-import com.ixtero.android.link.protocol.property.FieldUpdateModel;
+import com.ixtero.android.net.protocol.pack.PropertyMapCodec;
+import com.ixtero.android.net.protocol.pack.RecvPacket;
+import com.ixtero.android.net.protocol.model.FieldUpdateModel;
 import com.ixtero.android.sdk.presence.constant.PresenceEnum;
 import com.ixtero.android.sdk.presence.model.Presence;
 

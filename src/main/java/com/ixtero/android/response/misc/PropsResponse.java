@@ -2,9 +2,9 @@ package com.ixtero.android.response.misc;
 
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.biz.response.ResponseMapping;
-import com.ixtero.android.link.protocol.pack.PropertyMapCodec;
-import com.ixtero.android.link.protocol.pack.RecvPacket;
-import com.ixtero.android.link.protocol.property.FieldUpdateModel;
+import com.ixtero.android.net.protocol.pack.PropertyMapCodec;
+import com.ixtero.android.net.protocol.pack.RecvPacket;
+import com.ixtero.android.net.protocol.model.FieldUpdateModel;
 
 @ResponseMapping(cids = {"11"}, sid = 2)
 public class PropsResponse extends Response {

@@ -2,8 +2,8 @@ package com.ixtero.android.response.misc;
 
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.biz.response.ResponseMapping;
-import com.ixtero.android.link.protocol.pack.PropertyMapCodec;
-import com.ixtero.android.link.protocol.pack.RecvPacket;
+import com.ixtero.android.net.protocol.pack.PropertyMapCodec;
+import com.ixtero.android.net.protocol.pack.RecvPacket;
 
 @ResponseMapping(sid = 0x01, cids = {"1"})
 public final class ServerInfoResponse extends Response {

@@ -1,7 +1,7 @@
 package com.ixtero.android.response.misc;
 
-import com.ixtero.android.link.protocol.pack.SendPacket;
-import com.ixtero.android.link.protocol.property.FieldUpdateModel;
+import com.ixtero.android.net.protocol.packet.SendPacket;
+import com.ixtero.android.net.protocol.model.FieldUpdateModel;
 import com.ixtero.android.session.request.BaseRequest;
 
 /**

@@ -6,9 +6,9 @@ import com.ixtero.android.retrofitnetwork.entity.FetchQueuesReq;
 import com.ixtero.android.retrofitnetwork.entity.FetchQueuesRes;
 import com.ixtero.android.retrofitnetwork.entity.FetchQueuingCustomersReq;
 import com.ixtero.android.retrofitnetwork.entity.FetchQueuingCustomersRes;
-import com.ixtero.android.retrofitnetwork.entity.SessionResponse;
 import com.ixtero.android.retrofitnetwork.entity.StartSessionReq;
 import com.ixtero.android.retrofitnetwork.entity.StopSessionReq;
+import com.ixtero.android.sdk.serviceonline.model.SessionResponse;
 
 import retrofit2.Call;
 import retrofit2.http.Body;

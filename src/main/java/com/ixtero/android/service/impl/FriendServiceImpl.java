@@ -11,7 +11,7 @@ import com.ixtero.android.friend.FriendStore;
 import com.ixtero.android.event.EventDispatcher2;
 import com.ixtero.android.invocation.InvocationServiceBase;
 import com.ixtero.android.invocation.InvocationTx;
-import com.ixtero.android.model.data.field.FieldUpdateModel;
+import com.ixtero.android.net.protocol.model.FieldUpdateModel;
 import com.ixtero.android.retrofitnetwork.entity.FetchFriendsReqProto;
 import com.ixtero.android.retrofitnetwork.entity.FetchFriendsResProto;
 import com.ixtero.android.retrofitnetwork.entity.FriendAddToBlackListReqProto;

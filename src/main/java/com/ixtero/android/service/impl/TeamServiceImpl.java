@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ixtero.android.SDKGlobal;
 import com.ixtero.android.biz.response.group.GroupAdmitItemResponse;
 import com.ixtero.android.core.SDKTimeManager;
-import com.ixtero.android.core.data.model.FieldUpdateModel;
+import com.ixtero.android.net.protocol.model.FieldUpdateModel;
 import com.ixtero.android.database.DatabaseManager;
 import com.ixtero.android.database.util.SqlEscaper;
 import com.ixtero.android.event.EventDispatcher2;

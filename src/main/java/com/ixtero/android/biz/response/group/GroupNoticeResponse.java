@@ -1,7 +1,7 @@
 package com.ixtero.android.biz.response.group;
 
 import com.ixtero.android.biz.response.ResponseMapping;
-import com.ixtero.android.biz.response.common.ItemResponse;
+import com.ixtero.android.biz.response.msg.ItemResponse;
 
 /**
  * Reuses common ItemResponse decoding for two command ids under service 8.

@@ -3,7 +3,7 @@ package com.ixtero.android.biz.response.msg;
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.biz.response.ResponseMapping;
 import com.ixtero.android.net.protocol.model.LongStringMapDecoder;
-import com.ixtero.android.net.protocol.model.StringLongMapDecoder;
+import com.ixtero.android.net.protocol.model.StringLongMap;
 import com.ixtero.android.net.protocol.pack.RecvPacket;
 
 import java.util.Comparator;
@@ -26,9 +26,9 @@ public class MapResponse extends Response {
     @Override
     public final RecvPacket unmarshel(RecvPacket packet) {
         // The payload is two maps followed by a string, and they must be read in this order.
-        StringLongMapDecoder model = new StringLongMapDecoder();
+        StringLongMap model = new StringLongMap();
         packet.decodeTo(model);
-        this.longValues = model.values;
+        this.longValues = model.map;
         LongStringMapDecoder model2 = new LongStringMapDecoder();
         packet.decodeTo(model2);
         // The map is cleared before the refill so a repeated decode keeps no stale entries; putAll

@@ -5,7 +5,7 @@ import com.ixtero.android.biz.response.friend.FriendAcceptResponse;
 import com.ixtero.android.biz.response.friend.FriendListResponse;
 import com.ixtero.android.biz.response.friend.FriendNotifyResponse;
 import com.ixtero.android.biz.response.friend.FriendRemoveResponse;
-import com.ixtero.android.core.packet.model.FieldUpdateModel;
+import com.ixtero.android.net.protocol.model.FieldUpdateModel;
 import com.ixtero.android.event.EventDispatcher2;
 import com.ixtero.android.friend.FriendCache;
 import com.ixtero.android.friend.FriendInfo;

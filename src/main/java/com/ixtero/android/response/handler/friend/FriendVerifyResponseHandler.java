@@ -4,9 +4,9 @@ import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.biz.response.friend.FriendVerifyResponse;
 import com.ixtero.android.friend.FriendStore;
 import com.ixtero.android.response.handler.BaseResponseHandler;
-import com.ixtero.android.response.request.friend.FriendAddRequest;
-import com.ixtero.android.response.request.friend.FriendDeleteRequest;
-import com.ixtero.android.response.request.friend.UpdateFriendFieldRequest;
+import com.ixtero.android.session.request.friend.FriendAddRequest;
+import com.ixtero.android.session.request.friend.FriendDeleteRequest;
+import com.ixtero.android.session.request.friend.UpdateFriendFieldRequest;
 import com.ixtero.android.sdk.friend.constant.VerifyType;
 
 public final class FriendVerifyResponseHandler extends BaseResponseHandler

@@ -2,7 +2,7 @@ package com.ixtero.android.response.handler.query;
 
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.biz.response.basic.ItemListResponse;
-import com.ixtero.android.core.packet.model.FieldUpdateModel;
+import com.ixtero.android.net.protocol.model.FieldUpdateModel;
 import com.ixtero.android.net.http.recent.RecentContactManager;
 import com.ixtero.android.net.http.recent.model.RecentContact;
 import com.ixtero.android.response.handler.BaseResponseHandler;

@@ -1,9 +1,9 @@
 package com.ixtero.android.avchat.p1a.p4b.p5a;
 
 import com.ixtero.android.session.request.BaseRequest;
-import com.ixtero.android.net.protocol.property.FieldUpdateModel;
+import com.ixtero.android.net.protocol.model.FieldUpdateModel;
 import com.ixtero.android.net.protocol.packet.SendPacket;
-import com.ixtero.android.net.protocol.packet.PropertyMapCodec;
+import com.ixtero.android.net.protocol.pack.PropertyMapCodec;
 import com.ixtero.android.sdk.avchat.model.AVChatNotifyOption;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.ixtero.android.avchat.p1a.p4b.p5a;
 
 import com.ixtero.android.session.request.BaseRequest;
-import com.ixtero.android.net.protocol.property.FieldUpdateModel;
+import com.ixtero.android.net.protocol.model.FieldUpdateModel;
 import com.ixtero.android.net.protocol.packet.SendPacket;
 
 /**

@@ -2,7 +2,7 @@ package com.ixtero.android.avchat.p1a.p4b.p5a;
 
 import com.ixtero.android.session.request.BaseRequest;
 import com.ixtero.android.net.protocol.packet.SendPacket;
-import com.ixtero.android.net.protocol.packet.PropertyMapCodec;
+import com.ixtero.android.net.protocol.pack.PropertyMapCodec;
 
 import java.util.List;
 

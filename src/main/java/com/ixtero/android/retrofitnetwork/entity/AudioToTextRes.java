@@ -1,0 +1,7 @@
+package com.ixtero.android.retrofitnetwork.entity;
+
+/**
+ * Reply of the speech-to-text call.
+ */
+public class AudioToTextRes {
+}

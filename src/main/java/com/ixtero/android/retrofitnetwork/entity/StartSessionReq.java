@@ -1,0 +1,7 @@
+package com.ixtero.android.retrofitnetwork.entity;
+
+/**
+ * Body of v2/uccall/imservice/startsession.
+ */
+public class StartSessionReq {
+}

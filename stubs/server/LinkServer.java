@@ -1,0 +1,426 @@
+// Part of the server replacement (stubs/server): the TCP link side, binary packets.
+package server;
+
+import com.ixtero.android.link.protocol.PacketHead;
+import com.ixtero.android.net.protocol.model.FieldUpdateModel;
+import com.ixtero.android.net.protocol.pack.PropertyMapCodec;
+import com.ixtero.android.net.protocol.pack.RecvPacket;
+import com.ixtero.android.net.protocol.packet.SendPacket;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * The link server on 127.0.0.1: one reader thread per connection, frames of an int length and a
+ * packet (PacketHead and body). A reply carries the serial of its request, a push serial 0. Every
+ * request but the login (2/2) needs a logged-in link.
+ *
+ * <p>Session ids are "link-" and a number counted up from 1 in each server run. The login reply's
+ * last map holds 110 = the number of the account's online links including the new one, and
+ * 111 = the number of the account's friends.
+ */
+public final class LinkServer {
+
+    private static final int MAX_FRAME = 16 * 1024 * 1024;
+    private static final short OK = 200;
+    private static final short BAD_LOGIN = 302;
+    private static final short BAD_REQUEST = 400;
+    private static final short NOT_LOGGED_IN = 401;
+    private static final short NOT_FOUND = 404;
+
+    private final State state;
+    private final HttpSide http;
+    private final ServerSocket serverSocket;
+    private final Set<Connection> connections = ConcurrentHashMap.newKeySet();
+    private final AtomicLong sessionCounter = new AtomicLong();
+    private volatile boolean running = true;
+
+    public LinkServer(State state, HttpSide http, int port) throws IOException {
+        this.state = state;
+        this.http = http;
+        serverSocket = new ServerSocket();
+        serverSocket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+    }
+
+    public void start() {
+        Thread acceptor = new Thread(this::accept, "im-server-link");
+        acceptor.setDaemon(true);
+        acceptor.start();
+    }
+
+    public int port() {
+        return serverSocket.getLocalPort();
+    }
+
+    public void stop() {
+        running = false;
+        try {
+            serverSocket.close();
+        } catch (IOException ignored) {
+            // closing anyway
+        }
+        for (Connection c : connections) {
+            c.close();
+        }
+    }
+
+    private void accept() {
+        while (running) {
+            try {
+                Socket socket = serverSocket.accept();
+                socket.setTcpNoDelay(true);
+                Connection c = new Connection(socket);
+                connections.add(c);
+                Thread reader = new Thread(c::read, "im-server-link-" + socket.getPort());
+                reader.setDaemon(true);
+                reader.start();
+            } catch (IOException e) {
+                if (running) {
+                    ImServer.log("link accept failed: " + e);
+                }
+            }
+        }
+    }
+
+    /** One client connection; once logged in, also one of its account's online links. */
+    private final class Connection implements OnlineLink {
+
+        private final Socket socket;
+        private final DataOutputStream out;
+        private final String sessionId = "link-" + sessionCounter.incrementAndGet();
+        private volatile String account;
+        private volatile int clientType;
+        private volatile String os = "";
+        private volatile long loginTime;
+
+        Connection(Socket socket) throws IOException {
+            this.socket = socket;
+            this.out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
+        }
+
+        void read() {
+            try {
+                DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+                while (true) {
+                    int length = in.readInt();
+                    if (length < 0 || length > MAX_FRAME) {
+                        throw new IOException("bad frame length " + length);
+                    }
+                    byte[] frame = new byte[length];
+                    in.readFully(frame);
+                    onPacket(new RecvPacket(frame));
+                }
+            } catch (EOFException e) {
+                // the client closed the link
+            } catch (IOException | RuntimeException e) {
+                if (running && !socket.isClosed()) {
+                    ImServer.log("link " + sessionId + " closed: " + e);
+                }
+            }
+            close();
+        }
+
+        private void onPacket(RecvPacket packet) {
+            PacketHead head = new PacketHead();
+            head.decodeFrom(packet);
+            int sid = head.getSid();
+            int cid = head.getCid();
+            if (account == null && !(sid == 2 && cid == 2)) {
+                reply(head, NOT_LOGGED_IN, null);
+                return;
+            }
+            try {
+                dispatch(head, packet);
+            } catch (RuntimeException e) {
+                ImServer.log("link " + sessionId + " bad request " + head + ": " + e);
+                reply(head, BAD_REQUEST, null);
+            }
+        }
+
+        private void dispatch(PacketHead head, RecvPacket body) {
+            int sid = head.getSid();
+            int cid = head.getCid();
+            if (sid == 2 && cid == 2) {
+                login(head, PropertyMapCodec.readProps(body));
+            } else if (sid == 15 && cid == 1) {
+                sensitiveWordUrl(head);
+            } else if (sid == 6 && cid == 5) {
+                nickname(head, PropertyMapCodec.readProps(body));
+            } else if (sid == 12 && cid == 1) {
+                addFriend(head, PropertyMapCodec.readProps(body));
+            } else if (sid == 12 && cid == 2) {
+                deleteFriend(head, PropertyMapCodec.readProps(body));
+            } else if (sid == 12 && cid == 3) {
+                updateFriend(head, PropertyMapCodec.readProps(body));
+            } else {
+                ImServer.log("link " + sessionId + " no handler for " + head);
+                reply(head, NOT_FOUND, null);
+            }
+        }
+
+        private void login(PacketHead head, FieldUpdateModel props) {
+            String who = props.getString(1);
+            if (!state.acceptsLogin(who, props.getString(2))) {
+                ImServer.log("link " + sessionId + " login refused for " + who);
+                reply(head, BAD_LOGIN, null);
+                return;
+            }
+            if (account != null) {
+                logout();
+            }
+            clientType = props.getInt(3);
+            os = props.getString(4) == null ? "" : props.getString(4);
+            loginTime = System.currentTimeMillis();
+            Account a = state.account(who);
+            account = who;
+            List<OnlineLink> others = state.addOnline(this);
+
+            SendPacket role = new SendPacket();
+            FieldUpdateModel info = new FieldUpdateModel();
+            info.put(0, a.level);
+            info.put(2, a.uid);
+            info.put(3, a.type);
+            info.put(4, a.displayName());
+            info.put(5, a.bizRole);
+            info.put(6, a.domain);
+            info.put(7, a.role);
+            role.put(info);
+            role.putLength(others.size());
+            for (OnlineLink other : others) {
+                role.put(clientInfo(other));
+            }
+            FieldUpdateModel extra = new FieldUpdateModel();
+            extra.put(110, others.size() + 1);
+            extra.put(111, (int) state.friends(who).stream().filter(Friend::isFriend).count());
+            role.put(extra);
+            reply(head, OK, role);
+            ImServer.log("link " + sessionId + " logged in as " + who);
+
+            push(12, 5, friendList(who));
+            pushOtherSessions(who);
+            push(6, 1, recentContacts(who));
+        }
+
+        private FieldUpdateModel clientInfo(OnlineLink link) {
+            FieldUpdateModel m = new FieldUpdateModel();
+            m.put(3, link.clientType());
+            m.put(4, link.os());
+            m.put(109, link.loginTime());
+            m.put(103, link.clientIp());
+            m.put(102, link.deviceId());
+            m.put(13, link.sessionId());
+            return m;
+        }
+
+        private SendPacket friendList(String owner) {
+            SendPacket p = new SendPacket();
+            p.putLong(state.friendVersion(owner));
+            List<Friend> list = state.friends(owner);
+            p.putLength(list.size());
+            for (Friend f : list) {
+                FieldUpdateModel m = new FieldUpdateModel();
+                m.put(4, f.account);
+                m.put(8, f.alias);
+                m.put(9, f.type);
+                m.put(11, f.extension);
+                m.put(12, f.bits);
+                m.put(13, f.createTime);
+                m.put(14, f.updateTime);
+                p.put(m);
+            }
+            return p;
+        }
+
+        private SendPacket recentContacts(String owner) {
+            SendPacket p = new SendPacket();
+            List<State.RecentContact> list = state.recentContacts(owner);
+            p.putLength(list.size());
+            for (State.RecentContact c : list) {
+                FieldUpdateModel m = new FieldUpdateModel();
+                m.put(1, c.avatar());
+                m.put(2, c.name());
+                m.put(3, c.account());
+                m.put(4, c.time());
+                p.put(m);
+            }
+            return p;
+        }
+
+        private void sensitiveWordUrl(PacketHead head) {
+            FieldUpdateModel m = new FieldUpdateModel();
+            m.put(2, http.fileUrl(state.sensitiveWordFile()));
+            SendPacket p = new SendPacket();
+            p.put(m);
+            reply(head, OK, p);
+        }
+
+        private void nickname(PacketHead head, FieldUpdateModel props) {
+            Account a = state.account(props.getString(1));
+            if (a == null) {
+                reply(head, NOT_FOUND, null);
+                return;
+            }
+            SendPacket p = new SendPacket();
+            p.put(a.displayName());
+            reply(head, OK, p);
+        }
+
+        private void addFriend(PacketHead head, FieldUpdateModel props) {
+            String other = props.getString(4);
+            if (state.account(other) == null) {
+                reply(head, NOT_FOUND, null);
+                return;
+            }
+            if (other.equals(account)) {
+                reply(head, BAD_REQUEST, null);
+                return;
+            }
+            if (props.getInt(5) != 1) {
+                reply(head, OK, null);
+                return;
+            }
+            state.addFriends(account, other);
+            reply(head, OK, null);
+            FieldUpdateModel m = new FieldUpdateModel();
+            m.put(4, account);
+            m.put(5, 1);
+            pushTo(other, 12, 101, m);
+        }
+
+        private void deleteFriend(PacketHead head, FieldUpdateModel props) {
+            String other = props.getString(4);
+            boolean removed = other != null && state.removeFriends(account, other);
+            reply(head, OK, null);
+            if (removed) {
+                FieldUpdateModel m = new FieldUpdateModel();
+                m.put(4, account);
+                pushTo(other, 12, 102, m);
+            }
+        }
+
+        private void updateFriend(PacketHead head, FieldUpdateModel props) {
+            String bits = props.getString(12);
+            boolean done = state.updateFriend(account, props.getString(4), props.getString(8),
+                    props.getString(11), bits == null ? null : props.getLong(12));
+            reply(head, done ? OK : NOT_FOUND, null);
+        }
+
+        private void reply(PacketHead request, short code, SendPacket body) {
+            send(new PacketHead(request.getSid(), request.getCid(), request.getSer(), code), body);
+        }
+
+        private void pushOtherSessions(String who) {
+            List<OnlineLink> links = state.onlineLinks(who);
+            for (OnlineLink link : links) {
+                List<String> others = new ArrayList<>();
+                for (OnlineLink other : links) {
+                    if (other != link) {
+                        others.add(other.sessionId());
+                    }
+                }
+                SendPacket p = new SendPacket();
+                PropertyMapCodec.marshalList(p, others);
+                link.push(2, 8, p);
+            }
+        }
+
+        private void pushTo(String who, int sid, int cid, FieldUpdateModel props) {
+            for (OnlineLink link : state.onlineLinks(who)) {
+                SendPacket p = new SendPacket();
+                p.put(props);
+                link.push(sid, cid, p);
+            }
+        }
+
+        @Override
+        public void push(int sid, int cid, SendPacket body) {
+            send(new PacketHead((byte) sid, (byte) cid, (short) 0, OK), body);
+        }
+
+        private void send(PacketHead head, SendPacket body) {
+            SendPacket packet = new SendPacket();
+            packet.put(head);
+            if (body != null) {
+                packet.put(body.copyBuffer());
+            }
+            byte[] bytes = packet.copyBuffer();
+            synchronized (out) {
+                try {
+                    out.writeInt(bytes.length);
+                    out.write(bytes);
+                    out.flush();
+                } catch (IOException e) {
+                    // the reader thread sees the broken link and closes it
+                }
+            }
+        }
+
+        private void logout() {
+            String who = account;
+            if (who != null && state.removeOnline(this)) {
+                pushOtherSessions(who);
+            }
+            account = null;
+        }
+
+        void close() {
+            if (!connections.remove(this)) {
+                return;
+            }
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+                // closing anyway
+            }
+            logout();
+        }
+
+        @Override
+        public String account() {
+            return account;
+        }
+
+        @Override
+        public String sessionId() {
+            return sessionId;
+        }
+
+        @Override
+        public int clientType() {
+            return clientType;
+        }
+
+        @Override
+        public String os() {
+            return os;
+        }
+
+        @Override
+        public long loginTime() {
+            return loginTime;
+        }
+
+        @Override
+        public String clientIp() {
+            return socket.getInetAddress().getHostAddress();
+        }
+
+        @Override
+        public String deviceId() {
+            return "";
+        }
+    }
+}

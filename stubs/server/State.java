@@ -1,0 +1,356 @@
+// Part of the server replacement (stubs/server): the server's in-memory state.
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Everything the server knows: accounts and departments from the data file, and what requests
+ * change: friends, the sessions record, online links, the sensitive-word list, files. All methods
+ * are thread-safe; what they hand out are copies.
+ */
+public final class State {
+
+    /** A recent contact of an account: the peer of a session and the time of its last message. */
+    public record RecentContact(String account, String name, String avatar, long time) {
+    }
+
+    private static final long TOKEN_LIFETIME_SECONDS = 7 * 24 * 3600;
+    private static final Base64.Encoder B64 = Base64.getUrlEncoder().withoutPadding();
+
+    private final Gson gson = new Gson();
+    private final byte[] tokenSecret = new byte[32];
+
+    private final Map<String, Account> accounts = new LinkedHashMap<>();
+    private final Map<Long, Department> departments = new LinkedHashMap<>();
+    /** Owner account → friend account → entry. */
+    private final Map<String, Map<String, Friend>> friends = new HashMap<>();
+    /** Account → peer account → time of the last message between them. */
+    private final Map<String, Map<String, Long>> sessions = new HashMap<>();
+    /** Account → its logged-in links, oldest first. */
+    private final Map<String, List<OnlineLink>> online = new HashMap<>();
+    /** File name → content, served by the HTTP side. */
+    private final Map<String, byte[]> files = new HashMap<>();
+    private List<String> sensitiveWords = new ArrayList<>();
+    private String sensitiveWordFile = "0";
+
+    /** The form of the data file. */
+    private static final class Data {
+        List<Account> accounts = new ArrayList<>();
+        List<Department> departments = new ArrayList<>();
+        List<String> sensitiveWords = new ArrayList<>();
+    }
+
+    private State(Data data) {
+        new SecureRandom().nextBytes(tokenSecret);
+        for (Account a : data.accounts) {
+            accounts.put(a.account, a);
+        }
+        for (Department d : data.departments) {
+            departments.put(d.id, d);
+        }
+        setSensitiveWords(data.sensitiveWords);
+    }
+
+    /** Reads the data file (JSON: accounts, departments, sensitiveWords). */
+    public static State load(Path dataFile) throws IOException {
+        String text = new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8);
+        Data data = new Gson().fromJson(text, Data.class);
+        if (data == null) {
+            data = new Data();
+        }
+        if (data.accounts == null) {
+            data.accounts = new ArrayList<>();
+        }
+        if (data.departments == null) {
+            data.departments = new ArrayList<>();
+        }
+        if (data.sensitiveWords == null) {
+            data.sensitiveWords = new ArrayList<>();
+        }
+        return new State(data);
+    }
+
+    /** A copy of the account, or null when there is none. */
+    public synchronized Account account(String account) {
+        Account a = account == null ? null : accounts.get(account);
+        return a == null ? null : a.copy();
+    }
+
+    public synchronized List<Account> accounts() {
+        List<Account> list = new ArrayList<>();
+        for (Account a : accounts.values()) {
+            list.add(a.copy());
+        }
+        return list;
+    }
+
+    public synchronized List<Department> departments() {
+        List<Department> list = new ArrayList<>();
+        for (Department d : departments.values()) {
+            list.add(d.copy());
+        }
+        return list;
+    }
+
+    /**
+     * Whether the account exists and the token is its password or a token issued for it.
+     */
+    public synchronized boolean acceptsLogin(String account, String token) {
+        Account a = account == null ? null : accounts.get(account);
+        if (a == null || token == null || token.isEmpty()) {
+            return false;
+        }
+        return token.equals(a.password) || checkToken(account, token);
+    }
+
+    /**
+     * A JWT-form token for the account: base64url(header).base64url({"sub","exp"}).base64url(HMAC),
+     * signed with HMAC-SHA256 under a secret made anew for each server run.
+     */
+    public String issueToken(String account) {
+        long exp = System.currentTimeMillis() / 1000 + TOKEN_LIFETIME_SECONDS;
+        JsonObject header = new JsonObject();
+        header.addProperty("alg", "HS256");
+        header.addProperty("typ", "JWT");
+        JsonObject payload = new JsonObject();
+        payload.addProperty("sub", account);
+        payload.addProperty("exp", exp);
+        String signed = b64(gson.toJson(header)) + "." + b64(gson.toJson(payload));
+        return signed + "." + B64.encodeToString(hmac(signed));
+    }
+
+    /** Whether the token was issued by this run for the account and hasn't expired. */
+    public boolean checkToken(String account, String token) {
+        if (account == null || token == null) {
+            return false;
+        }
+        String[] parts = token.split("\\.", -1);
+        if (parts.length != 3) {
+            return false;
+        }
+        try {
+            byte[] signature = Base64.getUrlDecoder().decode(parts[2]);
+            if (!MessageDigest.isEqual(signature, hmac(parts[0] + "." + parts[1]))) {
+                return false;
+            }
+            String json = new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8);
+            JsonObject payload = new JsonParser().parse(json).getAsJsonObject();
+            return account.equals(payload.get("sub").getAsString())
+                    && payload.get("exp").getAsLong() > System.currentTimeMillis() / 1000;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    private byte[] hmac(String text) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(tokenSecret, "HmacSHA256"));
+            return mac.doFinal(text.getBytes(StandardCharsets.US_ASCII));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String b64(String text) {
+        return B64.encodeToString(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The account's friend list, removed entries (type 0) included. */
+    public synchronized List<Friend> friends(String owner) {
+        List<Friend> list = new ArrayList<>();
+        for (Friend f : friendsOf(owner).values()) {
+            list.add(f.copy());
+        }
+        return list;
+    }
+
+    /** The version of the account's friend list: the latest update time of its entries, or 0. */
+    public synchronized long friendVersion(String owner) {
+        long version = 0;
+        for (Friend f : friendsOf(owner).values()) {
+            version = Math.max(version, f.updateTime);
+        }
+        return version;
+    }
+
+    public synchronized boolean isFriend(String owner, String other) {
+        Friend f = friendsOf(owner).get(other);
+        return f != null && f.isFriend();
+    }
+
+    /** Makes a and b friends of each other, as a direct add does. False if either is unknown. */
+    public synchronized boolean addFriends(String a, String b) {
+        if (!accounts.containsKey(a) || !accounts.containsKey(b) || a.equals(b)) {
+            return false;
+        }
+        long now = System.currentTimeMillis();
+        befriend(a, b, now);
+        befriend(b, a, now);
+        return true;
+    }
+
+    private void befriend(String owner, String other, long now) {
+        Friend f = friendsOf(owner).get(other);
+        if (f == null) {
+            f = new Friend();
+            f.account = other;
+            friendsOf(owner).put(other, f);
+        }
+        if (!f.isFriend() || f.createTime == 0) {
+            f.createTime = now;
+        }
+        f.type = Friend.TYPE_FRIEND;
+        f.updateTime = now;
+    }
+
+    /** Removes the friendship both ways; the entries stay with type 0. False if there was none. */
+    public synchronized boolean removeFriends(String a, String b) {
+        boolean was = isFriend(a, b) || isFriend(b, a);
+        long now = System.currentTimeMillis();
+        for (String[] pair : new String[][] {{a, b}, {b, a}}) {
+            Friend f = friendsOf(pair[0]).get(pair[1]);
+            if (f != null && f.isFriend()) {
+                f.type = Friend.TYPE_REMOVED;
+                f.updateTime = now;
+            }
+        }
+        return was;
+    }
+
+    /**
+     * Changes the owner's entry for a friend; a null argument leaves that field as it is. False
+     * when the other account isn't the owner's friend.
+     */
+    public synchronized boolean updateFriend(String owner, String friend, String alias, String extension,
+            Long bits) {
+        Friend f = friendsOf(owner).get(friend);
+        if (f == null || !f.isFriend()) {
+            return false;
+        }
+        if (alias != null) {
+            f.alias = alias;
+        }
+        if (extension != null) {
+            f.extension = extension;
+        }
+        if (bits != null) {
+            f.bits = bits;
+        }
+        f.updateTime = System.currentTimeMillis();
+        return true;
+    }
+
+    private Map<String, Friend> friendsOf(String owner) {
+        return friends.computeIfAbsent(owner, k -> new LinkedHashMap<>());
+    }
+
+    /** Notes a message from one account to another at the time (ms) in both sides' sessions. */
+    public synchronized void recordMessage(String from, String to, long time) {
+        sessions.computeIfAbsent(from, k -> new HashMap<>()).merge(to, time, Math::max);
+        sessions.computeIfAbsent(to, k -> new HashMap<>()).merge(from, time, Math::max);
+    }
+
+    /** The account's sessions, newest first, with the peer's name and avatar. */
+    public synchronized List<RecentContact> recentContacts(String account) {
+        List<RecentContact> list = new ArrayList<>();
+        for (Map.Entry<String, Long> e : sessions.getOrDefault(account, Map.of()).entrySet()) {
+            Account peer = accounts.get(e.getKey());
+            String name = peer == null ? e.getKey() : peer.name;
+            String avatar = peer == null || peer.avatar == null ? "" : peer.avatar;
+            list.add(new RecentContact(e.getKey(), name, avatar, e.getValue()));
+        }
+        list.sort(Comparator.comparingLong(RecentContact::time).reversed());
+        return list;
+    }
+
+    /** Adds a logged-in link; returns the account's links that were online before it. */
+    public synchronized List<OnlineLink> addOnline(OnlineLink link) {
+        List<OnlineLink> links = online.computeIfAbsent(link.account(), k -> new ArrayList<>());
+        List<OnlineLink> before = new ArrayList<>(links);
+        links.add(link);
+        return before;
+    }
+
+    /** False if the link wasn't online. */
+    public synchronized boolean removeOnline(OnlineLink link) {
+        List<OnlineLink> links = online.get(link.account());
+        boolean removed = links != null && links.remove(link);
+        if (links != null && links.isEmpty()) {
+            online.remove(link.account());
+        }
+        return removed;
+    }
+
+    /** The account's logged-in links, oldest first. */
+    public synchronized List<OnlineLink> onlineLinks(String account) {
+        return new ArrayList<>(online.getOrDefault(account, List.of()));
+    }
+
+    public synchronized List<String> sensitiveWords() {
+        return new ArrayList<>(sensitiveWords);
+    }
+
+    /**
+     * Replaces the sensitive-word list. Its file (a JSON array of the words) is held under a name
+     * made from a hash of the list, so the name changes with the list; "0" when the list is empty.
+     */
+    public synchronized void setSensitiveWords(List<String> words) {
+        files.remove(sensitiveWordFile);
+        sensitiveWords = new ArrayList<>(words);
+        if (sensitiveWords.isEmpty()) {
+            sensitiveWordFile = "0";
+            return;
+        }
+        byte[] content = gson.toJson(sensitiveWords).getBytes(StandardCharsets.UTF_8);
+        sensitiveWordFile = "sw" + sha256Hex(content).substring(0, 16);
+        files.put(sensitiveWordFile, content);
+    }
+
+    /** The file name of the current sensitive-word list, "0" when the list is empty. */
+    public synchronized String sensitiveWordFile() {
+        return sensitiveWordFile;
+    }
+
+    public synchronized void putFile(String name, byte[] content) {
+        files.put(name, content.clone());
+    }
+
+    /** The file's content, or null when the server holds no such file. */
+    public synchronized byte[] file(String name) {
+        byte[] content = files.get(name);
+        return content == null ? null : content.clone();
+    }
+
+    private static String sha256Hex(byte[] data) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(data)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
