@@ -3,7 +3,9 @@ package server;
 
 /**
  * A friend entry as the owner sees it. A removed friend stays in the list with type 0, so a client
- * syncing the list learns of the removal.
+ * syncing the list learns of the removal. The owner's black-list and message-notify settings for
+ * the other account live here too; an entry made only for them was never a friend (createTime 0)
+ * and stays out of the friend lists.
  */
 public final class Friend {
 
@@ -18,9 +20,18 @@ public final class Friend {
     public String extension = "";
     public long createTime;
     public long updateTime;
+    /** Whether the owner black-listed the other account. */
+    public boolean black;
+    /** Whether the owner is notified of the other account's messages. */
+    public boolean notify = true;
 
     public boolean isFriend() {
         return type == TYPE_FRIEND;
+    }
+
+    /** Whether the two were friends at some time (the entry belongs in the friend lists). */
+    public boolean wasFriend() {
+        return createTime > 0;
     }
 
     public Friend copy() {
@@ -32,6 +43,8 @@ public final class Friend {
         f.extension = extension;
         f.createTime = createTime;
         f.updateTime = updateTime;
+        f.black = black;
+        f.notify = notify;
         return f;
     }
 }

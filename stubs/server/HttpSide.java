@@ -1,6 +1,8 @@
-// Part of the server replacement (stubs/server): the HTTP side (files now, the Retrofit API later).
+// Part of the server replacement (stubs/server): the HTTP side (files and the Retrofit API).
 package server;
 
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -19,9 +21,21 @@ import java.util.concurrent.Executors;
 
 /**
  * One JDK HttpServer on 127.0.0.1. Each endpoint is a path with its handler, added through
- * {@link #route}; GET /file/download?fileName=X serves the files State holds.
+ * {@link #route}, or through {@link #api} for the API calls that need the client's token; GET
+ * /file/download?fileName=X serves the files State holds.
  */
 public final class HttpSide {
+
+    /** The header in which the client's HttpClient sends the access token. */
+    public static final String TOKEN_HEADER = "token";
+    public static final String PROTOBUF = "application/x-protobuf";
+    public static final String JSON = "application/json; charset=utf-8";
+
+    /** An API endpoint's handler; account is the one the request's token was issued for. */
+    @FunctionalInterface
+    public interface ApiHandler {
+        void handle(HttpExchange exchange, String account) throws IOException;
+    }
 
     private final State state;
     private final HttpServer server;
@@ -68,6 +82,40 @@ public final class HttpSide {
                 }
             }
         });
+    }
+
+    /**
+     * Serves a POST API call at exactly the path. Without a valid token in the "token" header it
+     * answers 401, another method 405, another path under it 404, a body that doesn't parse 400.
+     */
+    public void api(String path, ApiHandler handler) {
+        route(path, exchange -> {
+            if (!path.equals(exchange.getRequestURI().getPath())) {
+                send(exchange, 404, "text/plain", new byte[0]);
+                return;
+            }
+            if (!"POST".equals(exchange.getRequestMethod())) {
+                send(exchange, 405, "text/plain", new byte[0]);
+                return;
+            }
+            String account = state.tokenAccount(exchange.getRequestHeaders().getFirst(TOKEN_HEADER));
+            if (account == null || state.account(account) == null) {
+                ImServer.log("http " + path + " without a valid token");
+                send(exchange, 401, "text/plain", new byte[0]);
+                return;
+            }
+            try {
+                handler.handle(exchange, account);
+            } catch (InvalidProtocolBufferException | com.google.gson.JsonParseException e) {
+                ImServer.log("http " + path + " bad body: " + e);
+                send(exchange, 400, "text/plain", new byte[0]);
+            }
+        });
+    }
+
+    /** Answers 200 with the protobuf message. */
+    public static void sendProto(HttpExchange exchange, MessageLite message) throws IOException {
+        send(exchange, 200, PROTOBUF, message.toByteArray());
     }
 
     /** The URL under which the HTTP side serves a file State holds. */

@@ -34,6 +34,9 @@ public final class ImServer {
             http.stop();
             throw e;
         }
+        AuthApi.register(state, http, link.port());
+        TeamApi.register(state, http);
+        FriendApi.register(state, http, link);
         http.start();
         link.start();
         return new ImServer(state, http, link);
@@ -51,7 +54,7 @@ public final class ImServer {
         return state;
     }
 
-    /** The HTTP side, where later endpoints are routed. */
+    /** The HTTP side, where endpoints are routed. */
     public HttpSide http() {
         return http;
     }

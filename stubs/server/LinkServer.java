@@ -30,7 +30,14 @@ import java.util.concurrent.atomic.AtomicLong;
  *
  * <p>Session ids are "link-" and a number counted up from 1 in each server run. The login reply's
  * last map holds 110 = the number of the account's online links including the new one, and
- * 111 = the number of the account's friends.
+ * 111 = the number of the account's friends. After the reply the login pushes the friend list
+ * (12/5), the other sessions (2/8), the recent contacts (6/1) and, when the account set one, its
+ * push no-disturb period (4/7).
+ *
+ * <p>Friend add (12/1 {4 account, 5 verify type, 6 postscript}): 1 adds at once and pushes 12/101
+ * {4 me, 5 1} to the other; 2 keeps a request and pushes {4 me, 5 2, 6 postscript}; 3 accepts the
+ * other's request (404 without one) and pushes {4 me, 5 3}; 4 rejects it (404 without one) and
+ * pushes {4 me, 5 4}. Team requests (sid 8) are {@link TeamLink}'s.
  */
 public final class LinkServer {
 
@@ -43,6 +50,7 @@ public final class LinkServer {
 
     private final State state;
     private final HttpSide http;
+    private final TeamLink teamLink;
     private final ServerSocket serverSocket;
     private final Set<Connection> connections = ConcurrentHashMap.newKeySet();
     private final AtomicLong sessionCounter = new AtomicLong();
@@ -51,6 +59,7 @@ public final class LinkServer {
     public LinkServer(State state, HttpSide http, int port) throws IOException {
         this.state = state;
         this.http = http;
+        this.teamLink = new TeamLink(state.teams());
         serverSocket = new ServerSocket();
         serverSocket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
     }
@@ -63,6 +72,15 @@ public final class LinkServer {
 
     public int port() {
         return serverSocket.getLocalPort();
+    }
+
+    /** Pushes one property map to every online link of the account. */
+    public void pushTo(String who, int sid, int cid, FieldUpdateModel props) {
+        for (OnlineLink link : state.onlineLinks(who)) {
+            SendPacket p = new SendPacket();
+            p.put(props);
+            link.push(sid, cid, p);
+        }
     }
 
     public void stop() {
@@ -93,6 +111,10 @@ public final class LinkServer {
                 }
             }
         }
+    }
+
+    private static boolean isTeamCommand(int cid) {
+        return cid == 13 || cid == 1 || cid == 2 || cid == 3 || cid == 5 || cid == 6;
     }
 
     /** One client connection; once logged in, also one of its account's online links. */
@@ -165,6 +187,11 @@ public final class LinkServer {
                 deleteFriend(head, PropertyMapCodec.readProps(body));
             } else if (sid == 12 && cid == 3) {
                 updateFriend(head, PropertyMapCodec.readProps(body));
+            } else if (sid == 4 && cid == 7) {
+                setNoDisturb(head, PropertyMapCodec.readProps(body));
+            } else if (sid == 8 && isTeamCommand(cid)) {
+                TeamLink.Reply r = teamLink.handle(account, cid, PropertyMapCodec.readProps(body));
+                reply(head, r.code(), r.body());
             } else {
                 ImServer.log("link " + sessionId + " no handler for " + head);
                 reply(head, NOT_FOUND, null);
@@ -212,6 +239,10 @@ public final class LinkServer {
             push(12, 5, friendList(who));
             pushOtherSessions(who);
             push(6, 1, recentContacts(who));
+            State.NoDisturb setting = state.noDisturb(who);
+            if (setting != null) {
+                push(4, 7, noDisturb(setting));
+            }
         }
 
         private FieldUpdateModel clientInfo(OnlineLink link) {
@@ -288,15 +319,38 @@ public final class LinkServer {
                 reply(head, BAD_REQUEST, null);
                 return;
             }
-            if (props.getInt(5) != 1) {
-                reply(head, OK, null);
-                return;
-            }
-            state.addFriends(account, other);
-            reply(head, OK, null);
+            int type = props.getInt(5);
             FieldUpdateModel m = new FieldUpdateModel();
             m.put(4, account);
-            m.put(5, 1);
+            m.put(5, type);
+            switch (type) {
+                case 1 -> state.addFriends(account, other);
+                case 2 -> {
+                    if (state.isFriend(account, other)) {
+                        reply(head, OK, null);
+                        return;
+                    }
+                    state.requestFriend(account, other, props.getString(6));
+                    m.put(6, props.getString(6));
+                }
+                case 3 -> {
+                    if (!state.acceptFriendRequest(other, account)) {
+                        reply(head, NOT_FOUND, null);
+                        return;
+                    }
+                }
+                case 4 -> {
+                    if (!state.takeFriendRequest(other, account)) {
+                        reply(head, NOT_FOUND, null);
+                        return;
+                    }
+                }
+                default -> {
+                    reply(head, BAD_REQUEST, null);
+                    return;
+                }
+            }
+            reply(head, OK, null);
             pushTo(other, 12, 101, m);
         }
 
@@ -318,6 +372,47 @@ public final class LinkServer {
             reply(head, done ? OK : NOT_FOUND, null);
         }
 
+        /**
+         * Stores the account's push no-disturb period {2 open, 3 start hour, 4 start minute, 5 end
+         * hour, 6 end minute} and answers it with its time; the account's other links get it
+         * pushed. Hours out of 0..23 or minutes out of 0..59 are refused (400) with the stored
+         * period, which the decoder reads whatever the code.
+         */
+        private void setNoDisturb(PacketHead head, FieldUpdateModel props) {
+            int sh = props.getInt(3);
+            int sm = props.getInt(4);
+            int eh = props.getInt(5);
+            int em = props.getInt(6);
+            if (sh < 0 || sh > 23 || eh < 0 || eh > 23 || sm < 0 || sm > 59 || em < 0 || em > 59) {
+                State.NoDisturb stored = state.noDisturb(account);
+                reply(head, BAD_REQUEST, noDisturb(stored != null ? stored
+                        : new State.NoDisturb(false, 0, 0, 0, 0, 0)));
+                return;
+            }
+            State.NoDisturb setting = new State.NoDisturb(props.getInt(2) == 1, sh, sm, eh, em,
+                    System.currentTimeMillis());
+            state.setNoDisturb(account, setting);
+            reply(head, OK, noDisturb(setting));
+            for (OnlineLink link : state.onlineLinks(account)) {
+                if (link != this) {
+                    link.push(4, 7, noDisturb(setting));
+                }
+            }
+        }
+
+        private SendPacket noDisturb(State.NoDisturb setting) {
+            FieldUpdateModel m = new FieldUpdateModel();
+            m.put(2, setting.open() ? 1 : 0);
+            m.put(3, setting.startHour());
+            m.put(4, setting.startMinute());
+            m.put(5, setting.endHour());
+            m.put(6, setting.endMinute());
+            SendPacket p = new SendPacket();
+            p.put(m);
+            p.putLong(setting.time());
+            return p;
+        }
+
         private void reply(PacketHead request, short code, SendPacket body) {
             send(new PacketHead(request.getSid(), request.getCid(), request.getSer(), code), body);
         }
@@ -334,14 +429,6 @@ public final class LinkServer {
                 SendPacket p = new SendPacket();
                 PropertyMapCodec.marshalList(p, others);
                 link.push(2, 8, p);
-            }
-        }
-
-        private void pushTo(String who, int sid, int cid, FieldUpdateModel props) {
-            for (OnlineLink link : state.onlineLinks(who)) {
-                SendPacket p = new SendPacket();
-                p.put(props);
-                link.push(sid, cid, p);
             }
         }
 

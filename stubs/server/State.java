@@ -24,14 +24,20 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Everything the server knows: accounts and departments from the data file, and what requests
- * change: friends, the sessions record, online links, the sensitive-word list, files. All methods
+ * Everything the server knows: accounts, departments and team categories from the data file, and
+ * what requests change: friends and friend requests, teams ({@link #teams()}), push settings,
+ * refresh tokens, the sessions record, online links, the sensitive-word list, files. All methods
  * are thread-safe; what they hand out are copies.
  */
 public final class State {
 
     /** A recent contact of an account: the peer of a session and the time of its last message. */
     public record RecentContact(String account, String name, String avatar, long time) {
+    }
+
+    /** An account's push no-disturb period, with the time (ms) it was set. */
+    public record NoDisturb(boolean open, int startHour, int startMinute, int endHour, int endMinute,
+            long time) {
     }
 
     private static final long TOKEN_LIFETIME_SECONDS = 7 * 24 * 3600;
@@ -44,6 +50,12 @@ public final class State {
     private final Map<Long, Department> departments = new LinkedHashMap<>();
     /** Owner account → friend account → entry. */
     private final Map<String, Map<String, Friend>> friends = new HashMap<>();
+    /** Account asked → asking account → postscript: friend requests waiting for an answer. */
+    private final Map<String, Map<String, String>> friendRequests = new HashMap<>();
+    private final Map<String, NoDisturb> noDisturb = new HashMap<>();
+    /** Refresh token → account. */
+    private final Map<String, String> refreshTokens = new HashMap<>();
+    private final Teams teams;
     /** Account → peer account → time of the last message between them. */
     private final Map<String, Map<String, Long>> sessions = new HashMap<>();
     /** Account → its logged-in links, oldest first. */
@@ -58,6 +70,7 @@ public final class State {
         List<Account> accounts = new ArrayList<>();
         List<Department> departments = new ArrayList<>();
         List<String> sensitiveWords = new ArrayList<>();
+        List<TeamCategory> teamCategories = new ArrayList<>();
     }
 
     private State(Data data) {
@@ -65,13 +78,14 @@ public final class State {
         for (Account a : data.accounts) {
             accounts.put(a.account, a);
         }
+        teams = new Teams(this::hasAccount, data.teamCategories);
         for (Department d : data.departments) {
             departments.put(d.id, d);
         }
         setSensitiveWords(data.sensitiveWords);
     }
 
-    /** Reads the data file (JSON: accounts, departments, sensitiveWords). */
+    /** Reads the data file (JSON: accounts, departments, sensitiveWords, teamCategories). */
     public static State load(Path dataFile) throws IOException {
         String text = new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8);
         Data data = new Gson().fromJson(text, Data.class);
@@ -87,6 +101,9 @@ public final class State {
         if (data.sensitiveWords == null) {
             data.sensitiveWords = new ArrayList<>();
         }
+        if (data.teamCategories == null) {
+            data.teamCategories = new ArrayList<>();
+        }
         return new State(data);
     }
 
@@ -94,6 +111,15 @@ public final class State {
     public synchronized Account account(String account) {
         Account a = account == null ? null : accounts.get(account);
         return a == null ? null : a.copy();
+    }
+
+    public synchronized boolean hasAccount(String account) {
+        return account != null && accounts.containsKey(account);
+    }
+
+    /** The teams, their members, applications and invitations. */
+    public Teams teams() {
+        return teams;
     }
 
     public synchronized List<Account> accounts() {
@@ -141,25 +167,46 @@ public final class State {
 
     /** Whether the token was issued by this run for the account and hasn't expired. */
     public boolean checkToken(String account, String token) {
-        if (account == null || token == null) {
-            return false;
+        return account != null && account.equals(tokenAccount(token));
+    }
+
+    /** The account a token of this run was issued for; null for another token or an expired one. */
+    public String tokenAccount(String token) {
+        if (token == null) {
+            return null;
         }
         String[] parts = token.split("\\.", -1);
         if (parts.length != 3) {
-            return false;
+            return null;
         }
         try {
             byte[] signature = Base64.getUrlDecoder().decode(parts[2]);
             if (!MessageDigest.isEqual(signature, hmac(parts[0] + "." + parts[1]))) {
-                return false;
+                return null;
             }
             String json = new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8);
             JsonObject payload = new JsonParser().parse(json).getAsJsonObject();
-            return account.equals(payload.get("sub").getAsString())
-                    && payload.get("exp").getAsLong() > System.currentTimeMillis() / 1000;
+            if (payload.get("exp").getAsLong() <= System.currentTimeMillis() / 1000) {
+                return null;
+            }
+            return payload.get("sub").getAsString();
         } catch (RuntimeException e) {
-            return false;
+            return null;
         }
+    }
+
+    /** A new random refresh token for the account, kept until the server stops. */
+    public synchronized String issueRefreshToken(String account) {
+        byte[] random = new byte[32];
+        new SecureRandom().nextBytes(random);
+        String token = B64.encodeToString(random);
+        refreshTokens.put(token, account);
+        return token;
+    }
+
+    /** The account a refresh token was issued for, or null. */
+    public synchronized String refreshTokenAccount(String token) {
+        return token == null ? null : refreshTokens.get(token);
     }
 
     private byte[] hmac(String text) {
@@ -176,11 +223,16 @@ public final class State {
         return B64.encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The account's friend list, removed entries (type 0) included. */
+    /**
+     * The account's friend list, removed entries (type 0) included, entries made only for the
+     * black list or notify setting left out.
+     */
     public synchronized List<Friend> friends(String owner) {
         List<Friend> list = new ArrayList<>();
         for (Friend f : friendsOf(owner).values()) {
-            list.add(f.copy());
+            if (f.wasFriend()) {
+                list.add(f.copy());
+            }
         }
         return list;
     }
@@ -199,7 +251,10 @@ public final class State {
         return f != null && f.isFriend();
     }
 
-    /** Makes a and b friends of each other, as a direct add does. False if either is unknown. */
+    /**
+     * Makes a and b friends of each other, as a direct add does, and drops friend requests
+     * between them. False if either is unknown.
+     */
     public synchronized boolean addFriends(String a, String b) {
         if (!accounts.containsKey(a) || !accounts.containsKey(b) || a.equals(b)) {
             return false;
@@ -207,7 +262,80 @@ public final class State {
         long now = System.currentTimeMillis();
         befriend(a, b, now);
         befriend(b, a, now);
+        takeFriendRequest(a, b);
+        takeFriendRequest(b, a);
         return true;
+    }
+
+    /** Keeps a friend request from one account to another until it is answered. */
+    public synchronized boolean requestFriend(String from, String to, String postscript) {
+        if (!accounts.containsKey(from) || !accounts.containsKey(to) || from.equals(to)) {
+            return false;
+        }
+        friendRequests.computeIfAbsent(to, k -> new LinkedHashMap<>())
+                .put(from, postscript == null ? "" : postscript);
+        return true;
+    }
+
+    /** Accepts the request from one account to another: they become friends. False without one. */
+    public synchronized boolean acceptFriendRequest(String from, String to) {
+        return takeFriendRequest(from, to) && addFriends(from, to);
+    }
+
+    /** Drops the friend request from one account to another; false if there was none. */
+    public synchronized boolean takeFriendRequest(String from, String to) {
+        Map<String, String> asking = friendRequests.get(to);
+        return asking != null && asking.remove(from) != null;
+    }
+
+    /** The friend requests waiting for the account's answer: asking account → postscript. */
+    public synchronized Map<String, String> friendRequests(String to) {
+        return new LinkedHashMap<>(friendRequests.getOrDefault(to, Map.of()));
+    }
+
+    /** Puts the other account on or off the owner's black list. False if it is unknown. */
+    public synchronized boolean setBlack(String owner, String other, boolean black) {
+        Friend f = settingsEntry(owner, other);
+        if (f == null) {
+            return false;
+        }
+        f.black = black;
+        f.updateTime = System.currentTimeMillis();
+        return true;
+    }
+
+    public synchronized boolean isBlack(String owner, String other) {
+        Friend f = friendsOf(owner).get(other);
+        return f != null && f.black;
+    }
+
+    /** Turns the owner's notification of the other account's messages on or off. */
+    public synchronized boolean setNotify(String owner, String other, boolean notify) {
+        Friend f = settingsEntry(owner, other);
+        if (f == null) {
+            return false;
+        }
+        f.notify = notify;
+        f.updateTime = System.currentTimeMillis();
+        return true;
+    }
+
+    public synchronized boolean isNotify(String owner, String other) {
+        Friend f = friendsOf(owner).get(other);
+        return f == null || f.notify;
+    }
+
+    /** The owner's entry for the other account, made (never a friend, type 0) when missing. */
+    private Friend settingsEntry(String owner, String other) {
+        if (!accounts.containsKey(owner) || !accounts.containsKey(other) || owner.equals(other)) {
+            return null;
+        }
+        return friendsOf(owner).computeIfAbsent(other, k -> {
+            Friend f = new Friend();
+            f.account = other;
+            f.type = Friend.TYPE_REMOVED;
+            return f;
+        });
     }
 
     private void befriend(String owner, String other, long now) {
@@ -263,6 +391,16 @@ public final class State {
 
     private Map<String, Friend> friendsOf(String owner) {
         return friends.computeIfAbsent(owner, k -> new LinkedHashMap<>());
+    }
+
+    /** Stores the account's push no-disturb period. */
+    public synchronized void setNoDisturb(String account, NoDisturb setting) {
+        noDisturb.put(account, setting);
+    }
+
+    /** The account's push no-disturb period, or null when it never set one. */
+    public synchronized NoDisturb noDisturb(String account) {
+        return noDisturb.get(account);
     }
 
     /** Notes a message from one account to another at the time (ms) in both sides' sessions. */

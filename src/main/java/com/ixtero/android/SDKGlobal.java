@@ -3,6 +3,7 @@ package com.ixtero.android;
 import android.content.Context;
 
 import com.ixtero.android.sdk.SDKOptions;
+import com.ixtero.android.sdk.UcSTARSDKClient;
 import com.ixtero.android.sdk.auth.LoginInfo;
 
 /**
@@ -25,6 +26,11 @@ public final class SDKGlobal {
 
     public static void setContext(Context context) {
         SDKGlobal.context = context.getApplicationContext();
+    }
+
+    /** The service or observer interface's implementation: {@link UcSTARSDKClient#getService}. */
+    public static <T> T getService(Class<T> api) {
+        return UcSTARSDKClient.getService(api);
     }
 
     public static SDKOptions getSDKOption() {

@@ -21,6 +21,7 @@ import okhttp3.Response;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.protobuf.ProtoConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
@@ -70,6 +71,7 @@ public class HttpClient {
 
     private Retrofit.Builder createApiBuilder(OkHttpClient httpClient) {
         return new Retrofit.Builder()
+                .addConverterFactory(ProtoConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient);
     }

@@ -28,6 +28,7 @@ public final class TeamDataUpdater {
      * 删除群组
      */
     public static void removeTeam(final String teamId, boolean isMyself, final boolean notify) {
+        TeamInfo removed = TeamCache.getTeam(teamId);
         if (isMyself) {
             // 更新 valid 标记
             String sql = "UPDATE team set valid_flag='0' where id='" + SqlEscaper.escape(teamId) + "'";
@@ -44,7 +45,7 @@ public final class TeamDataUpdater {
         SdkSettings.setTeamTimetag(teamId, 0L);
 
         if (notify) {
-            EventDispatcher2.notifyTeamRemove(TeamCache.getTeam(teamId));
+            EventDispatcher2.notifyTeamRemove(removed);
         }
     }
 
@@ -156,7 +157,7 @@ public final class TeamDataUpdater {
         // event.
         if (member != null) {
             if (info.has(5)) {
-                member.setInviterAccount(info.get(5));
+                member.setTeamNick(info.get(5));
             }
             if (info.has(7)) {
                 member.setBitConfig(info.getLong(7));

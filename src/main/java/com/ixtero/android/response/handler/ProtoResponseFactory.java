@@ -95,6 +95,8 @@ import com.ixtero.android.chatroom.p4d.RoomUpdateQueueRes;
 import com.ixtero.android.chatroom.p4d.UpdateMyRoomRoleRes;
 import com.ixtero.android.chatroom.p4d.UpdateRoomInfoRes;
 import com.ixtero.android.response.handler.blacklist.BlacklistResponseHandler;
+import com.ixtero.android.response.handler.friend.FriendResponseHandler;
+import com.ixtero.android.response.handler.friend.FriendVerifyResponseHandler;
 import com.ixtero.android.response.handler.query.RecentContactResponseHandler;
 import com.ixtero.android.response.handler.query.ReplyResponseHandler;
 import com.ixtero.android.response.misc.ByteListResponse;
@@ -134,6 +136,8 @@ public class ProtoResponseFactory extends ResponseFactory {
 		ResponseHandler recentContact = new RecentContactResponseHandler();
 		ResponseHandler reply = new ReplyResponseHandler();
 		ResponseHandler sensitiveWords = new SensitiveWordsHandler();
+		ResponseHandler friend = new FriendResponseHandler();
+		ResponseHandler friendVerify = new FriendVerifyResponseHandler();
 
 		// avchat.response
 		registorResHandler(AVCreateRoomRes.class, null);
@@ -158,11 +162,11 @@ public class ProtoResponseFactory extends ResponseFactory {
 		registorResHandler(ContactListResponse.class, blacklist);
 		registorResHandler(IntPairResponse.class, null);
 		// biz.response.friend
-		registorResHandler(FriendAcceptResponse.class, null);
-		registorResHandler(FriendListResponse.class, null);
-		registorResHandler(FriendNotifyResponse.class, null);
-		registorResHandler(FriendRemoveResponse.class, null);
-		registorResHandler(FriendVerifyResponse.class, null);
+		registorResHandler(FriendAcceptResponse.class, friend);
+		registorResHandler(FriendListResponse.class, friend);
+		registorResHandler(FriendNotifyResponse.class, friend);
+		registorResHandler(FriendRemoveResponse.class, friend);
+		registorResHandler(FriendVerifyResponse.class, friendVerify);
 		// biz.response.group
 		registorResHandler(GroupAdmitItemResponse.class, null);
 		registorResHandler(GroupAdmitResponse.class, null);

@@ -20,4 +20,9 @@ public interface AuthService {
     * {"type":5}.
     */
    AbortableFuture<LoginInfo> login3(String account, String token, String password, String extra);
+
+   /**
+    * Closes the link and the account's database and forgets the login.
+    */
+   void logout();
 }

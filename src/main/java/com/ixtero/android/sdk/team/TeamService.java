@@ -1,6 +1,7 @@
 package com.ixtero.android.sdk.team;
 
 import com.ixtero.android.annotation.Api;
+import com.ixtero.android.retrofitnetwork.entity.TeamProto;
 import com.ixtero.android.sdk.InvocationFuture;
 import com.ixtero.android.sdk.team.constant.MemberKindType;
 import com.ixtero.android.sdk.team.constant.TeamFieldEnum;
@@ -104,4 +105,10 @@ public interface TeamService {
    TeamMember queryTeamMemberBlock(String teamId, String account);
 
    List<TeamMember> queryMutedTeamMembers(String teamId);
+
+   /**
+    * The team categories under the parent id pid, as teams (id, name, team type); nothing is
+    * cached.
+    */
+   InvocationFuture<List<TeamProto.Team>> fetchTeamCategory(String username, int clientType, int deviceType, String pid);
 }

@@ -554,7 +554,7 @@ public class FriendServiceImpl extends InvocationServiceBase implements FriendSe
 						 FriendOpenMsgNotifyResProto.FriendOpenMsgNotifyRes ret = resp.body();
 	                     if (ret.getCode() == 0) {
 	                    	 try{
-	                    		 FriendSettingsStore.setNeedNotify(targetAccount,!doNotify);
+	                    		 FriendSettingsStore.setNeedNotify(targetAccount,doNotify);
 	                    		 
 	                    	} catch (Exception e) {
 	                    			
@@ -589,7 +589,7 @@ public class FriendServiceImpl extends InvocationServiceBase implements FriendSe
 						FriendCloseMsgNotifyResProto.FriendCloseMsgNotifyRes ret = resp.body();
 	                    if (ret.getCode() == 0) {
 	                    	 try{
-	                    		 FriendSettingsStore.setNeedNotify(targetAccount,!doNotify);
+	                    		 FriendSettingsStore.setNeedNotify(targetAccount,doNotify);
 	                    		 
 	                    	} catch (Exception e) {
 	                    			

@@ -1848,7 +1848,7 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
                 if (response != null && response.errorBody() == null) {
                     FetchTeamsResProto.FetchTeamsRes body = response.body();
                     if (body != null) {
-                        tx.setResultCode(200).setResult(body.getTeams()).processResult();
+                        tx.setResultCode(200).setResult(body.getTeamsList()).processResult();
                     } else {
                         tx.setResultCode(200).setResult(new ArrayList<>()).processResult();
                     }

@@ -2,6 +2,9 @@ package com.ixtero.android.p64m.p70c.p72b;
 
 import android.text.TextUtils;
 
+import com.ixtero.android.SDKSharedPreferences;
+import com.ixtero.android.retrofitnetwork.ApiGatewayUtils;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +15,8 @@ import java.util.List;
 
 /**
  * The link servers of the cluster, from the login's access_url
- * ({"common":{"link":"[\"host:port\",...]"}}).
+ * ({"common":{"link":"[\"host:port\",...]","api":["http://host:port/",...]}}); the "api" base
+ * URLs become the API gateway addresses.
  */
 public final class IxteRoClusterAgent {
 
@@ -28,28 +32,23 @@ public final class IxteRoClusterAgent {
     }
 
     /**
-     * Keeps the "host:port" entries of common.link, in order. Text it can't read leaves the
-     * earlier list.
+     * Keeps the "host:port" entries of common.link, in order, and saves the common.api URLs as the
+     * gateway addresses. Text it can't read leaves the earlier lists.
      */
     public void parseucstarcluster(String accessUrl) {
         if (TextUtils.isEmpty(accessUrl)) {
             return;
         }
         try {
-            String link = new JSONObject(accessUrl).getJSONObject("common").getString("link");
-            List<String> list = new ArrayList<>();
-            String trimmed = link.trim();
-            if (trimmed.startsWith("[")) {
-                JSONArray array = new JSONArray(trimmed);
-                for (int i = 0; i < array.length(); i++) {
-                    addLink(list, array.getString(i));
-                }
-            } else {
-                for (String part : trimmed.split(",")) {
-                    addLink(list, part);
+            JSONObject common = new JSONObject(accessUrl).getJSONObject("common");
+            links = Collections.unmodifiableList(readList(common.getString("link")));
+            if (common.has("api")) {
+                List<String> api = readList(common.getString("api"));
+                if (!api.isEmpty()) {
+                    SDKSharedPreferences.getInstance().saveApiGatewayUrl(new JSONArray(api).toString());
+                    ApiGatewayUtils.isChangeUrl = true;
                 }
             }
-            links = Collections.unmodifiableList(list);
         } catch (JSONException e) {
             // keep the earlier list
         }
@@ -60,6 +59,23 @@ public final class IxteRoClusterAgent {
      */
     public List<String> getLinks() {
         return links;
+    }
+
+    /** The entries of a JSON array of strings, or of a comma-separated text. */
+    private static List<String> readList(String value) throws JSONException {
+        List<String> list = new ArrayList<>();
+        String trimmed = value.trim();
+        if (trimmed.startsWith("[")) {
+            JSONArray array = new JSONArray(trimmed);
+            for (int i = 0; i < array.length(); i++) {
+                addLink(list, array.getString(i));
+            }
+        } else {
+            for (String part : trimmed.split(",")) {
+                addLink(list, part);
+            }
+        }
+        return list;
     }
 
     private static void addLink(List<String> list, String entry) {

@@ -15,7 +15,7 @@ public interface TeamMember extends Serializable {
    TeamMemberType getType();
 
    /**
-    * The member's nick within the team, or null when none is set.
+    * The member's nick within the team, "" when none is set.
     */
    String getTeamNick();
 
