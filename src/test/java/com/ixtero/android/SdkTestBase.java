@@ -1,0 +1,123 @@
+package com.ixtero.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.ixtero.android.sdk.InvocationFuture;
+import com.ixtero.android.sdk.RequestCallback;
+import com.ixtero.android.sdk.SDKOptions;
+import com.ixtero.android.sdk.UcSTARSDKClient;
+import com.ixtero.android.sdk.auth.AuthService;
+import com.ixtero.android.sdk.auth.LoginInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import server.ImServer;
+
+/**
+ * Starts the server replacement once, initializes the SDK as the application does, points its
+ * server setting at the replacement and logs out after each test.
+ */
+public abstract class SdkTestBase {
+
+    protected static ImServer server;
+
+    /** What a future delivered. */
+    public static final class Result<T> {
+        public volatile boolean done;
+        public volatile int code;
+        public volatile T value;
+        public volatile Throwable exception;
+    }
+
+    @Before
+    public void setUpSdk() throws Exception {
+        synchronized (SdkTestBase.class) {
+            if (server == null) {
+                server = ImServer.start(0, 0, Path.of("stubs/server/data.json"));
+            }
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        UcSTARSDKClient.initSDKContext(app);
+        SDKOptions options = new SDKOptions();
+        options.sdkStorageRootPath = app.getFilesDir() + "/ixtero";
+        UcSTARSDKClient.init(app, null, options);
+        SDKSharedPreferences.getInstance().saveAuthServerUrl("http://127.0.0.1:" + server.getHttpPort() + "/");
+    }
+
+    @After
+    public void logOut() {
+        UcSTARSDKClient.getService(AuthService.class).logout();
+        idle();
+    }
+
+    protected static <T> T service(Class<T> api) {
+        return UcSTARSDKClient.getService(api);
+    }
+
+    /** Logs in as the login screen does, with account and password. */
+    protected static LoginInfo login(String account, String password) {
+        Result<LoginInfo> r = await(service(AuthService.class).login3(account, "", password, "{}"));
+        if (r.code != 200) {
+            throw new AssertionError("login of " + account + " failed: " + r.code);
+        }
+        return r.value;
+    }
+
+    protected static <T> Result<T> await(InvocationFuture<T> future) {
+        final Result<T> r = new Result<>();
+        future.setCallback(new RequestCallback<T>() {
+            @Override
+            public void onSuccess(T result) {
+                r.code = 200;
+                r.value = result;
+                r.done = true;
+            }
+
+            @Override
+            public void onFailed(int code) {
+                r.code = code;
+                r.done = true;
+            }
+
+            @Override
+            public void onException(Throwable exception) {
+                r.code = -1000;
+                r.exception = exception;
+                r.done = true;
+            }
+        });
+        waitFor(() -> r.done);
+        return r;
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
