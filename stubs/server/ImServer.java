@@ -37,6 +37,9 @@ public final class ImServer {
         AuthApi.register(state, http, link.port());
         TeamApi.register(state, http);
         FriendApi.register(state, http, link);
+        FileApi.register(state, http);
+        ConfigApi.register(state, http);
+        ServiceApi.register(state, http, link.messageLink());
         http.start();
         link.start();
         return new ImServer(state, http, link);

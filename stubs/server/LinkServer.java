@@ -31,13 +31,18 @@ import java.util.concurrent.atomic.AtomicLong;
  * <p>Session ids are "link-" and a number counted up from 1 in each server run. The login reply's
  * last map holds 110 = the number of the account's online links including the new one, and
  * 111 = the number of the account's friends. After the reply the login pushes the friend list
- * (12/5), the other sessions (2/8), the recent contacts (6/1) and, when the account set one, its
- * push no-disturb period (4/7).
+ * (12/5), the other sessions (2/8), the recent contacts (6/1), when the account set one, its
+ * push no-disturb period (4/7), and the messages that arrived while it had no link online (7/6).
+ * When an account's first link logs in or its last one goes, every other online account gets a
+ * presence push (2/10: one packet, a 2/10 head and {1 account, 2 1 online / 0 offline, 3 session
+ * id, 4 client type}).
  *
  * <p>Friend add (12/1 {4 account, 5 verify type, 6 postscript}): 1 adds at once and pushes 12/101
- * {4 me, 5 1} to the other; 2 keeps a request and pushes {4 me, 5 2, 6 postscript}; 3 accepts the
- * other's request (404 without one) and pushes {4 me, 5 3}; 4 rejects it (404 without one) and
- * pushes {4 me, 5 4}. Team requests (sid 8) are {@link TeamLink}'s.
+ * {4 me, 5 1} to the other; 2 keeps a request, pushes {4 me, 5 2, 6 postscript} and sends the
+ * other a System message; 3 accepts the other's request (404 without one) and pushes {4 me, 5 3};
+ * 4 rejects it (404 without one) and pushes {4 me, 5 4}. Team requests (sid 8) are
+ * {@link TeamLink}'s, messages (7/1, 7/3, 7/13) {@link MessageLink}'s, user info and departments
+ * (3/7, 3/8) {@link DirectoryLink}'s.
  */
 public final class LinkServer {
 
@@ -51,6 +56,8 @@ public final class LinkServer {
     private final State state;
     private final HttpSide http;
     private final TeamLink teamLink;
+    private final MessageLink messageLink;
+    private final DirectoryLink directoryLink;
     private final ServerSocket serverSocket;
     private final Set<Connection> connections = ConcurrentHashMap.newKeySet();
     private final AtomicLong sessionCounter = new AtomicLong();
@@ -59,7 +66,9 @@ public final class LinkServer {
     public LinkServer(State state, HttpSide http, int port) throws IOException {
         this.state = state;
         this.http = http;
-        this.teamLink = new TeamLink(state.teams());
+        this.messageLink = new MessageLink(state);
+        this.teamLink = new TeamLink(state.teams(), messageLink);
+        this.directoryLink = new DirectoryLink(state);
         serverSocket = new ServerSocket();
         serverSocket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
     }
@@ -72,6 +81,11 @@ public final class LinkServer {
 
     public int port() {
         return serverSocket.getLocalPort();
+    }
+
+    /** The message side, which the HTTP side's customer-service calls send through. */
+    MessageLink messageLink() {
+        return messageLink;
     }
 
     /** Pushes one property map to every online link of the account. */
@@ -192,6 +206,12 @@ public final class LinkServer {
             } else if (sid == 8 && isTeamCommand(cid)) {
                 TeamLink.Reply r = teamLink.handle(account, cid, PropertyMapCodec.readProps(body));
                 reply(head, r.code(), r.body());
+            } else if (sid == 7 && (cid == 1 || cid == 3 || cid == 13)) {
+                MessageLink.Reply r = messageLink.handle(this, cid, PropertyMapCodec.readProps(body));
+                reply(head, r.code(), r.body());
+            } else if (sid == 3 && (cid == 7 || cid == 8)) {
+                DirectoryLink.Reply r = directoryLink.handle(cid, body);
+                reply(head, r.code(), r.body());
             } else {
                 ImServer.log("link " + sessionId + " no handler for " + head);
                 reply(head, NOT_FOUND, null);
@@ -214,6 +234,9 @@ public final class LinkServer {
             Account a = state.account(who);
             account = who;
             List<OnlineLink> others = state.addOnline(this);
+            if (others.isEmpty()) {
+                pushPresence(who, 1);
+            }
 
             SendPacket role = new SendPacket();
             FieldUpdateModel info = new FieldUpdateModel();
@@ -242,6 +265,32 @@ public final class LinkServer {
             State.NoDisturb setting = state.noDisturb(who);
             if (setting != null) {
                 push(4, 7, noDisturb(setting));
+            }
+            messageLink.pushKept(this);
+        }
+
+        /**
+         * Tells every other online account (2/10) that the account came online (1) or went
+         * offline (0) through this link.
+         */
+        private void pushPresence(String who, int presence) {
+            FieldUpdateModel m = new FieldUpdateModel();
+            m.put(1, who);
+            m.put(2, presence);
+            m.put(3, sessionId);
+            m.put(4, clientType);
+            SendPacket item = new SendPacket();
+            item.put(new PacketHead((byte) 2, (byte) 10, (short) 0, OK));
+            item.put(m);
+            SendPacket p = new SendPacket();
+            p.putLength(1);
+            p.putBytes(item.copyBuffer());
+            for (String other : state.onlineAccounts()) {
+                if (!other.equals(who)) {
+                    for (OnlineLink link : state.onlineLinks(other)) {
+                        link.push(2, 10, p);
+                    }
+                }
             }
         }
 
@@ -332,6 +381,7 @@ public final class LinkServer {
                     }
                     state.requestFriend(account, other, props.getString(6));
                     m.put(6, props.getString(6));
+                    messageLink.friendApplication(account, other, props.getString(6));
                 }
                 case 3 -> {
                     if (!state.acceptFriendRequest(other, account)) {
@@ -459,6 +509,9 @@ public final class LinkServer {
             String who = account;
             if (who != null && state.removeOnline(this)) {
                 pushOtherSessions(who);
+                if (state.onlineLinks(who).isEmpty()) {
+                    pushPresence(who, 0);
+                }
             }
             account = null;
         }

@@ -24,15 +24,25 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Everything the server knows: accounts, departments and team categories from the data file, and
- * what requests change: friends and friend requests, teams ({@link #teams()}), push settings,
- * refresh tokens, the sessions record, online links, the sensitive-word list, files. All methods
- * are thread-safe; what they hand out are copies.
+ * Everything the server knows: accounts, departments, team categories and customer-service queues
+ * from the data file, and what requests change: friends and friend requests, teams
+ * ({@link #teams()}), messages ({@link #messages()}), customer-service sessions
+ * ({@link #serviceDesk()}), push settings and registrations, session settings, refresh tokens, the
+ * sessions record, online links, the sensitive-word list, files. All methods are thread-safe; what
+ * they hand out are copies.
  */
 public final class State {
 
     /** A recent contact of an account: the peer of a session and the time of its last message. */
     public record RecentContact(String account, String name, String avatar, long time) {
+    }
+
+    /** An account's registration with a push platform. */
+    public record PushRegistration(String platform, String token, String deviceId, long time) {
+    }
+
+    /** A session setting of an account: key "dnd" or "sticky" for one session, on or off. */
+    public record SessionSetting(String key, String sessionId, int sessionType, boolean value) {
     }
 
     /** An account's push no-disturb period, with the time (ms) it was set. */
@@ -56,6 +66,14 @@ public final class State {
     /** Refresh token → account. */
     private final Map<String, String> refreshTokens = new HashMap<>();
     private final Teams teams;
+    private final Messages messages = new Messages();
+    private final ServiceDesk serviceDesk;
+    /** Account → its push platform registration. */
+    private final Map<String, PushRegistration> pushRegistrations = new HashMap<>();
+    /** Account → "key|sessionType|sessionId" → setting, in the order first set. */
+    private final Map<String, Map<String, SessionSetting>> sessionSettings = new HashMap<>();
+    /** When the data file was loaded (ms): the update time of accounts and departments. */
+    private final long dataTime = System.currentTimeMillis();
     /** Account → peer account → time of the last message between them. */
     private final Map<String, Map<String, Long>> sessions = new HashMap<>();
     /** Account → its logged-in links, oldest first. */
@@ -71,6 +89,7 @@ public final class State {
         List<Department> departments = new ArrayList<>();
         List<String> sensitiveWords = new ArrayList<>();
         List<TeamCategory> teamCategories = new ArrayList<>();
+        List<DeskQueue> serviceQueues = new ArrayList<>();
     }
 
     private State(Data data) {
@@ -79,13 +98,17 @@ public final class State {
             accounts.put(a.account, a);
         }
         teams = new Teams(this::hasAccount, data.teamCategories);
+        serviceDesk = new ServiceDesk(data.serviceQueues, a -> !onlineLinks(a).isEmpty(), this::hasAccount);
         for (Department d : data.departments) {
             departments.put(d.id, d);
         }
         setSensitiveWords(data.sensitiveWords);
     }
 
-    /** Reads the data file (JSON: accounts, departments, sensitiveWords, teamCategories). */
+    /**
+     * Reads the data file (JSON: accounts, departments, sensitiveWords, teamCategories,
+     * serviceQueues).
+     */
     public static State load(Path dataFile) throws IOException {
         String text = new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8);
         Data data = new Gson().fromJson(text, Data.class);
@@ -104,6 +127,9 @@ public final class State {
         if (data.teamCategories == null) {
             data.teamCategories = new ArrayList<>();
         }
+        if (data.serviceQueues == null) {
+            data.serviceQueues = new ArrayList<>();
+        }
         return new State(data);
     }
 
@@ -120,6 +146,21 @@ public final class State {
     /** The teams, their members, applications and invitations. */
     public Teams teams() {
         return teams;
+    }
+
+    /** The messages, their histories and the messages waiting for offline accounts. */
+    public Messages messages() {
+        return messages;
+    }
+
+    /** The customer-service queues and sessions. */
+    public ServiceDesk serviceDesk() {
+        return serviceDesk;
+    }
+
+    /** When the data file was loaded (ms). */
+    public long dataTime() {
+        return dataTime;
     }
 
     public synchronized List<Account> accounts() {
@@ -443,6 +484,49 @@ public final class State {
     /** The account's logged-in links, oldest first. */
     public synchronized List<OnlineLink> onlineLinks(String account) {
         return new ArrayList<>(online.getOrDefault(account, List.of()));
+    }
+
+    /** The accounts with a link online. */
+    public synchronized List<String> onlineAccounts() {
+        return new ArrayList<>(online.keySet());
+    }
+
+    /**
+     * The account's logged-in links; when it has none, the message is kept for it until it next
+     * logs in (one step, so a login can't slip between the look and the keeping).
+     */
+    public synchronized List<OnlineLink> linksOrKeep(String account, Message m) {
+        List<OnlineLink> links = online.get(account);
+        if (links == null || links.isEmpty()) {
+            messages.queue(account, m);
+            return new ArrayList<>();
+        }
+        return new ArrayList<>(links);
+    }
+
+    /** Keeps the account's push platform registration; null drops it. */
+    public synchronized void setPushRegistration(String account, PushRegistration registration) {
+        if (registration == null) {
+            pushRegistrations.remove(account);
+        } else {
+            pushRegistrations.put(account, registration);
+        }
+    }
+
+    /** The account's push platform registration, or null. */
+    public synchronized PushRegistration pushRegistration(String account) {
+        return pushRegistrations.get(account);
+    }
+
+    /** Keeps one session setting of the account, replacing the one for the same key and session. */
+    public synchronized void setSessionSetting(String account, SessionSetting setting) {
+        sessionSettings.computeIfAbsent(account, k -> new LinkedHashMap<>())
+                .put(setting.key() + "|" + setting.sessionType() + "|" + setting.sessionId(), setting);
+    }
+
+    /** The account's session settings, in the order first set. */
+    public synchronized List<SessionSetting> sessionSettings(String account) {
+        return new ArrayList<>(sessionSettings.getOrDefault(account, Map.of()).values());
     }
 
     public synchronized List<String> sensitiveWords() {

@@ -12,7 +12,8 @@ import java.util.Map;
  * Teams' refusal codes (400, 403, 404, 808 application pending, 809 already a member). Each reply
  * carries the body its client decoder reads for that code:
  * <ul>
- * <li>8/13 apply to join {1 team, 2 postscript}: the team map on 200 (joined) and 808 (pending).
+ * <li>8/13 apply to join {1 team, 2 postscript}: the team map on 200 (joined) and 808 (pending);
+ * a pending application sends the team's owner and managers a System message.
  * <li>8/1 pass or reject an application {1 team, 2 applicant, 3 pass, 4 reason}: the team map on
  * 200.
  * <li>8/2 accept or decline an invitation {1 team, 2 inviter, 3 accept, 4 reason}: always one map,
@@ -37,9 +38,11 @@ final class TeamLink {
     private static final short OK = 200;
 
     private final Teams teams;
+    private final MessageLink messages;
 
-    TeamLink(Teams teams) {
+    TeamLink(Teams teams, MessageLink messages) {
         this.teams = teams;
+        this.messages = messages;
     }
 
     /** The reply to a sid 8 request of the account, or null when the cid is none of these. */
@@ -49,6 +52,9 @@ final class TeamLink {
             case 13: {
                 Teams.Result<Team> r = teams.apply(me, teamId, props.getString(2));
                 boolean withTeam = r.ok() || r.code() == Teams.PENDING;
+                if (r.code() == Teams.PENDING) {
+                    messages.teamApplication(me, r.value(), props.getString(2));
+                }
                 return new Reply(code(r), withTeam ? body(teamMap(r.value())) : null);
             }
             case 1: {

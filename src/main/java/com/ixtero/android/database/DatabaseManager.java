@@ -14,7 +14,7 @@ import java.security.NoSuchAlgorithmException;
  */
 public final class DatabaseManager {
 
-    private static final int VERSION = 1;
+    private static final int VERSION = 3;
 
     private static final String[] SCHEMA = {
             // teams I know of; valid_flag 0 = dismissed or left, member_flag 1 = I am a member,
@@ -49,6 +49,23 @@ public final class DatabaseManager {
             // department path of a user
             "CREATE TABLE IF NOT EXISTS user_path ("
                     + "account TEXT PRIMARY KEY NOT NULL, path TEXT)",
+            // departments; pid "0" = a top-level department
+            "CREATE TABLE IF NOT EXISTS depart ("
+                    + "id TEXT PRIMARY KEY NOT NULL, pid TEXT, name TEXT, priority INTEGER DEFAULT 0)",
+            "CREATE INDEX IF NOT EXISTS depart_pid ON depart (pid)",
+            // messages; status, attach_status and direction hold enum names, time is the server time
+            // (ms) once sent, server_id the server's message id
+            "CREATE TABLE IF NOT EXISTS message ("
+                    + "uuid TEXT PRIMARY KEY NOT NULL, session_id TEXT NOT NULL, session_type INTEGER DEFAULT 0, "
+                    + "from_account TEXT, msg_type TEXT, content TEXT, attach TEXT, remote_ext TEXT, local_ext TEXT, "
+                    + "config TEXT, status TEXT, attach_status TEXT, direction TEXT, time INTEGER DEFAULT 0, "
+                    + "server_id INTEGER DEFAULT 0)",
+            "CREATE INDEX IF NOT EXISTS message_session ON message (session_id, session_type, time)",
+            // recent sessions: the latest message of each session and its unread count
+            "CREATE TABLE IF NOT EXISTS recent_session ("
+                    + "session_id TEXT NOT NULL, session_type INTEGER NOT NULL, msg_uuid TEXT, content TEXT, "
+                    + "from_account TEXT, time INTEGER DEFAULT 0, unread INTEGER DEFAULT 0, extension TEXT, "
+                    + "PRIMARY KEY (session_id, session_type))",
             // ConfigStore
             "CREATE TABLE IF NOT EXISTS config ("
                     + "key TEXT PRIMARY KEY NOT NULL, value TEXT)",

@@ -9,6 +9,7 @@ import com.ixtero.android.invocation.InvocationTx;
 import com.ixtero.android.log.LogWrapper;
 import com.ixtero.android.sdk.StatusCode;
 import com.ixtero.android.sdk.auth.LoginInfo;
+import com.ixtero.android.service.impl.SettingsServiceImpl;
 import com.ixtero.android.session.RequestDispatcher;
 import com.ixtero.android.session.callback.ResponseCallback;
 import com.ixtero.android.session.request.LoginRequest;
@@ -141,6 +142,7 @@ public final class LinkClient {
                 tx.setSuccessResult(info).processResult();
             }
             SensitiveWordHelper.get().startMonitor();
+            SettingsServiceImpl.fetchSessionConfigs();
         } else if (code == RequestDispatcher.RES_TIMEOUT || code == RequestDispatcher.RES_OFFLINE) {
             close();
             broken(info, tx);

@@ -40,6 +40,8 @@ public class IMMessageImpl implements IMMessage {
 
     private long time;
 
+    private long serverId;
+
     private String content;
 
     private MsgAttachment attachment;
@@ -154,6 +156,17 @@ public class IMMessageImpl implements IMMessage {
 
     public void setTime(long time) {
         this.time = time;
+    }
+
+    /**
+     * The id the server gave the message; 0 until the server has taken it.
+     */
+    public long getServerId() {
+        return serverId;
+    }
+
+    public void setServerId(long serverId) {
+        this.serverId = serverId;
     }
 
     @Override

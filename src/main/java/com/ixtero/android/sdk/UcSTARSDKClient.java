@@ -11,14 +11,28 @@ import com.ixtero.android.link.LinkClient;
 import com.ixtero.android.retrofitnetwork.RetrofitTaskProcess;
 import com.ixtero.android.sdk.auth.AuthService;
 import com.ixtero.android.sdk.auth.LoginInfo;
+import com.ixtero.android.sdk.depart.DepartService;
 import com.ixtero.android.sdk.friend.FriendService;
 import com.ixtero.android.sdk.mixpush.MixPushService;
+import com.ixtero.android.sdk.msg.MsgService;
+import com.ixtero.android.sdk.msg.SystemMessageService;
 import com.ixtero.android.sdk.msg.attachment.FileAttachment;
+import com.ixtero.android.sdk.nos.NosService;
+import com.ixtero.android.sdk.serviceonline.ServiceOnlineService;
+import com.ixtero.android.sdk.settings.SettingsService;
 import com.ixtero.android.sdk.team.TeamService;
+import com.ixtero.android.sdk.uinfo.UserService;
 import com.ixtero.android.service.impl.AuthServiceImpl;
+import com.ixtero.android.service.impl.DepartServiceImpl;
 import com.ixtero.android.service.impl.FriendServiceImpl;
 import com.ixtero.android.service.impl.MixPushServiceImpl;
+import com.ixtero.android.service.impl.MsgServiceImpl;
+import com.ixtero.android.service.impl.NosServiceImpl;
+import com.ixtero.android.service.impl.ServiceOnlineServiceImpl;
+import com.ixtero.android.service.impl.SettingsServiceImpl;
+import com.ixtero.android.service.impl.SystemMessageServiceImpl;
 import com.ixtero.android.service.impl.TeamServiceImpl;
+import com.ixtero.android.service.impl.UserServiceImpl;
 import com.ixtero.android.util.storage.IxteRoExternalStorage;
 
 import java.io.File;
@@ -42,6 +56,13 @@ public final class UcSTARSDKClient {
       IMPLEMENTATIONS.put(TeamService.class, TeamServiceImpl::new);
       IMPLEMENTATIONS.put(FriendService.class, FriendServiceImpl::new);
       IMPLEMENTATIONS.put(MixPushService.class, MixPushServiceImpl::new);
+      IMPLEMENTATIONS.put(MsgService.class, MsgServiceImpl::new);
+      IMPLEMENTATIONS.put(NosService.class, NosServiceImpl::new);
+      IMPLEMENTATIONS.put(SystemMessageService.class, SystemMessageServiceImpl::new);
+      IMPLEMENTATIONS.put(UserService.class, UserServiceImpl::new);
+      IMPLEMENTATIONS.put(DepartService.class, DepartServiceImpl::new);
+      IMPLEMENTATIONS.put(ServiceOnlineService.class, ServiceOnlineServiceImpl::new);
+      IMPLEMENTATIONS.put(SettingsService.class, SettingsServiceImpl::new);
    }
 
    private static final Map<Class<?>, Object> SERVICES = new ConcurrentHashMap<>();

@@ -97,8 +97,11 @@ import com.ixtero.android.chatroom.p4d.UpdateRoomInfoRes;
 import com.ixtero.android.response.handler.blacklist.BlacklistResponseHandler;
 import com.ixtero.android.response.handler.friend.FriendResponseHandler;
 import com.ixtero.android.response.handler.friend.FriendVerifyResponseHandler;
+import com.ixtero.android.response.handler.presence.PresenceHandler;
+import com.ixtero.android.response.handler.msg.MessageResponseHandler;
 import com.ixtero.android.response.handler.query.RecentContactResponseHandler;
 import com.ixtero.android.response.handler.query.ReplyResponseHandler;
+import com.ixtero.android.response.handler.serviceonline.ServiceOnlineNotifyHandler;
 import com.ixtero.android.response.misc.ByteListResponse;
 import com.ixtero.android.response.misc.EmbeddedPacketResponse;
 import com.ixtero.android.response.misc.IntStringResponse;
@@ -138,6 +141,9 @@ public class ProtoResponseFactory extends ResponseFactory {
 		ResponseHandler sensitiveWords = new SensitiveWordsHandler();
 		ResponseHandler friend = new FriendResponseHandler();
 		ResponseHandler friendVerify = new FriendVerifyResponseHandler();
+		ResponseHandler presence = new PresenceHandler();
+		ResponseHandler serviceOnline = new ServiceOnlineNotifyHandler();
+		ResponseHandler message = new MessageResponseHandler();
 
 		// avchat.response
 		registorResHandler(AVCreateRoomRes.class, null);
@@ -200,15 +206,15 @@ public class ProtoResponseFactory extends ResponseFactory {
 		registorResHandler(DetailResponse.class, null);
 		registorResHandler(EmptyAckResponse.class, null);
 		registorResHandler(EmptyResponse.class, null);
-		registorResHandler(ExtendedItemResponse.class, null);
+		registorResHandler(ExtendedItemResponse.class, serviceOnline);
 		registorResHandler(ItemAltResponse.class, null);
 		registorResHandler(ItemBaseResponse.class, null);
 		registorResHandler(ItemEchoResponse.class, null);
 		registorResHandler(ItemFallbackResponse.class, null);
-		registorResHandler(com.ixtero.android.biz.response.msg.ItemResponse.class, null);
+		registorResHandler(com.ixtero.android.biz.response.msg.ItemResponse.class, message);
 		registorResHandler(ItemTimeResponse.class, null);
 		registorResHandler(MapResponse.class, null);
-		registorResHandler(MsgPropsListResponse.class, null);
+		registorResHandler(MsgPropsListResponse.class, message);
 		registorResHandler(SafeItemResponse.class, null);
 		registorResHandler(SessionInfoResponse.class, null);
 		registorResHandler(SingleItemResponse.class, null);
@@ -252,7 +258,7 @@ public class ProtoResponseFactory extends ResponseFactory {
 		registorResHandler(EmbeddedPacketResponse.class, null);
 		registorResHandler(IntStringResponse.class, null);
 		registorResHandler(LongResponse.class, null);
-		registorResHandler(PresenceListResponse.class, null);
+		registorResHandler(PresenceListResponse.class, presence);
 		registorResHandler(PropsResponse.class, null);
 		registorResHandler(RoleInfoResponse.class, null);
 		registorResHandler(ServerInfoResponse.class, null);

@@ -2,6 +2,7 @@ package com.ixtero.android.sdk.configure;
 
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -29,6 +30,23 @@ public final class SessionConfigManager {
    public boolean isSessionSticky(String sessionId, SessionTypeEnum sessionType) {
       SessionConfig config = configs.get(key(sessionId, sessionType));
       return config != null && config.isSticky();
+   }
+
+   /**
+    * Keeps the settings of one session, replacing the ones it had.
+    */
+   public void putSessionConfig(SessionConfig config) {
+      configs.put(key(config.getSessionId(), config.getSessionType()), config);
+   }
+
+   /**
+    * Keeps exactly these settings, as fetched after a login.
+    */
+   public void resetSessionConfigs(List<SessionConfig> list) {
+      configs.clear();
+      for (SessionConfig config : list) {
+         putSessionConfig(config);
+      }
    }
 
    private static String key(String sessionId, SessionTypeEnum sessionType) {

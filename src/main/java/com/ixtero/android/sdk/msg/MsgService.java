@@ -8,6 +8,7 @@ import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 import com.ixtero.android.sdk.msg.model.IMMessage;
 import com.ixtero.android.sdk.msg.model.QueryDirectionEnum;
 import com.ixtero.android.sdk.msg.model.RecentContact;
+import com.ixtero.android.sdk.search.model.MsgIndexRecord;
 import com.ixtero.android.sdk.team.model.IMMessageFilter;
 
 import java.util.List;
@@ -30,7 +31,8 @@ public interface MsgService {
 
    /**
     * Tells the SDK which session the user is looking at: its messages count as read and raise no
-    * notification.
+    * notification. With SessionTypeEnum.None (MSG_CHATTING_ACCOUNT_NONE, or "all" while the
+    * session list shows) no session is open.
     */
    void setChattingAccount(String account, SessionTypeEnum sessionType);
 
@@ -72,6 +74,20 @@ public interface MsgService {
     * it in the message history.
     */
    void saveMessageToLocalNotSaveMsg(IMMessage message, boolean notify);
+
+   /**
+    * Revokes a message this account sent; on success it is deleted here too. observeRevokeMessage
+    * reports the revokes of others (and of this account's other devices).
+    */
+   InvocationFuture<Void> revokeMessage(IMMessage message);
+
+   /**
+    * Searches the stored messages whose text contains keyword: one record per session with its
+    * newest match and the number of matches, the sessions with the newest matches first.
+    *
+    * @param limit most sessions returned; 0 or less for all
+    */
+   InvocationFuture<List<MsgIndexRecord>> searchAllSession(String keyword, int limit);
 
    void registerCustomAttachmentParser(MsgAttachmentParser parser);
 

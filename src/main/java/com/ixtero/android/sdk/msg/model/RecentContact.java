@@ -33,4 +33,9 @@ public interface RecentContact {
    long getTime();
 
    Map<String, Object> getExtension();
+
+   /**
+    * Flags of the session; bit 0 set: the session is sticky (kept on top of the list).
+    */
+   long getTag();
 }

@@ -1,0 +1,41 @@
+package com.ixtero.android.service.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ixtero.android.SdkTestBase;
+import com.ixtero.android.sdk.mixpush.MixPushService;
+import com.ixtero.android.session.NoDisturbSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.State;
+
+@RunWith(RobolectricTestRunner.class)
+public class MixPushServiceImplTest extends SdkTestBase {
+
+    @Test
+    public void noDisturbPeriodIsSetWhenLoggedInOnly() {
+        MixPushService push = service(MixPushService.class);
+        // offline: refused with 1, nothing sent
+        assertEquals(1, await(push.setPushNoDisturbConfig(true, "22:00", "07:30")).code);
+
+        login("liuyang", "ly666666");
+        assertEquals(200, await(push.setPushNoDisturbConfig(true, "22:00", "07:30")).code);
+        NoDisturbSettings config = (NoDisturbSettings) push.getPushNoDisturbConfig();
+        assertTrue(config.isOpen());
+        assertEquals(22, config.getStartHour());
+        assertEquals(7, config.getEndHour());
+        assertEquals(30, config.getEndMinute());
+        assertTrue(push.isPushNoDisturbConfigExist());
+
+        State.NoDisturb stored = server.state().noDisturb("liuyang");
+        assertTrue(stored.open());
+        assertEquals(22, stored.startHour());
+        assertEquals(0, stored.startMinute());
+        assertEquals(7, stored.endHour());
+        assertEquals(30, stored.endMinute());
+    }
+}
