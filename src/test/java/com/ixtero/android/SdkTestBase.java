@@ -48,6 +48,7 @@ public abstract class SdkTestBase {
         UcSTARSDKClient.initSDKContext(app);
         SDKOptions options = new SDKOptions();
         options.sdkStorageRootPath = app.getFilesDir() + "/ixtero";
+        options.sessionReadAck = true;
         UcSTARSDKClient.init(app, null, options);
         SDKSharedPreferences.getInstance().saveAuthServerUrl("http://127.0.0.1:" + server.getHttpPort() + "/");
     }

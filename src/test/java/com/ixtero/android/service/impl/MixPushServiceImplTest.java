@@ -1,10 +1,12 @@
 package com.ixtero.android.service.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ixtero.android.SdkTestBase;
 import com.ixtero.android.sdk.mixpush.MixPushService;
+import com.ixtero.android.sdk.msg.MsgService;
 import com.ixtero.android.session.NoDisturbSettings;
 
 import org.junit.Test;
@@ -37,5 +39,21 @@ public class MixPushServiceImplTest extends SdkTestBase {
         assertEquals(0, stored.startMinute());
         assertEquals(7, stored.endHour());
         assertEquals(30, stored.endMinute());
+    }
+
+    @Test
+    public void pushPlatformIsRegisteredAndDropped() {
+        login("kefu02", "kefu456");
+        MsgService msgs = service(MsgService.class);
+        String token = "mi-" + System.nanoTime();
+        // as PushRegistrar passes a vendor's token on, and takes it back
+        assertEquals(200, await(msgs.registerPushPlatform("xiaomi", token, "device-7", 0)).code);
+        State.PushRegistration stored = server.state().pushRegistration("kefu02");
+        assertEquals("xiaomi", stored.platform());
+        assertEquals(token, stored.token());
+        assertEquals("device-7", stored.deviceId());
+
+        assertEquals(200, await(msgs.registerPushPlatform("xiaomi", token, "device-7", 1)).code);
+        assertNull(server.state().pushRegistration("kefu02"));
     }
 }
