@@ -38,18 +38,18 @@ final class AuthApi {
 
     private void loginAuth(HttpExchange exchange) throws IOException {
         if (!"/v1/auth/loginauth".equals(exchange.getRequestURI().getPath())) {
-            HttpSide.send(exchange, 404, "text/plain", new byte[0]);
+            HttpSide.sendStatus(exchange, 404);
             return;
         }
         if (!"POST".equals(exchange.getRequestMethod())) {
-            HttpSide.send(exchange, 405, "text/plain", new byte[0]);
+            HttpSide.sendStatus(exchange, 405);
             return;
         }
         LoginAuthReqProto.LoginAuthReq req;
         try {
             req = LoginAuthReqProto.LoginAuthReq.parseFrom(HttpSide.body(exchange));
         } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-            HttpSide.send(exchange, 400, "text/plain", new byte[0]);
+            HttpSide.sendStatus(exchange, 400);
             return;
         }
         String account = req.getUsername();
@@ -62,7 +62,7 @@ final class AuthApi {
             res.setCode(OK)
                     .setMsg("ok")
                     .setAccessToken(state.issueToken(account))
-                    .setRefreshToken(state.issueRefreshToken(account))
+                    .setRefreshToken(state.issueRefreshToken())
                     .setAccessUrl(accessUrl());
         }
         HttpSide.sendProto(exchange, res.build());

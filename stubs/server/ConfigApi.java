@@ -74,7 +74,7 @@ final class ConfigApi {
     private void fetchConfigure(HttpExchange ex, String me) throws IOException {
         ConfigureReq req = ConfigureReq.parseFrom(HttpSide.body(ex));
         if (other(req.getUsername(), me)) {
-            HttpSide.send(ex, FORBIDDEN, "text/plain", new byte[0]);
+            HttpSide.sendStatus(ex, FORBIDDEN);
             return;
         }
         ConfigureRes.Builder res = ConfigureRes.newBuilder();

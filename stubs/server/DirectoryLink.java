@@ -21,8 +21,9 @@ import java.util.Map;
  * Unknown pid: 404 with no maps and time 0.
  * </ul>
  * USER map: 1 account, 3 name, 4 avatar, 5 sign, 6 gender (0 unknown, 1 male, 2 female), 7 email,
- * 8 birth, 9 mobile, 10 ex, 13 update time, 14 bits, 15 domain, 16 pid (first department), 17
- * priority, 18 path (the department names from the top joined by "/"). DEPART map: 1 id, 2 pid
+ * 8 birth, 9 mobile, 10 ex, 13 update time, 15 domain, 16 pid (first department), 18 path (the
+ * department names from the top joined by "/"). Accounts hold no sign, birth or ex, which go
+ * empty, nor bits (14) or priority (17), which are left out and read as 0. DEPART map: 1 id, 2 pid
  * ("" for a top one), 3 name, 4 priority.
  */
 final class DirectoryLink {
@@ -122,9 +123,7 @@ final class DirectoryLink {
         m.put(9, Protos.nz(a.mobile));
         m.put(10, "");
         m.put(13, state.dataTime());
-        m.put(14, 0);
         m.put(15, Protos.nz(a.domain));
-        m.put(17, 0);
         if (!a.departments.isEmpty()) {
             long pid = a.departments.get(0);
             m.put(16, pid);

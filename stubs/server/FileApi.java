@@ -6,8 +6,6 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
-import java.security.MessageDigest;
 import java.util.Locale;
 
 /**
@@ -40,10 +38,10 @@ final class FileApi {
         Part file = boundary == null ? null : part(HttpSide.body(ex), boundary, "file");
         if (file == null) {
             ImServer.log("http upload without a file part from " + me);
-            HttpSide.send(ex, 400, "text/plain", new byte[0]);
+            HttpSide.sendStatus(ex, 400);
             return;
         }
-        String md5 = md5Hex(file.content());
+        String md5 = State.hexDigest("MD5", file.content());
         String name = md5 + extension(file.fileName());
         state.putFile(name, file.content());
         JsonObject res = new JsonObject();
@@ -51,7 +49,7 @@ final class FileApi {
         res.addProperty("url", http.fileUrl(name));
         res.addProperty("md5", md5);
         res.addProperty("size", file.content().length);
-        HttpSide.send(ex, 200, HttpSide.JSON, res.toString().getBytes(StandardCharsets.UTF_8));
+        HttpSide.sendJson(ex, res);
     }
 
     /** The boundary parameter of a multipart/form-data content type, or null. */
@@ -155,17 +153,5 @@ final class FileApi {
         int dot = fileName.lastIndexOf('.');
         String ext = dot < 0 ? "" : fileName.substring(dot + 1).toLowerCase(Locale.ROOT);
         return !ext.isEmpty() && ext.length() <= 8 && ext.matches("[a-z0-9]+") ? "." + ext : "";
-    }
-
-    private static String md5Hex(byte[] data) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -66,7 +66,7 @@ final class FriendApi {
     private void fetchFriends(HttpExchange ex, String me) throws IOException {
         FetchFriendsReq req = FetchFriendsReq.parseFrom(HttpSide.body(ex));
         if (!(me + GROUP_SUFFIX).equals(req.getPId())) {
-            HttpSide.send(ex, FORBIDDEN, "text/plain", new byte[0]);
+            HttpSide.sendStatus(ex, FORBIDDEN);
             return;
         }
         FetchFriendsRes.Builder res = FetchFriendsRes.newBuilder();

@@ -1,6 +1,10 @@
 // Part of the server replacement (stubs/server): the HTTP side (files and the Retrofit API).
 package server;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLite;
 import com.sun.net.httpserver.HttpExchange;
@@ -27,9 +31,9 @@ import java.util.concurrent.Executors;
 public final class HttpSide {
 
     /** The header in which the client's HttpClient sends the access token. */
-    public static final String TOKEN_HEADER = "token";
-    public static final String PROTOBUF = "application/x-protobuf";
-    public static final String JSON = "application/json; charset=utf-8";
+    private static final String TOKEN_HEADER = "token";
+    private static final String PROTOBUF = "application/x-protobuf";
+    private static final String JSON = "application/json; charset=utf-8";
 
     /** An API endpoint's handler; account is the one the request's token was issued for. */
     @FunctionalInterface
@@ -76,7 +80,7 @@ public final class HttpSide {
             } catch (IOException | RuntimeException e) {
                 ImServer.log("http " + exchange.getRequestURI() + " failed: " + e);
                 try {
-                    send(exchange, 500, "text/plain", new byte[0]);
+                    sendStatus(exchange, 500);
                 } catch (IOException | RuntimeException ignored) {
                     // the answer was already under way
                 }
@@ -91,24 +95,24 @@ public final class HttpSide {
     public void api(String path, ApiHandler handler) {
         route(path, exchange -> {
             if (!path.equals(exchange.getRequestURI().getPath())) {
-                send(exchange, 404, "text/plain", new byte[0]);
+                sendStatus(exchange, 404);
                 return;
             }
             if (!"POST".equals(exchange.getRequestMethod())) {
-                send(exchange, 405, "text/plain", new byte[0]);
+                sendStatus(exchange, 405);
                 return;
             }
             String account = state.tokenAccount(exchange.getRequestHeaders().getFirst(TOKEN_HEADER));
             if (account == null || state.account(account) == null) {
                 ImServer.log("http " + path + " without a valid token");
-                send(exchange, 401, "text/plain", new byte[0]);
+                sendStatus(exchange, 401);
                 return;
             }
             try {
                 handler.handle(exchange, account);
-            } catch (InvalidProtocolBufferException | com.google.gson.JsonParseException e) {
+            } catch (InvalidProtocolBufferException | JsonParseException e) {
                 ImServer.log("http " + path + " bad body: " + e);
-                send(exchange, 400, "text/plain", new byte[0]);
+                sendStatus(exchange, 400);
             }
         });
     }
@@ -118,6 +122,16 @@ public final class HttpSide {
         send(exchange, 200, PROTOBUF, message.toByteArray());
     }
 
+    /** Answers 200 with the JSON object. */
+    public static void sendJson(HttpExchange exchange, JsonObject body) throws IOException {
+        send(exchange, 200, JSON, body.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Answers the status code with an empty body. */
+    public static void sendStatus(HttpExchange exchange, int code) throws IOException {
+        send(exchange, code, "text/plain", new byte[0]);
+    }
+
     /** The URL under which the HTTP side serves a file State holds. */
     public String fileUrl(String name) {
         return "http://127.0.0.1:" + port() + "/file/download?fileName=" + name;
@@ -125,14 +139,14 @@ public final class HttpSide {
 
     private void download(HttpExchange exchange) throws IOException {
         if (!"GET".equals(exchange.getRequestMethod())) {
-            send(exchange, 405, "text/plain", new byte[0]);
+            sendStatus(exchange, 405);
             return;
         }
         String name = query(exchange).get("fileName");
         byte[] content = name == null ? null : state.file(name);
         if (content == null) {
             ImServer.log("http no file " + name);
-            send(exchange, 404, "text/plain", new byte[0]);
+            sendStatus(exchange, 404);
             return;
         }
         send(exchange, 200, "application/octet-stream", content);
@@ -162,7 +176,20 @@ public final class HttpSide {
         }
     }
 
-    public static void send(HttpExchange exchange, int code, String contentType, byte[] body)
+    /**
+     * The request body as a JSON object; an empty body is an empty object, any other JSON value a
+     * bad body.
+     */
+    public static JsonObject json(HttpExchange exchange) throws IOException {
+        String text = new String(body(exchange), StandardCharsets.UTF_8);
+        JsonElement e = text.isBlank() ? new JsonObject() : new JsonParser().parse(text);
+        if (!e.isJsonObject()) {
+            throw new JsonParseException("not a JSON object");
+        }
+        return e.getAsJsonObject();
+    }
+
+    private static void send(HttpExchange exchange, int code, String contentType, byte[] body)
             throws IOException {
         exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);

@@ -37,12 +37,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * presence push (2/10: one packet, a 2/10 head and {1 account, 2 1 online / 0 offline, 3 session
  * id, 4 client type}).
  *
- * <p>Friend add (12/1 {4 account, 5 verify type, 6 postscript}): 1 adds at once and pushes 12/101
- * {4 me, 5 1} to the other; 2 keeps a request, pushes {4 me, 5 2, 6 postscript} and sends the
- * other a System message; 3 accepts the other's request (404 without one) and pushes {4 me, 5 3};
- * 4 rejects it (404 without one) and pushes {4 me, 5 4}. Team requests (sid 8) are
- * {@link TeamLink}'s, messages (7/1, 7/3, 7/13) {@link MessageLink}'s, user info and departments
- * (3/7, 3/8) {@link DirectoryLink}'s.
+ * <p>Team requests (sid 8) are {@link TeamLink}'s, messages (7/1, 7/3, 7/13) {@link MessageLink}'s,
+ * user info and departments (3/7, 3/8) {@link DirectoryLink}'s.
  */
 public final class LinkServer {
 
@@ -195,10 +191,6 @@ public final class LinkServer {
                 sensitiveWordUrl(head);
             } else if (sid == 6 && cid == 5) {
                 nickname(head, PropertyMapCodec.readProps(body));
-            } else if (sid == 12 && cid == 1) {
-                addFriend(head, PropertyMapCodec.readProps(body));
-            } else if (sid == 12 && cid == 2) {
-                deleteFriend(head, PropertyMapCodec.readProps(body));
             } else if (sid == 12 && cid == 3) {
                 updateFriend(head, PropertyMapCodec.readProps(body));
             } else if (sid == 4 && cid == 7) {
@@ -356,63 +348,6 @@ public final class LinkServer {
             SendPacket p = new SendPacket();
             p.put(a.displayName());
             reply(head, OK, p);
-        }
-
-        private void addFriend(PacketHead head, FieldUpdateModel props) {
-            String other = props.getString(4);
-            if (state.account(other) == null) {
-                reply(head, NOT_FOUND, null);
-                return;
-            }
-            if (other.equals(account)) {
-                reply(head, BAD_REQUEST, null);
-                return;
-            }
-            int type = props.getInt(5);
-            FieldUpdateModel m = new FieldUpdateModel();
-            m.put(4, account);
-            m.put(5, type);
-            switch (type) {
-                case 1 -> state.addFriends(account, other);
-                case 2 -> {
-                    if (state.isFriend(account, other)) {
-                        reply(head, OK, null);
-                        return;
-                    }
-                    state.requestFriend(account, other, props.getString(6));
-                    m.put(6, props.getString(6));
-                    messageLink.friendApplication(account, other, props.getString(6));
-                }
-                case 3 -> {
-                    if (!state.acceptFriendRequest(other, account)) {
-                        reply(head, NOT_FOUND, null);
-                        return;
-                    }
-                }
-                case 4 -> {
-                    if (!state.takeFriendRequest(other, account)) {
-                        reply(head, NOT_FOUND, null);
-                        return;
-                    }
-                }
-                default -> {
-                    reply(head, BAD_REQUEST, null);
-                    return;
-                }
-            }
-            reply(head, OK, null);
-            pushTo(other, 12, 101, m);
-        }
-
-        private void deleteFriend(PacketHead head, FieldUpdateModel props) {
-            String other = props.getString(4);
-            boolean removed = other != null && state.removeFriends(account, other);
-            reply(head, OK, null);
-            if (removed) {
-                FieldUpdateModel m = new FieldUpdateModel();
-                m.put(4, account);
-                pushTo(other, 12, 102, m);
-            }
         }
 
         private void updateFriend(PacketHead head, FieldUpdateModel props) {

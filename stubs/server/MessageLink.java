@@ -170,7 +170,6 @@ final class MessageLink {
         if (!state.hasAccount(peer)) {
             return new Reply(NOT_FOUND, null);
         }
-        state.messages().markRead(me, peer, time);
         FieldUpdateModel echo = new FieldUpdateModel();
         echo.values.putAll(props.values);
         FieldUpdateModel push = new FieldUpdateModel();
@@ -216,7 +215,7 @@ final class MessageLink {
      * Sends a System message ("text") from the account that caused it to the receiver; the remote
      * extension carries what it is about as JSON.
      */
-    private Message system(String from, String to, String content, JsonObject extension) {
+    private void system(String from, String to, String content, JsonObject extension) {
         Message m = new Message();
         m.uuid = UUID.randomUUID().toString();
         m.sessionType = Message.SYSTEM;
@@ -228,19 +227,7 @@ final class MessageLink {
         m.config = "{\"enableReceipt\":false,\"enableUnreadCount\":true,\"enableDing\":false}";
         Account a = state.account(from);
         m.fromNick = a == null ? from : a.displayName();
-        return deliver(m, null, false);
-    }
-
-    /**
-     * The System message for a friend request: to the account asked, remote extension
-     * {"type":"friendApply","postscript":...}.
-     */
-    void friendApplication(String from, String to, String postscript) {
-        String ps = postscript == null ? "" : postscript;
-        JsonObject ext = new JsonObject();
-        ext.addProperty("type", "friendApply");
-        ext.addProperty("postscript", ps);
-        system(from, to, "申请添加你为好友" + (ps.isEmpty() ? "" : "：" + ps), ext);
+        deliver(m, null, false);
     }
 
     /**

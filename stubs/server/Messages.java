@@ -9,9 +9,9 @@ import java.util.Map;
 
 /**
  * The message part of the state, owned by {@link State}: every message by uuid and in the history
- * of its conversation, the messages waiting for accounts that had no link online, and the read
- * receipts. Server ids count up from 1; server times never go back nor repeat. Every method is
- * synchronized and hands out copies.
+ * of its conversation, and the messages waiting for accounts that had no link online. Server ids
+ * count up from 1; server times never go back nor repeat. Every method is synchronized and hands
+ * out copies.
  */
 public final class Messages {
 
@@ -20,8 +20,6 @@ public final class Messages {
     private final Map<String, List<Message>> history = new LinkedHashMap<>();
     /** Account → messages that arrived while it had no link online, oldest first. */
     private final Map<String, List<Message>> offline = new HashMap<>();
-    /** Reader → peer → time of the newest message of the peer's the reader read. */
-    private final Map<String, Map<String, Long>> receipts = new HashMap<>();
     private long nextId = 1;
     private long lastTime;
 
@@ -86,15 +84,5 @@ public final class Messages {
     public synchronized List<Message> takeOffline(String account) {
         List<Message> list = offline.remove(account);
         return list == null ? new ArrayList<>() : list;
-    }
-
-    /** Notes that the reader read the peer's messages up to the time; answers the newest time. */
-    public synchronized long markRead(String reader, String peer, long time) {
-        return receipts.computeIfAbsent(reader, k -> new HashMap<>()).merge(peer, time, Math::max);
-    }
-
-    /** The time up to which the reader read the peer's messages, 0 for none. */
-    public synchronized long readTime(String reader, String peer) {
-        return receipts.getOrDefault(reader, Map.of()).getOrDefault(peer, 0L);
     }
 }

@@ -46,13 +46,15 @@ final class Protos {
                 .build();
     }
 
-    /** A team member; user carries the account's data when the account is known. */
+    /**
+     * A team member; user carries the account's data when the account is known. Every member is
+     * an account, so kindType keeps its default (0, user).
+     */
     static TeamUserProto.TeamUser teamUser(TeamMember m, Account a) {
         UserProto.User user = a != null ? user(a).build()
                 : UserProto.User.newBuilder().setUsername(m.account).build();
         return TeamUserProto.TeamUser.newBuilder()
                 .setUser(user)
-                .setKindType(m.kindType)
                 .setType(m.type)
                 .setTeamNick(nz(m.nick))
                 .setBits(m.bits)

@@ -5,13 +5,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
 import com.ixtero.android.net.protocol.model.FieldUpdateModel;
 import com.ixtero.android.net.protocol.packet.SendPacket;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The customer-service calls, POSTs with JSON bodies worked on {@link ServiceDesk}. The session
@@ -30,9 +28,7 @@ import java.nio.charset.StandardCharsets;
  * customers waiting for the agent's queues (statueType 2), with allCustomers also those chatting
  * (statueType 1, checkSeat the agent in charge).
  * <li>takequeuingcustomer / takechatingcustomer {sessionId, fromUsername}: an agent of the queue
- * takes a waiting customer / takes an open session over.
- * <li>invite / transfer {sessionId, fromUsername}: an agent of the queue joins the open session /
- * takes it over on its own; quit: an invited agent leaves it.
+ * takes a waiting customer / takes an open session over; quit: an invited agent leaves it.
  * <li>inviteapply / transferapply {sessionId, fromUsername, toUsername, type}: an agent of the
  * session brings another agent in / the agent in charge hands the session over; the other agent's
  * links get 7/31 "invite" / "transfer".
@@ -61,8 +57,6 @@ final class ServiceApi {
         http.api(BASE + "fetchqueuingcustomers", api::fetchCustomers);
         http.api(BASE + "takequeuingcustomer", (ex, me) -> operate(ex, me, api::take));
         http.api(BASE + "takechatingcustomer", (ex, me) -> operate(ex, me, api.desk::takeOver));
-        http.api(BASE + "invite", (ex, me) -> operate(ex, me, api.desk::join));
-        http.api(BASE + "transfer", (ex, me) -> operate(ex, me, api.desk::takeOver));
         http.api(BASE + "quit", (ex, me) -> operate(ex, me, api.desk::quit));
         http.api(BASE + "inviteapply", (ex, me) -> api.cooperate(ex, me, "invite"));
         http.api(BASE + "transferapply", (ex, me) -> api.cooperate(ex, me, "transfer"));
@@ -73,7 +67,7 @@ final class ServiceApi {
     }
 
     private void fetchQueues(HttpExchange ex, String me) throws IOException {
-        JsonObject req = json(ex);
+        JsonObject req = HttpSide.json(ex);
         JsonObject res = new JsonObject();
         JsonArray queues = new JsonArray();
         if (other(req, "username", me)) {
@@ -96,11 +90,11 @@ final class ServiceApi {
             }
         }
         res.add("queues", queues);
-        send(ex, res);
+        HttpSide.sendJson(ex, res);
     }
 
     private void start(HttpExchange ex, String me) throws IOException {
-        JsonObject req = json(ex);
+        JsonObject req = HttpSide.json(ex);
         if (other(req, "username", me)) {
             answer(ex, new ServiceDesk.Result(ServiceDesk.FORBIDDEN, null));
             return;
@@ -120,7 +114,7 @@ final class ServiceApi {
     }
 
     private void stop(HttpExchange ex, String me) throws IOException {
-        JsonObject req = json(ex);
+        JsonObject req = HttpSide.json(ex);
         if (other(req, "username", me)) {
             answer(ex, new ServiceDesk.Result(ServiceDesk.FORBIDDEN, null));
             return;
@@ -136,7 +130,7 @@ final class ServiceApi {
     }
 
     private void fetchCustomers(HttpExchange ex, String me) throws IOException {
-        JsonObject req = json(ex);
+        JsonObject req = HttpSide.json(ex);
         JsonObject res = new JsonObject();
         JsonArray customers = new JsonArray();
         if (other(req, "username", me)) {
@@ -163,7 +157,7 @@ final class ServiceApi {
             res.addProperty("manager", c.manager());
         }
         res.add("customers", customers);
-        send(ex, res);
+        HttpSide.sendJson(ex, res);
     }
 
     private ServiceDesk.Result take(String agent, String sessionId) {
@@ -175,7 +169,7 @@ final class ServiceApi {
     }
 
     private static void operate(HttpExchange ex, String me, Operation op) throws IOException {
-        JsonObject req = json(ex);
+        JsonObject req = HttpSide.json(ex);
         if (other(req, "fromUsername", me)) {
             answer(ex, new ServiceDesk.Result(ServiceDesk.FORBIDDEN, null));
             return;
@@ -184,7 +178,7 @@ final class ServiceApi {
     }
 
     private void cooperate(HttpExchange ex, String me, String event) throws IOException {
-        JsonObject req = json(ex);
+        JsonObject req = HttpSide.json(ex);
         if (other(req, "fromUsername", me)) {
             answer(ex, new ServiceDesk.Result(ServiceDesk.FORBIDDEN, null));
             return;
@@ -225,16 +219,7 @@ final class ServiceApi {
             default -> "bad request";
         });
         res.addProperty("sessionId", r.session() == null ? "" : r.session().id);
-        send(ex, res);
-    }
-
-    private static JsonObject json(HttpExchange ex) throws IOException {
-        String text = new String(HttpSide.body(ex), StandardCharsets.UTF_8);
-        JsonElement e = text.isBlank() ? new JsonObject() : new JsonParser().parse(text);
-        if (!e.isJsonObject()) {
-            throw new JsonParseException("not an object");
-        }
-        return e.getAsJsonObject();
+        HttpSide.sendJson(ex, res);
     }
 
     private static String str(JsonObject o, String key) {
@@ -272,9 +257,5 @@ final class ServiceApi {
     private static boolean other(JsonObject o, String key, String me) {
         String v = str(o, key);
         return v != null && !v.isEmpty() && !v.equals(me);
-    }
-
-    private static void send(HttpExchange ex, JsonObject body) throws IOException {
-        HttpSide.send(ex, 200, HttpSide.JSON, body.toString().getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -188,7 +188,7 @@ public final class ServiceDesk {
         if (s == null || s.status != DeskSession.WAITING) {
             return new Result(NOT_FOUND, null);
         }
-        if (!mayServe(agent, s) || agent.equals(s.customer)) {
+        if (!mayServe(agent, s)) {
             return new Result(FORBIDDEN, null);
         }
         s.agent = agent;
@@ -203,26 +203,11 @@ public final class ServiceDesk {
         if (s == null) {
             return new Result(NOT_FOUND, null);
         }
-        if (!mayServe(agent, s) || agent.equals(s.customer)) {
+        if (!mayServe(agent, s)) {
             return new Result(FORBIDDEN, null);
         }
         s.invited.remove(agent);
         s.agent = agent;
-        return new Result(OK, s.copy());
-    }
-
-    /** An agent of the queue joins an open session beside the agent in charge. */
-    public synchronized Result join(String agent, String sessionId) {
-        DeskSession s = openSession(sessionId);
-        if (s == null) {
-            return new Result(NOT_FOUND, null);
-        }
-        if (!mayServe(agent, s) || agent.equals(s.customer)) {
-            return new Result(FORBIDDEN, null);
-        }
-        if (!agent.equals(s.agent) && !s.invited.contains(agent)) {
-            s.invited.add(agent);
-        }
         return new Result(OK, s.copy());
     }
 
@@ -292,9 +277,9 @@ public final class ServiceDesk {
         return s != null && s.status == DeskSession.OPEN ? s : null;
     }
 
-    /** Whether the account is an agent or manager of the session's queue. */
+    /** Whether the account is an agent or manager of the session's queue, and not its customer. */
     private boolean mayServe(String account, DeskSession s) {
         DeskQueue q = queues.get(s.queueId);
-        return q.agents.contains(account) || q.managers.contains(account);
+        return (q.agents.contains(account) || q.managers.contains(account)) && !account.equals(s.customer);
     }
 }

@@ -16,9 +16,11 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -27,9 +29,9 @@ import javax.crypto.spec.SecretKeySpec;
  * Everything the server knows: accounts, departments, team categories and customer-service queues
  * from the data file, and what requests change: friends and friend requests, teams
  * ({@link #teams()}), messages ({@link #messages()}), customer-service sessions
- * ({@link #serviceDesk()}), push settings and registrations, session settings, refresh tokens, the
- * sessions record, online links, the sensitive-word list, files. All methods are thread-safe; what
- * they hand out are copies.
+ * ({@link #serviceDesk()}), push settings and registrations, session settings, the sessions
+ * record, online links, the sensitive-word list, files. All methods are thread-safe; what they hand
+ * out are copies.
  */
 public final class State {
 
@@ -63,8 +65,6 @@ public final class State {
     /** Account asked → asking account → postscript: friend requests waiting for an answer. */
     private final Map<String, Map<String, String>> friendRequests = new HashMap<>();
     private final Map<String, NoDisturb> noDisturb = new HashMap<>();
-    /** Refresh token → account. */
-    private final Map<String, String> refreshTokens = new HashMap<>();
     private final Teams teams;
     private final Messages messages = new Messages();
     private final ServiceDesk serviceDesk;
@@ -80,7 +80,6 @@ public final class State {
     private final Map<String, List<OnlineLink>> online = new HashMap<>();
     /** File name → content, served by the HTTP side. */
     private final Map<String, byte[]> files = new HashMap<>();
-    private List<String> sensitiveWords = new ArrayList<>();
     private String sensitiveWordFile = "0";
 
     /** The form of the data file. */
@@ -102,7 +101,7 @@ public final class State {
         for (Department d : data.departments) {
             departments.put(d.id, d);
         }
-        setSensitiveWords(data.sensitiveWords);
+        holdSensitiveWords(data.sensitiveWords);
     }
 
     /**
@@ -236,18 +235,14 @@ public final class State {
         }
     }
 
-    /** A new random refresh token for the account, kept until the server stops. */
-    public synchronized String issueRefreshToken(String account) {
+    /**
+     * A new random refresh token. The app only stores it and never hands it back, so the server
+     * keeps no record of it.
+     */
+    public String issueRefreshToken() {
         byte[] random = new byte[32];
         new SecureRandom().nextBytes(random);
-        String token = B64.encodeToString(random);
-        refreshTokens.put(token, account);
-        return token;
-    }
-
-    /** The account a refresh token was issued for, or null. */
-    public synchronized String refreshTokenAccount(String token) {
-        return token == null ? null : refreshTokens.get(token);
+        return B64.encodeToString(random);
     }
 
     private byte[] hmac(String text) {
@@ -324,7 +319,7 @@ public final class State {
     }
 
     /** Drops the friend request from one account to another; false if there was none. */
-    public synchronized boolean takeFriendRequest(String from, String to) {
+    private boolean takeFriendRequest(String from, String to) {
         Map<String, String> asking = friendRequests.get(to);
         return asking != null && asking.remove(from) != null;
     }
@@ -336,13 +331,7 @@ public final class State {
 
     /** Puts the other account on or off the owner's black list. False if it is unknown. */
     public synchronized boolean setBlack(String owner, String other, boolean black) {
-        Friend f = settingsEntry(owner, other);
-        if (f == null) {
-            return false;
-        }
-        f.black = black;
-        f.updateTime = System.currentTimeMillis();
-        return true;
+        return changeSetting(owner, other, f -> f.black = black);
     }
 
     public synchronized boolean isBlack(String owner, String other) {
@@ -352,13 +341,7 @@ public final class State {
 
     /** Turns the owner's notification of the other account's messages on or off. */
     public synchronized boolean setNotify(String owner, String other, boolean notify) {
-        Friend f = settingsEntry(owner, other);
-        if (f == null) {
-            return false;
-        }
-        f.notify = notify;
-        f.updateTime = System.currentTimeMillis();
-        return true;
+        return changeSetting(owner, other, f -> f.notify = notify);
     }
 
     public synchronized boolean isNotify(String owner, String other) {
@@ -366,17 +349,23 @@ public final class State {
         return f == null || f.notify;
     }
 
-    /** The owner's entry for the other account, made (never a friend, type 0) when missing. */
-    private Friend settingsEntry(String owner, String other) {
+    /**
+     * Changes a setting in the owner's entry for the other account, made (never a friend, type 0)
+     * when missing. False if either account is unknown or they are the same.
+     */
+    private boolean changeSetting(String owner, String other, Consumer<Friend> change) {
         if (!accounts.containsKey(owner) || !accounts.containsKey(other) || owner.equals(other)) {
-            return null;
+            return false;
         }
-        return friendsOf(owner).computeIfAbsent(other, k -> {
-            Friend f = new Friend();
-            f.account = other;
-            f.type = Friend.TYPE_REMOVED;
-            return f;
+        Friend f = friendsOf(owner).computeIfAbsent(other, k -> {
+            Friend entry = new Friend();
+            entry.account = other;
+            entry.type = Friend.TYPE_REMOVED;
+            return entry;
         });
+        change.accept(f);
+        f.updateTime = System.currentTimeMillis();
+        return true;
     }
 
     private void befriend(String owner, String other, long now) {
@@ -529,23 +518,16 @@ public final class State {
         return new ArrayList<>(sessionSettings.getOrDefault(account, Map.of()).values());
     }
 
-    public synchronized List<String> sensitiveWords() {
-        return new ArrayList<>(sensitiveWords);
-    }
-
     /**
-     * Replaces the sensitive-word list. Its file (a JSON array of the words) is held under a name
-     * made from a hash of the list, so the name changes with the list; "0" when the list is empty.
+     * Holds the sensitive-word list as a file (a JSON array of the words) under a name made from a
+     * hash of the list, so the name changes with the list; "0" when the list is empty.
      */
-    public synchronized void setSensitiveWords(List<String> words) {
-        files.remove(sensitiveWordFile);
-        sensitiveWords = new ArrayList<>(words);
-        if (sensitiveWords.isEmpty()) {
-            sensitiveWordFile = "0";
+    private void holdSensitiveWords(List<String> words) {
+        if (words.isEmpty()) {
             return;
         }
-        byte[] content = gson.toJson(sensitiveWords).getBytes(StandardCharsets.UTF_8);
-        sensitiveWordFile = "sw" + sha256Hex(content).substring(0, 16);
+        byte[] content = gson.toJson(words).getBytes(StandardCharsets.UTF_8);
+        sensitiveWordFile = "sw" + hexDigest("SHA-256", content).substring(0, 16);
         files.put(sensitiveWordFile, content);
     }
 
@@ -564,13 +546,10 @@ public final class State {
         return content == null ? null : content.clone();
     }
 
-    private static String sha256Hex(byte[] data) {
+    /** The digest of the data by the algorithm ("SHA-256", "MD5"), in lower-case hex. */
+    static String hexDigest(String algorithm, byte[] data) {
         try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-256").digest(data)) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
+            return HexFormat.of().formatHex(MessageDigest.getInstance(algorithm).digest(data));
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }

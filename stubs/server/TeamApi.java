@@ -2,9 +2,7 @@
 package server;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParseException;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ixtero.android.retrofitnetwork.entity.CreateTeamReqProto.CreateTeamReq;
 import com.ixtero.android.retrofitnetwork.entity.CreateTeamResProto.CreateTeamRes;
 import com.ixtero.android.retrofitnetwork.entity.DismissTeamReqProto.DismissTeamReq;
@@ -49,7 +47,6 @@ import com.ixtero.android.retrofitnetwork.entity.TeamUserProto.TeamUser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -106,7 +103,7 @@ final class TeamApi {
     private void create(HttpExchange ex, String me) throws IOException {
         CreateTeamReq req = CreateTeamReq.parseFrom(HttpSide.body(ex));
         if (other(req.getUsername(), me)) {
-            refuse(ex, FORBIDDEN);
+            HttpSide.sendStatus(ex, FORBIDDEN);
             return;
         }
         List<String> members = new ArrayList<>();
@@ -115,7 +112,7 @@ final class TeamApi {
         }
         Teams.Result<Team> r = teams.create(me, req.getType(), req.getName(), members);
         if (!r.ok()) {
-            refuse(ex, r.code());
+            HttpSide.sendStatus(ex, r.code());
             return;
         }
         ImServer.log("http " + me + " created team " + r.value().id);
@@ -125,7 +122,7 @@ final class TeamApi {
     private void fetchTeams(HttpExchange ex, String me) throws IOException {
         FetchTeamsReq req = FetchTeamsReq.parseFrom(HttpSide.body(ex));
         if (other(req.getUsername(), me)) {
-            refuse(ex, FORBIDDEN);
+            HttpSide.sendStatus(ex, FORBIDDEN);
             return;
         }
         FetchTeamsRes.Builder res = FetchTeamsRes.newBuilder();
@@ -139,7 +136,7 @@ final class TeamApi {
         FetchTeamInfoReq req = FetchTeamInfoReq.parseFrom(HttpSide.body(ex));
         Team t = teams.team(req.getTeamId());
         if (t == null) {
-            refuse(ex, Teams.NOT_FOUND);
+            HttpSide.sendStatus(ex, Teams.NOT_FOUND);
             return;
         }
         HttpSide.sendProto(ex, FetchTeamInfoRes.newBuilder().setTeam(Protos.team(t, me)).build());
@@ -149,7 +146,7 @@ final class TeamApi {
         FetchTeamMembersReq req = FetchTeamMembersReq.parseFrom(HttpSide.body(ex));
         List<TeamMember> members = teams.members(req.getTeamId());
         if (members == null) {
-            refuse(ex, Teams.NOT_FOUND);
+            HttpSide.sendStatus(ex, Teams.NOT_FOUND);
             return;
         }
         HttpSide.sendProto(ex, FetchTeamMembersRes.newBuilder().addAllUsers(teamUsers(members)).build());
@@ -157,9 +154,9 @@ final class TeamApi {
 
     /** JSON {username, clienttype, devicetype, pid}; answers the categories under pid as teams. */
     private void fetchCategories(HttpExchange ex, String me) throws IOException {
-        JsonObject req = json(ex);
+        JsonObject req = HttpSide.json(ex);
         if (other(string(req, "username"), me)) {
-            refuse(ex, FORBIDDEN);
+            HttpSide.sendStatus(ex, FORBIDDEN);
             return;
         }
         FetchTeamsRes.Builder res = FetchTeamsRes.newBuilder();
@@ -208,12 +205,12 @@ final class TeamApi {
 
     /** JSON {teamId, username}; answers JSON {"code": 200} on success. */
     private void changeToAdvance(HttpExchange ex, String me) throws IOException {
-        JsonObject req = json(ex);
+        JsonObject req = HttpSide.json(ex);
         int code = other(string(req, "username"), me) ? FORBIDDEN
                 : teams.changeToAdvanced(me, string(req, "teamId")).code();
         JsonObject res = new JsonObject();
         res.addProperty("code", code == Teams.OK ? 200 : code);
-        HttpSide.send(ex, 200, HttpSide.JSON, res.toString().getBytes(StandardCharsets.UTF_8));
+        HttpSide.sendJson(ex, res);
     }
 
     private void updateMemberNick(HttpExchange ex, String me) throws IOException {
@@ -226,12 +223,12 @@ final class TeamApi {
     private void addManagers(HttpExchange ex, String me) throws IOException {
         TeamAddManagersReq req = TeamAddManagersReq.parseFrom(HttpSide.body(ex));
         if (other(req.getUsername(), me)) {
-            refuse(ex, FORBIDDEN);
+            HttpSide.sendStatus(ex, FORBIDDEN);
             return;
         }
         Teams.Result<List<TeamMember>> r = teams.addManagers(me, req.getTeamId(), req.getUserIdsList());
         if (!r.ok()) {
-            refuse(ex, r.code());
+            HttpSide.sendStatus(ex, r.code());
             return;
         }
         HttpSide.sendProto(ex, TeamAddManagersRes.newBuilder().addAllUsers(teamUsers(r.value())).build());
@@ -240,12 +237,12 @@ final class TeamApi {
     private void removeManagers(HttpExchange ex, String me) throws IOException {
         TeamRemoveManagersReq req = TeamRemoveManagersReq.parseFrom(HttpSide.body(ex));
         if (other(req.getUsername(), me)) {
-            refuse(ex, FORBIDDEN);
+            HttpSide.sendStatus(ex, FORBIDDEN);
             return;
         }
         Teams.Result<List<TeamMember>> r = teams.removeManagers(me, req.getTeamId(), req.getUserIdsList());
         if (!r.ok()) {
-            refuse(ex, r.code());
+            HttpSide.sendStatus(ex, r.code());
             return;
         }
         HttpSide.sendProto(ex, TeamRemoveManagersRes.newBuilder().addAllUsers(teamUsers(r.value())).build());
@@ -254,12 +251,12 @@ final class TeamApi {
     private void transfer(HttpExchange ex, String me) throws IOException {
         TeamTransferReq req = TeamTransferReq.parseFrom(HttpSide.body(ex));
         if (other(req.getUsername(), me)) {
-            refuse(ex, FORBIDDEN);
+            HttpSide.sendStatus(ex, FORBIDDEN);
             return;
         }
         Teams.Result<List<TeamMember>> r = teams.transfer(me, req.getTeamId(), req.getUserId());
         if (!r.ok()) {
-            refuse(ex, r.code());
+            HttpSide.sendStatus(ex, r.code());
             return;
         }
         HttpSide.sendProto(ex, TeamTransferRes.newBuilder().addAllUsers(teamUsers(r.value())).build());
@@ -331,22 +328,6 @@ final class TeamApi {
     /** Whether a username field names an account other than the requester's. */
     private static boolean other(String username, String me) {
         return username != null && !username.isEmpty() && !username.equals(me);
-    }
-
-    private static void refuse(HttpExchange ex, int status) throws IOException {
-        HttpSide.send(ex, status, "text/plain", new byte[0]);
-    }
-
-    private static JsonObject json(HttpExchange ex) throws IOException {
-        String text = new String(HttpSide.body(ex), StandardCharsets.UTF_8);
-        if (text.isBlank()) {
-            return new JsonObject();
-        }
-        JsonElement e = new JsonParser().parse(text);
-        if (!e.isJsonObject()) {
-            throw new JsonParseException("not a JSON object");
-        }
-        return e.getAsJsonObject();
     }
 
     private static String string(JsonObject o, String name) {

@@ -23,11 +23,11 @@ import java.util.Map;
  * <li>8/3 team fields {1 team, then the team field tags}: always one map, the team map on
  * success, else {1 team}.
  * </ul>
- * The team map: 1 id, 3 name, 4 type, 5 owner, 6 creator, 9 member count, 10 create time, 11
- * update time, 12 config bits, 14 introduce, 15 announcement, 16 verify type, 18 extension, 19
- * server extension, 20 icon, 21 be-invite mode, 22 invite mode, 23 update mode, 24 extension
- * update mode, 25 mute mode. The member map: 1 team, 3 account, 4 type, 5 nick, 6 inviter, 7 bits,
- * 8 join time, 9 valid, 10 mute, 12 custom.
+ * The team map: 1 id, 3 name, 4 type, 5 owner (the client's creator), 6 valid, 7 member count, 8
+ * member time (the last change of the member list), 10 create time, 12 config bits, 14 introduce,
+ * 15 announcement, 16 verify type, 18 extension, 19 server extension, 20 icon, 21 be-invite mode,
+ * 22 invite mode, 23 update mode, 24 extension update mode, 25 mute mode. The member map: 1 team,
+ * 3 account, 5 nick, 6 inviter, 7 bits, 8 join time, 9 valid, 10 mute, 12 custom, 13 type.
  */
 final class TeamLink {
 
@@ -120,9 +120,9 @@ final class TeamLink {
         m.put(3, t.name);
         m.put(4, t.type);
         m.put(5, t.owner);
-        m.put(6, 1);
+        m.put(6, t.valid ? 1 : 0);
         m.put(7, t.validMembers().size());
-        m.put(8, t.updateTime);
+        m.put(8, t.memberTime());
         m.put(10, t.createTime);
         m.put(12, t.configBits);
         m.put(14, t.introduce);

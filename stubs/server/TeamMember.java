@@ -14,8 +14,6 @@ public final class TeamMember {
     public String account;
     /** 0 normal, 1 owner, 2 manager. */
     public int type;
-    /** 0 user, the only kind the client knows. */
-    public int kindType;
     public String nick = "";
     /** The member's own settings bits; bit 0 mutes the team's notifications for the member. */
     public long bits;
@@ -37,7 +35,6 @@ public final class TeamMember {
         TeamMember m = new TeamMember();
         m.account = account;
         m.type = type;
-        m.kindType = kindType;
         m.nick = nick;
         m.bits = bits;
         m.mute = mute;

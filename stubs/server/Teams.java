@@ -565,11 +565,6 @@ public final class Teams {
         return Result.of(t.copy());
     }
 
-    /** The pending invitations of the team: invited account → inviter. */
-    public synchronized Map<String, String> invitations(String teamId) {
-        return new HashMap<>(invitations.getOrDefault(teamId, Map.of()));
-    }
-
     /**
      * The invited account accepts (joins) or declines the inviter's pending invitation. Accepting
      * answers the new member entry, declining none.

@@ -26,19 +26,6 @@ public class AVChatAttachmentImpl implements AVChatAttachment {
     private AVChatRecordState state;
     private String resultjson;
 
-    public AVChatAttachmentImpl() {
-    }
-
-    public AVChatAttachmentImpl(String creatorid, String creatorname, String name, AVChatType type,
-                                AVChatRecordState state, String resultjson) {
-        this.creatorid = creatorid;
-        this.creatorname = creatorname;
-        this.name = name;
-        this.type = type;
-        this.state = state;
-        this.resultjson = resultjson;
-    }
-
     /**
      * Reads the fields from JSON as toJson writes it (type and state by their constant names).
      * JSON that does not parse leaves them unchanged.

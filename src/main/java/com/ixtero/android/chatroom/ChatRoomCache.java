@@ -23,15 +23,4 @@ public final class ChatRoomCache {
     public boolean isRoomLogining(String roomId) {
         return roomId != null && logining.contains(roomId);
     }
-
-    public void setRoomLogining(String roomId, boolean logining) {
-        if (roomId == null) {
-            return;
-        }
-        if (logining) {
-            this.logining.add(roomId);
-        } else {
-            this.logining.remove(roomId);
-        }
-    }
 }

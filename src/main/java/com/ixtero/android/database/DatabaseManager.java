@@ -30,7 +30,7 @@ public final class DatabaseManager {
             "CREATE TABLE IF NOT EXISTS tuser ("
                     + "tid TEXT NOT NULL, account TEXT NOT NULL, type INTEGER DEFAULT 0, kind_type INTEGER DEFAULT 0, "
                     + "nick TEXT, bits INTEGER DEFAULT 0, valid INTEGER DEFAULT 1, mute INTEGER DEFAULT 0, "
-                    + "join_time INTEGER DEFAULT 0, inviter TEXT, custom TEXT, "
+                    + "join_time INTEGER DEFAULT 0, custom TEXT, "
                     + "PRIMARY KEY (tid, account))",
             // friends; flag 0 = no longer a friend
             "CREATE TABLE IF NOT EXISTS friend ("

@@ -21,7 +21,7 @@ public abstract class InvocationServiceBase {
 
    public static InvocationTx getInvocationTx() {
       InvocationTx tx = CURRENT.get();
-      return tx != null ? tx : new InvocationTx("detached");
+      return tx != null ? tx : new InvocationTx();
    }
 
    @SuppressWarnings("unchecked")
@@ -33,7 +33,7 @@ public abstract class InvocationServiceBase {
                return method.invoke(impl, args);
             }
             boolean async = InvocationFuture.class.isAssignableFrom(method.getReturnType());
-            final InvocationTx tx = new InvocationTx(method.getName());
+            final InvocationTx tx = new InvocationTx();
             InvocationTx outer = CURRENT.get();
             CURRENT.set(tx);
             Object ret = null;

@@ -15,21 +15,12 @@ public class InvocationTx implements AbortableFuture<Object> {
 
    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-   private final String method;
    private int resultCode = 200;
    private Object result;
    private Throwable exception;
    private boolean processed;
    private boolean aborted;
    private RequestCallback<Object> callback;
-
-   public InvocationTx(String method) {
-      this.method = method;
-   }
-
-   public String getMethod() {
-      return method;
-   }
 
    public InvocationTx setResultCode(int code) {
       this.resultCode = code;

@@ -75,10 +75,6 @@ public final class LinkClient {
         });
     }
 
-    public boolean isConnected() {
-        return out != null;
-    }
-
     /** Sends one packet; false when there is no link. */
     public boolean write(byte[] packet) {
         DataOutputStream o = out;

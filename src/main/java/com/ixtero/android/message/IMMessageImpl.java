@@ -239,17 +239,9 @@ public class IMMessageImpl implements IMMessage {
         this.pushContent = pushContent;
     }
 
-    public Map<String, Object> getPushPayload() {
-        return pushPayload;
-    }
-
     @Override
     public void setPushPayload(Map<String, Object> pushPayload) {
         this.pushPayload = pushPayload;
-    }
-
-    public MemberPushOption getMemberPushOption() {
-        return memberPushOption;
     }
 
     @Override

@@ -16,16 +16,4 @@ public final class SessionRef {
         this.msgId = msgId;
         this.time = time;
     }
-
-    public String getSessionId() {
-        return sessionId;
-    }
-
-    public long getMsgId() {
-        return msgId;
-    }
-
-    public long getTime() {
-        return time;
-    }
 }

@@ -144,7 +144,7 @@ public final class TeamCache {
     }
 
     public static void saveTeamMembers(List<? extends TeamMember> members) {
-        String sql = "INSERT OR REPLACE INTO tuser (" + TeamMemberInfo.COLUMNS + ") VALUES (" + marks(11) + ")";
+        String sql = "INSERT OR REPLACE INTO tuser (" + TeamMemberInfo.COLUMNS + ") VALUES (" + marks(10) + ")";
         for (TeamMember member : members) {
             db().execSQL(sql, ((TeamMemberInfo) member).toRow());
         }

@@ -18,7 +18,7 @@ import java.util.Map;
 public class TeamMemberInfo implements TeamMember {
 
     /** The tuser table's columns in the order of {@link #fromCursor} and {@link #toRow}. */
-    static final String COLUMNS = "tid,account,type,kind_type,nick,bits,valid,mute,join_time,inviter,custom";
+    static final String COLUMNS = "tid,account,type,kind_type,nick,bits,valid,mute,join_time,custom";
 
     private String tid;
 
@@ -39,8 +39,6 @@ public class TeamMemberInfo implements TeamMember {
     private boolean mute;
 
     private long joinTime;
-
-    private String inviter;
 
     private String custom = "";
 
@@ -76,8 +74,7 @@ public class TeamMemberInfo implements TeamMember {
         member.valid = c.getInt(6);
         member.mute = c.getInt(7) == 1;
         member.joinTime = c.getLong(8);
-        member.inviter = c.getString(9);
-        member.custom = nz(c.getString(10));
+        member.custom = nz(c.getString(9));
         return member;
     }
 
@@ -86,7 +83,7 @@ public class TeamMemberInfo implements TeamMember {
      */
     Object[] toRow() {
         return new Object[]{tid, account, type.getValue(), kindType != null ? kindType.getValue() : 0,
-                teamNick, bits, valid, mute ? 1 : 0, joinTime, inviter, custom};
+                teamNick, bits, valid, mute ? 1 : 0, joinTime, custom};
     }
 
     private static TeamMemberType typeOf(int value) {

@@ -30,10 +30,6 @@ public abstract class Response {
         return head;
     }
 
-    public int getSid() {
-        return head.getSid();
-    }
-
     public int getCid() {
         return head.getCid();
     }

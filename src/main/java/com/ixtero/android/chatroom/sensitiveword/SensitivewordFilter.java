@@ -18,12 +18,6 @@ import java.util.Map;
  */
 public class SensitivewordFilter {
 
-    /** Stop at the shortest listed word found. */
-    public static final int MIN_MATCH = 1;
-
-    /** Go on to the longest listed word found. */
-    public static final int MAX_MATCH = 2;
-
     private final Node root = new Node();
 
     /**
@@ -42,7 +36,7 @@ public class SensitivewordFilter {
     }
 
     /**
-     * @param matchType {@link #MIN_MATCH} or {@link #MAX_MATCH}
+     * @param matchType shortest (1) or longest match; whether a word occurs is the same for both
      * @return whether some listed word occurs in the text
      */
     public boolean isContaintSensitiveWord(String text, int matchType) {
@@ -50,7 +44,7 @@ public class SensitivewordFilter {
             return false;
         }
         for (int i = 0; i < text.length(); i++) {
-            if (matchLength(text, i, matchType) > 0) {
+            if (startsWord(text, i)) {
                 return true;
             }
         }
@@ -58,24 +52,20 @@ public class SensitivewordFilter {
     }
 
     /**
-     * Length of the listed word that starts at begin, 0 if none.
+     * Whether a listed word starts at begin.
      */
-    private int matchLength(String text, int begin, int matchType) {
+    private boolean startsWord(String text, int begin) {
         Node node = root;
-        int found = 0;
         for (int i = begin; i < text.length(); i++) {
             node = node.next.get(Character.toLowerCase(text.charAt(i)));
             if (node == null) {
-                break;
+                return false;
             }
             if (node.end) {
-                found = i - begin + 1;
-                if (matchType == MIN_MATCH) {
-                    break;
-                }
+                return true;
             }
         }
-        return found;
+        return false;
     }
 
     private void add(String word) {

@@ -45,10 +45,6 @@ public class PacketHead implements Packable {
         return resCode;
     }
 
-    public void setResCode(short resCode) {
-        this.resCode = resCode;
-    }
-
     @Override
     public void encodeTo(SendPacket packet) {
         packet.putByte(sid);

@@ -21,8 +21,8 @@ public class RetryInterceptor implements Interceptor {
     private final long retryInterval;
 
     private RetryInterceptor(Builder builder) {
-        this.executionCount = Math.max(1, builder.executionCount);
-        this.retryInterval = Math.max(0, builder.retryInterval);
+        this.executionCount = builder.executionCount;
+        this.retryInterval = builder.retryInterval;
     }
 
     @Override
@@ -65,8 +65,8 @@ public class RetryInterceptor implements Interceptor {
     }
 
     public static class Builder {
-        private int executionCount = 3;
-        private long retryInterval = 1000;
+        private int executionCount;
+        private long retryInterval;
 
         /** How many times a request runs at most, the first one included. */
         public Builder executionCount(int executionCount) {

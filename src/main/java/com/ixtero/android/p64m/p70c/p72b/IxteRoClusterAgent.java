@@ -61,27 +61,16 @@ public final class IxteRoClusterAgent {
         return links;
     }
 
-    /** The entries of a JSON array of strings, or of a comma-separated text. */
+    /** The non-blank entries of a JSON array of strings. */
     private static List<String> readList(String value) throws JSONException {
         List<String> list = new ArrayList<>();
-        String trimmed = value.trim();
-        if (trimmed.startsWith("[")) {
-            JSONArray array = new JSONArray(trimmed);
-            for (int i = 0; i < array.length(); i++) {
-                addLink(list, array.getString(i));
-            }
-        } else {
-            for (String part : trimmed.split(",")) {
-                addLink(list, part);
+        JSONArray array = new JSONArray(value.trim());
+        for (int i = 0; i < array.length(); i++) {
+            String s = array.getString(i).trim();
+            if (!s.isEmpty()) {
+                list.add(s);
             }
         }
         return list;
-    }
-
-    private static void addLink(List<String> list, String entry) {
-        String s = entry.trim();
-        if (!s.isEmpty()) {
-            list.add(s);
-        }
     }
 }

@@ -14,12 +14,4 @@ public class FriendChangedNotify {
       this.addedOrUpdatedFriends = addedOrUpdatedFriends;
       this.deletedFriends = deletedFriends;
    }
-
-   public List<Friend> getAddedOrUpdatedFriends() {
-      return this.addedOrUpdatedFriends;
-   }
-
-   public List<String> getDeletedFriends() {
-      return this.deletedFriends;
-   }
 }

@@ -29,8 +29,4 @@ public class AudioAttachment extends FileAttachment {
    public long getDuration() {
       return this.duration;
    }
-
-   public void setDuration(long duration) {
-      this.duration = duration;
-   }
 }

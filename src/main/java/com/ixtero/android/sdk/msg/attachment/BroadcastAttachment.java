@@ -34,15 +34,7 @@ public class BroadcastAttachment extends FileAttachment {
       return this.theme;
    }
 
-   public void setTheme(String theme) {
-      this.theme = theme;
-   }
-
    public String getDetailUrl() {
       return this.detailUrl;
-   }
-
-   public void setDetailUrl(String detailUrl) {
-      this.detailUrl = detailUrl;
    }
 }

@@ -53,8 +53,4 @@ public class ImageAttachment extends FileAttachment {
    public String getData() {
       return this.data;
    }
-
-   public void setData(String data) {
-      this.data = data;
-   }
 }

@@ -59,10 +59,6 @@ public class VideoAttachment extends FileAttachment {
       this.height = height;
    }
 
-   public long getDuration() {
-      return this.duration;
-   }
-
    public void setDuration(long duration) {
       this.duration = duration;
    }

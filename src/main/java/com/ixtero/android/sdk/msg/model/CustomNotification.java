@@ -14,16 +14,8 @@ public class CustomNotification {
       return this.sessionId;
    }
 
-   public void setSessionId(String sessionId) {
-      this.sessionId = sessionId;
-   }
-
    public SessionTypeEnum getSessionType() {
       return this.sessionType;
-   }
-
-   public void setSessionType(SessionTypeEnum sessionType) {
-      this.sessionType = sessionType;
    }
 
    /**
@@ -31,9 +23,5 @@ public class CustomNotification {
     */
    public String getContent() {
       return this.content;
-   }
-
-   public void setContent(String content) {
-      this.content = content;
    }
 }

@@ -14,24 +14,12 @@ public class MemberPushOption implements Serializable {
    private String forcePushContent;
    private List<String> forcePushList;
 
-   public boolean isForcePush() {
-      return this.forcePush;
-   }
-
    public void setForcePush(boolean forcePush) {
       this.forcePush = forcePush;
    }
 
-   public String getForcePushContent() {
-      return this.forcePushContent;
-   }
-
    public void setForcePushContent(String forcePushContent) {
       this.forcePushContent = forcePushContent;
-   }
-
-   public List<String> getForcePushList() {
-      return this.forcePushList;
    }
 
    public void setForcePushList(List<String> forcePushList) {

@@ -13,19 +13,4 @@ public class NosTransferProgress {
       this.transferred = transferred;
       this.total = total;
    }
-
-   /**
-    * The local path of the file being transferred.
-    */
-   public String getKey() {
-      return this.key;
-   }
-
-   public long getTransferred() {
-      return this.transferred;
-   }
-
-   public long getTotal() {
-      return this.total;
-   }
 }

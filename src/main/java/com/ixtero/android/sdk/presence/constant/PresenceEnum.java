@@ -30,10 +30,6 @@ public enum PresenceEnum {
       return OFFLINE;
    }
 
-   public final int getValue() {
-      return this.value;
-   }
-
    /**
     * The state as the customer-service screens word it.
     */

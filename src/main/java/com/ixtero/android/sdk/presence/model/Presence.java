@@ -22,19 +22,7 @@ public class Presence {
       this.clientType = clientType;
    }
 
-   public String getAccount() {
-      return this.account;
-   }
-
    public PresenceEnum getPresence() {
       return this.presence;
-   }
-
-   public String getResource() {
-      return this.resource;
-   }
-
-   public int getClientType() {
-      return this.clientType;
    }
 }

@@ -24,33 +24,4 @@ public class CooperateNotifiction {
       this.toUsername = toUsername;
       this.customer = customer;
    }
-
-   public String getSessionId() {
-      return this.sessionId;
-   }
-
-   public String getType() {
-      return this.type;
-   }
-
-   /**
-    * The agent who asks.
-    */
-   public String getFromUsername() {
-      return this.fromUsername;
-   }
-
-   /**
-    * The agent asked to join or take over the session.
-    */
-   public String getToUsername() {
-      return this.toUsername;
-   }
-
-   /**
-    * The customer of the session.
-    */
-   public String getCustomer() {
-      return this.customer;
-   }
 }

@@ -15,23 +15,11 @@ public class SessionResponse {
       return this.code;
    }
 
-   public void setCode(int code) {
-      this.code = code;
-   }
-
    public String getMsg() {
       return this.msg;
    }
 
-   public void setMsg(String msg) {
-      this.msg = msg;
-   }
-
    public String getSessionId() {
       return this.sessionId;
-   }
-
-   public void setSessionId(String sessionId) {
-      this.sessionId = sessionId;
    }
 }

@@ -16,10 +16,6 @@ public final class DepartAndUserRequest extends BaseRequest {
         this.departId = departId;
     }
 
-    public String getDepartId() {
-        return departId;
-    }
-
     @Override
     public byte getSid() {
         return 3;

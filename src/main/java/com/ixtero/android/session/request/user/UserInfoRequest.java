@@ -19,10 +19,6 @@ public final class UserInfoRequest extends BaseRequest {
         this.accounts = new ArrayList<>(accounts);
     }
 
-    public List<String> getAccounts() {
-        return accounts;
-    }
-
     @Override
     public byte getSid() {
         return 3;

@@ -30,16 +30,8 @@ public class RecentContact {
         this.name = name;
     }
 
-    public String getAvatar() {
-        return avatar;
-    }
-
     public void setAvatar(String avatar) {
         this.avatar = avatar;
-    }
-
-    public long getTime() {
-        return time;
     }
 
     public void setTime(long time) {
