@@ -252,7 +252,7 @@ public final class LinkServer {
             ImServer.log("link " + sessionId + " logged in as " + who);
 
             push(12, 5, friendList(who));
-            pushOtherSessions(who);
+            pushOtherSessions(who, this);
             push(6, 1, recentContacts(who));
             State.NoDisturb setting = state.noDisturb(who);
             if (setting != null) {
@@ -402,9 +402,13 @@ public final class LinkServer {
             send(new PacketHead(request.getSid(), request.getCid(), request.getSer(), code), body);
         }
 
-        private void pushOtherSessions(String who) {
+        /** Tells each link of the account the others' sessions; a new link has them in its login reply. */
+        private void pushOtherSessions(String who, OnlineLink newLink) {
             List<OnlineLink> links = state.onlineLinks(who);
             for (OnlineLink link : links) {
+                if (link == newLink) {
+                    continue;
+                }
                 List<String> others = new ArrayList<>();
                 for (OnlineLink other : links) {
                     if (other != link) {
@@ -443,7 +447,7 @@ public final class LinkServer {
         private void logout() {
             String who = account;
             if (who != null && state.removeOnline(this)) {
-                pushOtherSessions(who);
+                pushOtherSessions(who, null);
                 if (state.onlineLinks(who).isEmpty()) {
                     pushPresence(who, 0);
                 }

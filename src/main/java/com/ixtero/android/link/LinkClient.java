@@ -4,12 +4,15 @@ import com.ixtero.android.SDKGlobal;
 import com.ixtero.android.UIBindInfo;
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.chatroom.sensitiveword.SensitiveWordHelper;
+import com.ixtero.android.core.SessionStore;
 import com.ixtero.android.database.DatabaseManager;
 import com.ixtero.android.invocation.InvocationTx;
 import com.ixtero.android.log.LogWrapper;
+import com.ixtero.android.response.misc.RoleInfoResponse;
 import com.ixtero.android.sdk.StatusCode;
 import com.ixtero.android.sdk.auth.LoginInfo;
 import com.ixtero.android.service.impl.SettingsServiceImpl;
+import com.ixtero.android.session.OnlineClientInfo;
 import com.ixtero.android.session.RequestDispatcher;
 import com.ixtero.android.session.callback.ResponseCallback;
 import com.ixtero.android.session.request.LoginRequest;
@@ -21,6 +24,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -122,18 +127,23 @@ public final class LinkClient {
         RequestDispatcher.get().send(new ResponseCallback(new LoginRequest(info, SDKGlobal.getSDKOption().clientType)) {
             @Override
             public void onResponse(Response response) {
-                worker.execute(() -> onLoginReply(info, tx, s, response.getResCode()));
+                worker.execute(() -> onLoginReply(info, tx, s, response));
             }
         });
     }
 
-    private void onLoginReply(LoginInfo info, InvocationTx tx, Socket s, int code) {
+    private void onLoginReply(LoginInfo info, InvocationTx tx, Socket s, Response response) {
         if (info != loginInfo || s != socket) {
             return;
         }
+        int code = response.getResCode();
         if (code == 200) {
             retryDelay = 0;
             UIBindInfo.setStatusCode(StatusCode.LOGINED);
+            List<OnlineClientInfo> others = ((RoleInfoResponse) response).getMembers();
+            if (others != null) {
+                SessionStore.saveSessions(new ArrayList<>(others));
+            }
             if (tx != null) {
                 tx.setSuccessResult(info).processResult();
             }

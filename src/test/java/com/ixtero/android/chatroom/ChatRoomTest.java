@@ -92,8 +92,9 @@ public class ChatRoomTest {
     public void memberWithoutGuestFlagTakesItsType() {
         FieldUpdateModel props = new FieldUpdateModel();
         props.putString(2, "kefu01");
-        props.putInt(3, MemberType.typeOfValue(0).getValue());
-        assertEquals(MemberType.typeOfValue(0), ChatRoomHelper.createRommMember(props).getMemberType());
+        // a type other than the NORMAL that a member without tag 3 decodes to
+        props.putInt(3, MemberType.GUEST.getValue());
+        assertEquals(MemberType.GUEST, ChatRoomHelper.createRommMember(props).getMemberType());
     }
 
     @Test

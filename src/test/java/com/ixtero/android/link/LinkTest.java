@@ -123,7 +123,9 @@ public class LinkTest extends SdkTestBase {
 
             login("liuyang", "ly666666");
             waitFor(() -> !events.isEmpty());
-            assertEquals(1, events.get(events.size() - 1).size());
+            List<OnlineClient> clients = events.get(events.size() - 1);
+            assertEquals(1, clients.size());
+            assertEquals(4, clients.get(0).getClientType());
         } finally {
             service(AuthServiceObserver.class).observeOtherClients(observer, false);
         }

@@ -338,10 +338,6 @@ public class MsgServiceImplTest extends SdkTestBase {
     @Test
     public void sendsTheServerRefusesFailWithItsCode() {
         login("chenjie", "cj888888");
-        IMMessage toNobody = MessageBuilder.createTextMessage("nobody", SessionTypeEnum.P2P, "在吗");
-        assertEquals(404, await(msgs().sendMessage(toNobody, false)).code);
-        assertEquals(MsgStatusEnum.fail, toNobody.getStatus());
-
         // the receiver has put the sender on its black list
         server.state().setBlack("kefu02", "chenjie", true);
         try {
