@@ -14,7 +14,7 @@ framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$classes" "$unpacked" "$rdir" "$protodir"
 
 res_args=()
-packages=com.teldadex.sdk.uikit
+packages=com.teldadex.sdk.uikit:com.tencent.liteav.trtccalling
 for aar in "$target"/aars/*.aar; do
     name=$(basename "$aar" .aar)
     dir=$unpacked/$name
@@ -33,9 +33,9 @@ for aar in "$target"/aars/*.aar; do
         done
         touch "$classes/.aar-$name"
     fi
-    # support-compat is only there for the types the refresh layout's classes name; its
-    # resources clash with androidx core's.
-    case $name in support-compat-*) continue ;; esac
+    # The old support-compat and viewpager are only there for the types the refresh layout's
+    # classes name; their resources clash with androidx's.
+    case $name in support-compat-*|viewpager-28.*) continue ;; esac
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_args+=(-S "$dir/res")
         pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)

@@ -150,7 +150,7 @@ public class IxteroApplication extends Application {
         options.sdkStorageRootPath = Environment.getExternalStorageDirectory() + "/" + getPackageName() + "/ixtero";
         options.databaseEncryptKey = "YOUR_DATABASE_ENCRYPT_KEY";
         options.preloadAttach = true;
-        options.thumbnailSize = ThumbMessageItem.isNormalMessage();
+        options.thumbnailSize = ThumbMessageItem.thumbMaxWidth();
         options.userInfoProvider = new CustomUserInfoProvider(this);
         options.messageNotifierCustomization = notifierCustomization;
         options.sessionReadAck = true;

@@ -325,27 +325,27 @@ public final class UiKitHelper {
     }
 
     public static void startServiceOnline(Context context, String account) {
-        startServiceOnlineSession(context, account, null);
+        startSession(context, account, null);
     }
 
-    public static void startServiceOnlineSession(Context context, String account, IMMessage anchor) {
+    public static void startSession(Context context, String account, IMMessage anchor) {
         startSession(context, account, SessionTypeEnum.ServiceOnline, serviceCustomization, anchor);
     }
 
-    public static void startServiceSession(Context context, String account, IMMessage anchor, SessionCustomization customization) {
+    public static void startOnlineServiceSession(Context context, String account, IMMessage anchor, SessionCustomization customization) {
         startSession(context, account, SessionTypeEnum.ServiceOnline, customization, anchor);
     }
 
     public static void startP2PSession(Context context, String account) {
-        startP2PSessionWithMessage(context, account, null);
+        startP2PSession(context, account, null);
     }
 
-    public static void startP2PSessionWithMessage(Context context, String account, IMMessage anchor) {
+    public static void startP2PSession(Context context, String account, IMMessage anchor) {
         startSession(context, account, SessionTypeEnum.P2P, p2pCustomization, anchor);
     }
 
-    public static void startP2PSessionWithIds(Context context, String account, IMMessage anchor, ArrayList<String> ids) {
-        startSessionWithIds(context, account, SessionTypeEnum.P2P, p2pCustomization, anchor, ids);
+    public static void startP2PSessionWithAccounts(Context context, String account, IMMessage anchor, ArrayList<String> ids) {
+        startChattingWithAccounts(context, account, SessionTypeEnum.P2P, p2pCustomization, anchor, ids);
     }
 
     public static void startSystemSession(Context context, String account, IMMessage anchor) {
@@ -353,21 +353,21 @@ public final class UiKitHelper {
     }
 
     public static void startTeamSession(Context context, String tid) {
-        startTeamSessionWithMessage(context, tid, null);
+        startSessionDirect(context, tid, null);
     }
 
-    public static void startTeamSessionWithMessage(Context context, String tid, IMMessage anchor) {
+    public static void startSessionDirect(Context context, String tid, IMMessage anchor) {
         startSession(context, tid, SessionTypeEnum.Team, teamCustomization, anchor);
     }
 
-    public static void startTeamSessionWithIds(Context context, String tid, IMMessage anchor, ArrayList<String> ids) {
-        startSessionWithIds(context, tid, SessionTypeEnum.Team, teamCustomization, anchor, ids);
+    public static void shareToSession(Context context, String tid, IMMessage anchor, ArrayList<String> ids) {
+        startChattingWithAccounts(context, tid, SessionTypeEnum.Team, teamCustomization, anchor, ids);
     }
 
     /**
      * Only the Team type opens anything. Other types are ignored.
      */
-    public static void startTeamSessionWithActivity(Context context, String tid, SessionTypeEnum type, SessionCustomization customization, Class<? extends Activity> backTo, IMMessage anchor) {
+    public static void startTeamSession(Context context, String tid, SessionTypeEnum type, SessionCustomization customization, Class<? extends Activity> backTo, IMMessage anchor) {
         if (type == SessionTypeEnum.Team) {
             TeamMessageActivity.start(context, tid, customization, backTo, anchor);
         }
@@ -395,12 +395,16 @@ public final class UiKitHelper {
         }
     }
 
+    public static void startChatting(Context context, String id, SessionTypeEnum sessionType, SessionCustomization customization, IMMessage anchor) {
+        startSession(context, id, sessionType, customization, anchor);
+    }
+
 
     /**
      * Broadcast ignores ids. ServiceOnline has no branch here, unlike startSession.
      */
-    public static void startSessionWithIds(final Context context, final String id, final SessionTypeEnum sessionType,
-                                           final SessionCustomization customization, final IMMessage anchor, final ArrayList<String> ids) {
+    public static void startChattingWithAccounts(final Context context, final String id, final SessionTypeEnum sessionType,
+                                                 final SessionCustomization customization, final IMMessage anchor, final ArrayList<String> ids) {
         if (sessionType == SessionTypeEnum.P2P) {
             P2PMessageActivity.startWithFiles(context, id, customization, anchor, ids);
         } else if (sessionType == SessionTypeEnum.Team) {
@@ -437,15 +441,15 @@ public final class UiKitHelper {
         teamCustomization = customization;
     }
 
-    public static void registerAttachmentHandler(Class<? extends MsgAttachment> clazz, Class<? extends com.teldadex.sdk.uikit.session.message.BaseMessageViewHolder> itemClass) {
+    public static void registerMsgItemViewHolder(Class<? extends MsgAttachment> clazz, Class<? extends com.teldadex.sdk.uikit.session.message.BaseMessageViewHolder> itemClass) {
         MessageItemFactory.register(clazz, itemClass);
     }
 
-    public static void unregisterAttachmentHandler(Class<? extends com.teldadex.sdk.uikit.session.message.BaseMessageViewHolder> itemClass) {
+    public static void registerDefaultViewHolder(Class<? extends com.teldadex.sdk.uikit.session.message.BaseMessageViewHolder> itemClass) {
         MessageItemFactory.setTipClass(itemClass);
     }
 
-    public static void setSessionEventListener(SessionEventListener listener) {
+    public static void setSessionListener(SessionEventListener listener) {
         sessionEventListener = listener;
     }
 
@@ -458,18 +462,18 @@ public final class UiKitHelper {
     }
 
     public static void setAccountList(List<String> accountList) {
-        com.teldadex.sdk.uikit.account.SessionHelper2.setAccountList(accountList);
+        com.teldadex.sdk.uikit.userinfo.SessionHelper2.setAccountList(accountList);
     }
 
-    public static void setAttachmentProvider(MessageFilter attachmentProvider) {
+    public static void setMessageFilter(MessageFilter attachmentProvider) {
         UiKitHelper.attachmentProvider = attachmentProvider;
     }
 
-    public static void setMessageListProvider(MessageListProvider messageListProvider) {
+    public static void setHiddenMessageFilter(MessageListProvider messageListProvider) {
         UiKitHelper.messageListProvider = messageListProvider;
     }
 
-    public static MessageConverter getSessionCallbacks() {
+    public static MessageConverter getMessageConverter() {
         return sessionCallbacks;
     }
 

@@ -21,9 +21,9 @@ public class QueueItemBinder extends BaseBinder<IxteroVisitorStatue, QueueItemBi
 
     @Override
     public void bind(@NotNull BaseViewHolder<QueueItemBinding> holder, @NotNull IxteroVisitorStatue statue) {
-        holder.getBinding().setStatue(statue);
+        holder.getBinding().setQueue(statue);
         holder.getBinding().getRoot().setOnClickListener(view -> listener.onItemClick(holder.getAdapterPosition(), statue));
-        String time = com.teldadex.sdk.uikit.common.util.time.TimeFormatter.formatTime(statue.getLastChatTime(), true);
+        String time = com.teldadex.sdk.uikit.support.util.sys.TimeFormatter.formatTime(statue.getLastChatTime(), true);
         holder.getBinding().timeText.setText(time);
         holder.getBinding().onlineTimeText.setText(statue.getOnlineTime());
 

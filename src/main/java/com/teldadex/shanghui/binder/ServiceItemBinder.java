@@ -23,8 +23,8 @@ public class ServiceItemBinder extends BaseBinder<ServiceVO, BinderServiceItemBi
 
     BinderClickListener<ServiceVO> clickListener;
     BinderClickListener<ServiceVO> secondClickListener;
-    RoundedCorners roundedTransform = new RoundedCorners(com.blankj.utilcode.util.j.a(16.0F));
-    RequestOptions requestOptions = RequestOptions.bitmapTransform(roundedTransform).c(R.drawable.default_service_icon).a(R.drawable.default_service_icon).b(R.drawable.default_service_icon);
+    RoundedCorners roundedTransform = new RoundedCorners(com.blankj.utilcode.util.SizeUtils.dp2px(16.0F));
+    RequestOptions requestOptions = RequestOptions.bitmapTransform(roundedTransform).error(R.drawable.default_service_icon).placeholder(R.drawable.default_service_icon).fallback(R.drawable.default_service_icon);
 
     public ServiceItemBinder(BinderClickListener<ServiceVO> clickListener, BinderClickListener<ServiceVO> secondClickListener) {
         this.clickListener = clickListener;
@@ -53,7 +53,7 @@ public class ServiceItemBinder extends BaseBinder<ServiceVO, BinderServiceItemBi
     }
 
     public String parseWorkDays(String workTime) {
-        if (com.blankj.utilcode.util.k.a((CharSequence) workTime)) {
+        if (com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) workTime)) {
             return "";
         }
         if (workTime.contains("周")) {
@@ -69,7 +69,7 @@ public class ServiceItemBinder extends BaseBinder<ServiceVO, BinderServiceItemBi
     }
 
     public String parseWorkHours(String workTime) {
-        if (com.blankj.utilcode.util.k.a((CharSequence) workTime)) {
+        if (com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) workTime)) {
             return "";
         }
         if (workTime.contains("周")) {

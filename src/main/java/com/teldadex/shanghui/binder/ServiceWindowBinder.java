@@ -20,7 +20,7 @@ public class ServiceWindowBinder extends BaseBinder<ServiceVO, BinderServiceWind
 
     public ServiceWindowBinder(BinderClickListener<ServiceVO> listener) {
         // 构建的加载选项未被使用
-        new RequestOptions().c(R.drawable.defalut_window_icon).a(R.drawable.defalut_window_icon).b(R.drawable.defalut_window_icon);
+        new RequestOptions().error(R.drawable.defalut_window_icon).placeholder(R.drawable.defalut_window_icon).fallback(R.drawable.defalut_window_icon);
         this.listener = listener;
     }
 

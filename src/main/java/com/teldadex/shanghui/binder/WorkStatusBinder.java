@@ -39,7 +39,7 @@ public class WorkStatusBinder extends BaseBinder<WorkStatusVO, BinderWorkStatusB
             holder.getBinding().logoImage.setImageResource(bean.getLogo());
             holder.getBinding().logoImage.setVisibility(View.VISIBLE);
         }
-        holder.getBinding().nameText.setText(com.blankj.utilcode.util.k.a(bean.getName()));
+        holder.getBinding().nameText.setText(com.blankj.utilcode.util.StringUtils.null2Length0(bean.getName()));
         holder.getBinding().getRoot().setOnClickListener(view -> listener.onItemClick(holder.getAdapterPosition(), bean));
     }
 }

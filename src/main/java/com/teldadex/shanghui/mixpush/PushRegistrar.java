@@ -110,7 +110,7 @@ public class PushRegistrar {
                         PushRegistrar.registerPushToken("huawei", pushtoken, context);
                     }
                 } catch (ApiException e) {
-                    LogUtils.b(e);
+                    LogUtils.e(e);
                 }
             }
         }.start();

@@ -1,6 +1,6 @@
 package com.teldadex.shanghui.service;
 
-import com.teldadex.sdk.uikit.util.log.base.LogUtil;
+import com.teldadex.sdk.uikit.support.util.log.LogUtil;
 import com.teldadex.shanghui.R;
 import com.teldadex.shanghui.bean.ServiceVO;
 import com.ixtero.android.SDKGlobal;

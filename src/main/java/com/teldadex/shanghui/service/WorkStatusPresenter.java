@@ -5,8 +5,8 @@ import android.content.res.TypedArray;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.h_2;
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.reflect.TypeToken;
 import com.teldadex.sdk.uikit.AccountManager;
 import com.teldadex.shanghui.R;
@@ -78,7 +78,7 @@ public class WorkStatusPresenter implements Provider {
         if (!hasFound) {
             WorkStatusVO workStatus = new WorkStatusVO();
             workStatus.setLogo(-1);
-            boolean selected = k.a((CharSequence) selectedId);
+            boolean selected = StringUtils.isEmpty((CharSequence) selectedId);
             workStatus.setSelected(selected);
             workStatus.setId("");
             workStatus.setName(names[names.length - 1]);
@@ -134,12 +134,12 @@ public class WorkStatusPresenter implements Provider {
                                 if (selectedId != null) {
                                     selectedStatus = selectStatus(response_data, selectedId);
                                     if (selectedStatus != null) {
-                                        h_2.a().b("work_status" + AccountManager.getAccount(), GsonUtils.toJson(selectedStatus));
+                                        SPUtils.getInstance().put("work_status" + AccountManager.getAccount(), GsonUtils.toJson(selectedStatus));
                                     } else {
-                                        h_2.a().b("work_status" + AccountManager.getAccount(), "");
+                                        SPUtils.getInstance().put("work_status" + AccountManager.getAccount(), "");
                                     }
                                 } else {
-                                    h_2.a().b("work_status" + AccountManager.getAccount(), "");
+                                    SPUtils.getInstance().put("work_status" + AccountManager.getAccount(), "");
                                 }
                             }
                             success.invoke(response_data, selectedStatus);
@@ -162,7 +162,7 @@ public class WorkStatusPresenter implements Provider {
 
             @Override
             public void onFailure(@NotNull Call<ResponseBody> call, @NotNull Throwable t) {
-                LogUtils.b("requestWorkStatus fail!", t.getMessage());
+                LogUtils.e("requestWorkStatus fail!", t.getMessage());
                 fail.invoke("requestWorkStatus fail! ");
             }
         });
@@ -196,7 +196,7 @@ public class WorkStatusPresenter implements Provider {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 LogUtils.a("setWorkStatus fail!");
-                LogUtils.b(t);
+                LogUtils.e(t);
 
                 log.invoke("设置工作状态失败");
             }
@@ -236,7 +236,7 @@ public class WorkStatusPresenter implements Provider {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 LogUtils.a("getWorkStatusDetailInfo fail!");
-                LogUtils.b(t);
+                LogUtils.e(t);
                 fail.invoke("获取工作状态详情失败!");
             }
         });

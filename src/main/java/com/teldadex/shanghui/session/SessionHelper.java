@@ -15,10 +15,10 @@ import com.blankj.utilcode.util.PhoneUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.teldadex.sdk.uikit.AccountManager;
 import com.teldadex.sdk.uikit.UiKitHelper;
-import com.teldadex.sdk.uikit.base.ui.dialog.ActionDialog;
-import com.teldadex.sdk.uikit.base.ui.dialog.ActionItem;
-import com.teldadex.sdk.uikit.base.ui.dialog.DialogHelper;
-import com.teldadex.sdk.uikit.base.util.log.LogUtil;
+import com.teldadex.sdk.uikit.common.ui.dialog.ActionDialog;
+import com.teldadex.sdk.uikit.common.ui.dialog.ActionItem;
+import com.teldadex.sdk.uikit.common.ui.dialog.DialogHelper;
+import com.teldadex.sdk.uikit.support.util.log.LogUtil;
 import com.teldadex.sdk.uikit.cache.TeamDataCache;
 import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
 import com.teldadex.sdk.uikit.common.ui.popupmenu.PopupMenu;
@@ -142,6 +142,18 @@ public class SessionHelper {
         startOnlineService(context, id, null);
     }
 
+    public static void startServiceOnlineSession(Context context, String id) {
+        startOnlineServiceNoMessage2(context, id);
+    }
+
+    public static void startServiceSession(Context context, String id) {
+        startOnlineServiceNoMessage2(context, id);
+    }
+
+    public static void startServiceSessionWithAnchor(Context context, String id, IMMessage anchor) {
+        startOnlineService(context, id, anchor);
+    }
+
     /**
      * 启动会话
      *
@@ -178,6 +190,10 @@ public class SessionHelper {
         UiKitHelper.startSession(context, sessionId, anchor);
     }
 
+    public static void startSystemSession(Context context, String sessionId) {
+        UiKitHelper.startSystemSession(context, sessionId, null);
+    }
+
     /**
      * 启动与某个人的聊天界面
      *
@@ -210,6 +226,17 @@ public class SessionHelper {
         }
     }
 
+    public static void startP2PSessionWithAnchor(Context context, String sessionId, IMMessage anchor) {
+        startP2PSessionWithMessage(context, sessionId, anchor);
+    }
+
+    /**
+     * 与自己聊天
+     */
+    public static void startSelfChat(Context context, String account) {
+        startP2PSessionWithMessage(context, account, null);
+    }
+
     public static void shareToSession(Context context, String sessionId, ArrayList<String> accounts) {
         shareToSessionWithMessage(context, sessionId, null, accounts);
     }
@@ -223,6 +250,14 @@ public class SessionHelper {
     public static void startTeamSession(final Context context, final String sessionId, Class<? extends Activity> backToClass,
                                         IMMessage anchor) {
         UiKitHelper.startTeamSession(context, sessionId, SessionTypeEnum.Team, getTeamCustomization(), backToClass, anchor);
+    }
+
+    public static void startTeamSession(Context context, String sessionId) {
+        startTeamSession(context, sessionId, null, null);
+    }
+
+    public static void startTeamSessionWithAnchor(Context context, String sessionId, IMMessage anchor) {
+        startTeamSession(context, sessionId, null, anchor);
     }
 
     /**
@@ -712,13 +747,13 @@ public class SessionHelper {
                 permission.callback(new PermissionUtils.SimpleCallback() {
                     @Override
                     @SuppressLint("MissingPermission")
-                    public void a() {
-                        PhoneUtils.a(phoneNumber);
+                    public void onGranted() {
+                        PhoneUtils.call(phoneNumber);
                     }
 
                     @Override
-                    public void b() {
-                        PhoneUtils.b(phoneNumber);
+                    public void onDenied() {
+                        PhoneUtils.dial(phoneNumber);
                     }
                 });
                 permission.request();
@@ -778,15 +813,15 @@ public class SessionHelper {
                     }
                     if (StringUtils.isEmpty(userInfo.getMobile())) {
                         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-                        builder.e("无可用手机号码");
-                        builder.a("对方暂未绑定手机号码，无法拨打电话");
-                        builder.d("确认");
-                        builder.d((dialog, which) -> dialog.dismiss());
-                        builder.e();
+                        builder.title("无可用手机号码");
+                        builder.content("对方暂未绑定手机号码，无法拨打电话");
+                        builder.positiveText("确认");
+                        builder.onPositive((dialog, which) -> dialog.dismiss());
+                        builder.show();
 
                     } else {
                         // The context must be an Activity here, because the cast is unchecked.
-                        showContactDialog((Activity) context, StringUtils.a(userInfo.getAccount()), userInfo.getMobile());
+                        showContactDialog((Activity) context, StringUtils.null2Length0(userInfo.getAccount()), userInfo.getMobile());
                     }
                 }
             };

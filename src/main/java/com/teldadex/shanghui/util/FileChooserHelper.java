@@ -11,7 +11,7 @@ import android.webkit.ValueCallback;
 
 import androidx.core.content.FileProvider;
 
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.io.File;
 import java.util.Calendar;
@@ -99,7 +99,7 @@ public class FileChooserHelper {
     }
 
     public void openFileChooser(String acceptType, String capture) {
-        if (k.a(capture, "camera")) {
+        if (StringUtils.equals(capture, "camera")) {
             launchCamera();
         } else {
             launchTypedPicker(acceptType);

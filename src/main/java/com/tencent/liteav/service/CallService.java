@@ -13,8 +13,8 @@ import androidx.core.app.NotificationCompat;
 
 import com.blankj.rxbus.RxBus;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.h_2;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ServiceUtils;
 import com.tencent.imsdk.session.SessionWrapper;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -114,7 +114,7 @@ public class CallService extends Service {
         }
         //登录
         String userId = selfInfo == null ? "" : selfInfo.userId;
-        String userSig = h_2.a().a(USER_SIG);
+        String userSig = SPUtils.getInstance().getString(USER_SIG);
         // If selfInfo is null, an empty userId is sent to login.
         LogUtils.a("userId: " + userId);
         V2TIMManager
@@ -166,7 +166,7 @@ public class CallService extends Service {
         LogUtils.a("start");
         // When this check is true, selfInfo is left unchanged and no intent is sent, so new params
         // are ignored.
-        if (i.a(CallService.class)) {
+        if (ServiceUtils.isServiceRunning(CallService.class)) {
             LogUtils.a("ServiceUtils.isServiceRunning(CallService.class)");
             return;
         }

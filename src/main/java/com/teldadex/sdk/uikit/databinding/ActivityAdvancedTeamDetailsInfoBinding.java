@@ -17,76 +17,76 @@ import cn.carbs.android.avatarimageview.library.AvatarImageView;
  */
 public abstract class ActivityAdvancedTeamDetailsInfoBinding extends ViewDataBinding {
   @NonNull
-  public final RelativeLayout announceLayout;
+  public final RelativeLayout containerLayout;
 
   @NonNull
-  public final TextView announceText;
-
-  @NonNull
-  public final RelativeLayout headerLayout;
-
-  @NonNull
-  public final RecyclerView memberRecycler;
+  public final TextView titleText;
 
   @NonNull
   public final RelativeLayout memberLayout;
 
   @NonNull
-  public final NimAdvancedTeamInfoDividerItemBinding itemAnnouncement;
+  public final RecyclerView memberRecycler;
 
   @NonNull
-  public final NimAdvancedTeamInfoDividerItemBinding itemAuthentication;
+  public final RelativeLayout headerLayout;
 
   @NonNull
-  public final TextView memberCountText;
+  public final NimAdvancedTeamInfoDividerItemBinding dividerName;
 
   @NonNull
-  public final TextView memberTitleText;
+  public final NimAdvancedTeamInfoDividerItemBinding dividerNotice;
 
   @NonNull
-  public final NimAdvancedTeamInfoDividerItemBinding itemExtension;
+  public final TextView nameText;
 
   @NonNull
-  public final NimAdvancedTeamInfoDividerItemBinding itemIntroduce;
+  public final TextView noticeText;
 
   @NonNull
-  public final AvatarImageView teamAvatar;
+  public final NimAdvancedTeamInfoDividerItemBinding dividerMute;
 
   @NonNull
-  public final TextView teamNameText;
+  public final NimAdvancedTeamInfoDividerItemBinding dividerHistory;
 
   @NonNull
-  public final NimAdvancedTeamInfoDividerItemBinding itemInvite;
+  public final AvatarImageView avatarImage;
 
   @NonNull
-  public final NimAdvancedTeamInfoDividerItemBinding itemInviteeAuth;
+  public final TextView avatarName;
 
   @NonNull
-  public final NimAdvancedTeamInfoDividerItemBinding itemMute;
+  public final NimAdvancedTeamInfoDividerItemBinding dividerRoles;
 
   @NonNull
-  public final NimAdvancedTeamInfoDividerItemBinding itemName;
+  public final NimAdvancedTeamInfoDividerItemBinding dividerPrivacy;
 
   @NonNull
-  public final NimAdvancedTeamInfoDividerItemBinding itemNickname;
+  public final NimAdvancedTeamInfoDividerItemBinding dividerFooter;
 
   @NonNull
-  public final NimAdvancedTeamInfoDividerItemBinding itemNotify;
+  public final NimAdvancedTeamInfoDividerItemBinding dividerExtra;
 
   @NonNull
-  public final NimAdvancedTeamInfoDividerItemBinding itemType;
+  public final NimAdvancedTeamInfoDividerItemBinding dividerDisband;
 
   @NonNull
-  public final NimAdvancedTeamInfoDividerItemBinding itemUpdate;
+  public final NimAdvancedTeamInfoDividerItemBinding dividerTransfer;
+
+  @NonNull
+  public final NimAdvancedTeamInfoDividerItemBinding dividerBlock;
+
+  @NonNull
+  public final NimAdvancedTeamInfoDividerItemBinding dividerCard;
 
   @NonNull
   public final TextView quitText;
 
   @NonNull
-  public final NimAdvancedTeamInfoDividerItemBinding itemSearchHistory;
+  public final NimAdvancedTeamInfoDividerItemBinding dividerInvite;
 
   @NonNull
-  public final NimAdvancedTeamInfoDividerItemBinding itemTop;
+  public final NimAdvancedTeamInfoDividerItemBinding dividerLeave;
 
   @NonNull
   public final ToolbarUsuallyBinding toolbar;
@@ -96,68 +96,68 @@ public abstract class ActivityAdvancedTeamDetailsInfoBinding extends ViewDataBin
    * the views below are reachable from this binding.
    */
   protected ActivityAdvancedTeamDetailsInfoBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, RelativeLayout announceLayout, View divider, TextView announceText,
-      RelativeLayout headerLayout, RecyclerView memberRecycler, RelativeLayout memberLayout,
-      NimAdvancedTeamInfoDividerItemBinding itemAnnouncement,
-      NimAdvancedTeamInfoDividerItemBinding itemAuthentication, TextView memberCountText,
-      TextView memberTitleText, NimAdvancedTeamInfoDividerItemBinding itemExtension,
-      NimAdvancedTeamInfoDividerItemBinding itemIntroduce, AvatarImageView teamAvatar,
-      TextView teamNameText, LinearLayout headerContent,
-      NimAdvancedTeamInfoDividerItemBinding itemInvite,
-      NimAdvancedTeamInfoDividerItemBinding itemInviteeAuth,
-      NimAdvancedTeamInfoDividerItemBinding itemMute,
-      NimAdvancedTeamInfoDividerItemBinding itemName,
-      NimAdvancedTeamInfoDividerItemBinding itemNickname,
-      NimAdvancedTeamInfoDividerItemBinding itemNotify,
-      NimAdvancedTeamInfoDividerItemBinding itemType,
-      NimAdvancedTeamInfoDividerItemBinding itemUpdate, TextView quitText,
-      NimAdvancedTeamInfoDividerItemBinding itemSearchHistory,
-      NimAdvancedTeamInfoDividerItemBinding itemTop, TextView toolbarTitle,
+      int _localFieldCount, RelativeLayout containerLayout, View divider, TextView titleText,
+      RelativeLayout memberLayout, RecyclerView memberRecycler, RelativeLayout headerLayout,
+      NimAdvancedTeamInfoDividerItemBinding dividerName,
+      NimAdvancedTeamInfoDividerItemBinding dividerNotice, TextView nameText,
+      TextView noticeText, NimAdvancedTeamInfoDividerItemBinding dividerMute,
+      NimAdvancedTeamInfoDividerItemBinding dividerHistory, AvatarImageView avatarImage,
+      TextView avatarName, LinearLayout headerContent,
+      NimAdvancedTeamInfoDividerItemBinding dividerRoles,
+      NimAdvancedTeamInfoDividerItemBinding dividerPrivacy,
+      NimAdvancedTeamInfoDividerItemBinding dividerFooter,
+      NimAdvancedTeamInfoDividerItemBinding dividerExtra,
+      NimAdvancedTeamInfoDividerItemBinding dividerDisband,
+      NimAdvancedTeamInfoDividerItemBinding dividerTransfer,
+      NimAdvancedTeamInfoDividerItemBinding dividerBlock,
+      NimAdvancedTeamInfoDividerItemBinding dividerCard, TextView quitText,
+      NimAdvancedTeamInfoDividerItemBinding dividerInvite,
+      NimAdvancedTeamInfoDividerItemBinding dividerLeave, TextView toolbarTitle,
       ToolbarUsuallyBinding toolbar) {
     // The superclass must be initialised first with the root view and local field count, before
     // any included binding is attached.
     super(_bindingComponent, _root, _localFieldCount);
-    this.announceLayout = announceLayout;
-    this.announceText = announceText;
-    this.headerLayout = headerLayout;
-    this.memberRecycler = memberRecycler;
+    this.containerLayout = containerLayout;
+    this.titleText = titleText;
     this.memberLayout = memberLayout;
-    this.itemAnnouncement = itemAnnouncement;
+    this.memberRecycler = memberRecycler;
+    this.headerLayout = headerLayout;
+    this.dividerName = dividerName;
     // Each included binding is registered as contained so that executing this binding also runs
     // its pending bindings. A new included item needs the same call, while plain views like the
     // text views do not.
-    setContainedBinding(this.itemAnnouncement);
-    this.itemAuthentication = itemAuthentication;
-    setContainedBinding(this.itemAuthentication);
-    this.memberCountText = memberCountText;
-    this.memberTitleText = memberTitleText;
-    this.itemExtension = itemExtension;
-    setContainedBinding(this.itemExtension);
-    this.itemIntroduce = itemIntroduce;
-    setContainedBinding(this.itemIntroduce);
-    this.teamAvatar = teamAvatar;
-    this.teamNameText = teamNameText;
-    this.itemInvite = itemInvite;
-    setContainedBinding(this.itemInvite);
-    this.itemInviteeAuth = itemInviteeAuth;
-    setContainedBinding(this.itemInviteeAuth);
-    this.itemMute = itemMute;
-    setContainedBinding(this.itemMute);
-    this.itemName = itemName;
-    setContainedBinding(this.itemName);
-    this.itemNickname = itemNickname;
-    setContainedBinding(this.itemNickname);
-    this.itemNotify = itemNotify;
-    setContainedBinding(this.itemNotify);
-    this.itemType = itemType;
-    setContainedBinding(this.itemType);
-    this.itemUpdate = itemUpdate;
-    setContainedBinding(this.itemUpdate);
+    setContainedBinding(this.dividerName);
+    this.dividerNotice = dividerNotice;
+    setContainedBinding(this.dividerNotice);
+    this.nameText = nameText;
+    this.noticeText = noticeText;
+    this.dividerMute = dividerMute;
+    setContainedBinding(this.dividerMute);
+    this.dividerHistory = dividerHistory;
+    setContainedBinding(this.dividerHistory);
+    this.avatarImage = avatarImage;
+    this.avatarName = avatarName;
+    this.dividerRoles = dividerRoles;
+    setContainedBinding(this.dividerRoles);
+    this.dividerPrivacy = dividerPrivacy;
+    setContainedBinding(this.dividerPrivacy);
+    this.dividerFooter = dividerFooter;
+    setContainedBinding(this.dividerFooter);
+    this.dividerExtra = dividerExtra;
+    setContainedBinding(this.dividerExtra);
+    this.dividerDisband = dividerDisband;
+    setContainedBinding(this.dividerDisband);
+    this.dividerTransfer = dividerTransfer;
+    setContainedBinding(this.dividerTransfer);
+    this.dividerBlock = dividerBlock;
+    setContainedBinding(this.dividerBlock);
+    this.dividerCard = dividerCard;
+    setContainedBinding(this.dividerCard);
     this.quitText = quitText;
-    this.itemSearchHistory = itemSearchHistory;
-    setContainedBinding(this.itemSearchHistory);
-    this.itemTop = itemTop;
-    setContainedBinding(this.itemTop);
+    this.dividerInvite = dividerInvite;
+    setContainedBinding(this.dividerInvite);
+    this.dividerLeave = dividerLeave;
+    setContainedBinding(this.dividerLeave);
     // The toolbar is an included layout too, and it is registered as contained like the divider
     // items.
     this.toolbar = toolbar;

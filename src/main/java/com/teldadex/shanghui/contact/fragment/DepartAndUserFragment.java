@@ -174,7 +174,7 @@ public class DepartAndUserFragment extends Fragment {
                 }
                 if (object instanceof IxteRoUserInfo) {
                     UserInfoProvider.UserInfo userInfo = (IxteRoUserInfo) object;
-                    UiKitHelper.getContactAdapter().onContactClick(getActivity(), userInfo.getAccount());
+                    UiKitHelper.getContactAdapter().openChat(getActivity(), userInfo.getAccount());
                 }
             }
         });

@@ -18,16 +18,16 @@ import com.teldadex.sdk.uikit.contact.core.item.ContactInfoItem;
 import com.teldadex.sdk.uikit.contact.core.item.ContactItem;
 import com.teldadex.sdk.uikit.contact.core.item.MessageItem;
 import com.teldadex.sdk.uikit.contact.core.item.MoreItem;
-import com.teldadex.sdk.uikit.contact.data.adapter.ContactDataResult;
+import com.teldadex.sdk.uikit.contact.data.model.ContactDataResult;
 import com.teldadex.sdk.uikit.contact.data.adapter.ContactSearchAdapter;
-import com.teldadex.sdk.uikit.contact.data.adapter.ContactSearchTypeProvider;
+import com.teldadex.sdk.uikit.contact.data.model.ContactSearchTypeProvider;
 import com.teldadex.sdk.uikit.contact.data.listener.ContactDataListener;
 import com.teldadex.sdk.uikit.contact.data.query.ContactQuery;
 import com.teldadex.sdk.uikit.contact.data.viewholder.ContactViewHolder;
 import com.teldadex.sdk.uikit.contact.data.viewholder.EmptyViewHolder;
 import com.teldadex.sdk.uikit.contact.data.viewholder.MessageViewHolder;
 import com.teldadex.sdk.uikit.contact.data.viewholder.MoreViewHolder;
-import com.teldadex.sdk.uikit.utils.lang.string.StringUtil;
+import com.teldadex.sdk.uikit.common.util.string.StringUtil;
 import com.teldadex.shanghui.R;
 import com.teldadex.shanghui.session.SessionHelper;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
@@ -53,13 +53,13 @@ public class GlobalSearchActivity extends UI implements AdapterView.OnItemClickL
         setContentView(R.layout.global_search_result);
         noDataLayout = (RelativeLayout) findViewById(R.id.rl_no_data_parent);
         resultList = (ListView) findViewById(R.id.searchResultList);
-        // Hidden at start so an empty box shows nothing. afterTextChanged and onDataResult switch
+        // Hidden at start so an empty box shows nothing. afterTextChanged and onDataLoaded switch
         // it on and off from then on.
         resultList.setVisibility(View.GONE);
         GlobalSearchTypeMapper typeMapper = new GlobalSearchTypeMapper();
         // item types: 1 friend, 2 team, 4 message record, 6 department, 9 more results, -1 empty
         ContactQuery query = new ContactQuery(1, 6, 4, 2);
-        // This activity is both the click target and the data listener, so onDataResult runs for
+        // This activity is both the click target and the data listener, so onDataLoaded runs for
         // every query this adapter answers.
         searchAdapter = new ContactSearchAdapter(this, typeMapper, query, this);
         searchAdapter.setSearch();
@@ -111,7 +111,7 @@ public class GlobalSearchActivity extends UI implements AdapterView.OnItemClickL
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Empty text hides the list but is still passed to query. onDataResult can show
+                // Empty text hides the list but is still passed to query. onDataLoaded can show
                 // the list again once that query returns.
                 if (StringUtil.isEmpty(editable.toString())) {
                     resultList.setVisibility(View.GONE);
@@ -176,10 +176,10 @@ public class GlobalSearchActivity extends UI implements AdapterView.OnItemClickL
     }
 
     @Override
-    public void onDataResult(ContactDataResult contactDataResult) {
+    public void onDataLoaded(ContactDataResult contactDataResult) {
         // A null result list is treated like an empty one: the no-data layout shows and the list
         // hides.
-        if (contactDataResult.getResults() == null || contactDataResult.getResults().size() < 1) {
+        if (contactDataResult.getItems() == null || contactDataResult.getItems().size() < 1) {
             noDataLayout.setVisibility(View.VISIBLE);
             resultList.setVisibility(View.GONE);
         } else {

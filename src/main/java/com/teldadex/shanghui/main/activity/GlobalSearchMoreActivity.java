@@ -17,16 +17,16 @@ import com.teldadex.sdk.uikit.common.activity.UI;
 import com.teldadex.sdk.uikit.contact.core.item.ContactInfoItem;
 import com.teldadex.sdk.uikit.contact.core.item.ContactItem;
 import com.teldadex.sdk.uikit.contact.core.item.MessageItem;
-import com.teldadex.sdk.uikit.contact.data.adapter.ContactDataResult;
+import com.teldadex.sdk.uikit.contact.data.model.ContactDataResult;
 import com.teldadex.sdk.uikit.contact.data.adapter.ContactSearchAdapter;
-import com.teldadex.sdk.uikit.contact.data.adapter.ContactSearchTypeProvider;
+import com.teldadex.sdk.uikit.contact.data.model.ContactSearchTypeProvider;
 import com.teldadex.sdk.uikit.contact.data.listener.ContactDataListener;
 import com.teldadex.sdk.uikit.contact.data.query.ContactQuery;
 import com.teldadex.sdk.uikit.contact.data.viewholder.ContactViewHolder;
 import com.teldadex.sdk.uikit.contact.data.viewholder.EmptyViewHolder;
 import com.teldadex.sdk.uikit.contact.data.viewholder.MessageViewHolder;
 import com.teldadex.sdk.uikit.contact.data.viewholder.MoreViewHolder;
-import com.teldadex.sdk.uikit.utils.lang.string.StringUtil;
+import com.teldadex.sdk.uikit.common.util.string.StringUtil;
 import com.teldadex.shanghui.R;
 import com.teldadex.shanghui.session.SessionHelper;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
@@ -120,7 +120,7 @@ public class GlobalSearchMoreActivity extends UI implements AdapterView.OnItemCl
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Empty text hides the list but is still queried. onDataResult may make it visible
+                // Empty text hides the list but is still queried. onDataLoaded may make it visible
                 // again when results come back.
                 if (StringUtil.isEmpty(editable.toString())) {
                     resultList.setVisibility(View.GONE);
@@ -184,9 +184,9 @@ public class GlobalSearchMoreActivity extends UI implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onDataResult(ContactDataResult contactDataResult) {
+    public void onDataLoaded(ContactDataResult contactDataResult) {
         // A null or empty result shows the no-data layout and hides the list.
-        if (contactDataResult.getResults() == null || contactDataResult.getResults().size() < 1) {
+        if (contactDataResult.getItems() == null || contactDataResult.getItems().size() < 1) {
             noDataLayout.setVisibility(View.VISIBLE);
             resultList.setVisibility(View.GONE);
         } else {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.teldadex.sdk.uikit.common.activity.UI;
 import com.teldadex.sdk.uikit.model.ToolbarOptions;
-import com.teldadex.sdk.uikit.utils.ui.dialog.DialogHelper;
+import com.teldadex.sdk.uikit.common.ui.dialog.DialogHelper;
 import com.teldadex.shanghui.R;
 import com.ixtero.android.sdk.keeplive.KeepLiveUtil;
 

@@ -102,7 +102,7 @@ public class ServiceActivity extends BaseUIActivity<ActivityServiceBinding> {
      */
     private BinderClickListener<ServiceVO> onPurchaseClick = (position, obj) -> {
         if (StringUtil.isEmpty(obj.getAnnouncement())) {
-            ToastHelper.showInfo("您好，暂无法购买，请咨询客服如何购买");
+            ToastHelper.showText("您好，暂无法购买，请咨询客服如何购买");
             return;
         }
 
@@ -157,7 +157,7 @@ public class ServiceActivity extends BaseUIActivity<ActivityServiceBinding> {
                             if (TextUtils.isEmpty(param.getMsg())) {
                                 ToastHelper.showError(getResources().getString(R.string.online_service_fail));
                             } else {
-                                ToastHelper.showTip("提示:" + param.getMsg());
+                                ToastHelper.showWarning("提示:" + param.getMsg());
                             }
                         }
                     } else {

@@ -1,6 +1,6 @@
 package com.teldadex.shanghui.main.activity;
 
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.StringUtils;
 import com.teldadex.sdk.uikit.AccountManager;
 import com.teldadex.sdk.uikit.common.activity.BaseUIActivity;
 import com.teldadex.shanghui.R;
@@ -19,8 +19,8 @@ public class ShowServiceAddressActivity extends BaseUIActivity<ActivityShowServi
     @Override
     protected void initView() {
         getBinding().toolbar.titleText.setText("服务器设置");
-        getBinding().serviceIpText.setText(k.a(AccountManager.getServerIp()));
-        getBinding().servicePortText.setText(k.a(AccountManager.getServerPort()));
+        getBinding().serviceIpText.setText(StringUtils.null2Length0(AccountManager.getServerIp()));
+        getBinding().servicePortText.setText(StringUtils.null2Length0(AccountManager.getServerPort()));
     }
 
     @Override

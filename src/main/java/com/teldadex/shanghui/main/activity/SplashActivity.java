@@ -6,8 +6,8 @@ import com.teldadex.sdk.uikit.common.activity.BaseUIActivity;
 import com.teldadex.shanghui.R;
 import com.teldadex.shanghui.databinding.ActivitySplashBinding;
 
-import io.reactivex.l;
-import io.reactivex.s.b.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -31,7 +31,7 @@ public class SplashActivity extends BaseUIActivity<ActivitySplashBinding> {
 
     @Override
     protected void initView() {
-        addDisposable(l.a(1500).a(1500, TimeUnit.MILLISECONDS).a(a_2.a()).a(aLong -> {
+        addDisposable(Observable.just(1500).delay(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
             startActivity(new Intent(this, MainActivity.class));
             finish();
         }));

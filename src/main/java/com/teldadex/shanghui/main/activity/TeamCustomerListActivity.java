@@ -15,12 +15,12 @@ import com.teldadex.sdk.uikit.common.activity.UI;
 import com.teldadex.sdk.uikit.contact.core.item.ContactInfoItem;
 import com.teldadex.sdk.uikit.contact.core.item.ContactItem;
 import com.teldadex.sdk.uikit.contact.data.listener.ContactDataListener;
-import com.teldadex.sdk.uikit.contact.data.adapter.ContactDataResult;
+import com.teldadex.sdk.uikit.contact.data.model.ContactDataResult;
 import com.teldadex.sdk.uikit.contact.data.adapter.ContactSearchAdapter;
-import com.teldadex.sdk.uikit.contact.data.adapter.ContactSearchTypeProvider;
+import com.teldadex.sdk.uikit.contact.data.model.ContactSearchTypeProvider;
 import com.teldadex.sdk.uikit.contact.data.query.ContactQuery;
-import com.teldadex.sdk.uikit.contact.data.holder.ContactViewHolder;
-import com.teldadex.sdk.uikit.contact.data.holder.EmptyViewHolder;
+import com.teldadex.sdk.uikit.contact.data.viewholder.ContactViewHolder;
+import com.teldadex.sdk.uikit.contact.data.viewholder.EmptyViewHolder;
 import com.teldadex.sdk.uikit.model.ToolbarOptions;
 import com.teldadex.shanghui.R;
 import com.teldadex.shanghui.session.SessionHelper;
@@ -189,7 +189,7 @@ public class TeamCustomerListActivity extends UI implements AdapterView.OnItemCl
 
         switch (item.getItemType()) {
             case 2:
-                SessionHelper.startTeamSession(TeamCustomerListActivity.this, ((ContactInfoItem) item).getContact().getContactId());
+                SessionHelper.startTeamSession(TeamCustomerListActivity.this, ((ContactInfoItem) item).getContactInfo().getContactId());
                 break;
             default:
                 break;
@@ -225,7 +225,7 @@ public class TeamCustomerListActivity extends UI implements AdapterView.OnItemCl
         }
 
         @Override
-        public String getGroup(ContactItem item) {
+        public String getTypeKey(ContactItem item) {
             // Types other than 2 return a null group.
             switch (item.getItemType()) {
                 case 2:

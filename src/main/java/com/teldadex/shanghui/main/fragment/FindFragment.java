@@ -38,7 +38,7 @@ import com.ixtero.android.sdk.msg.model.IMMessage;
 import com.ixtero.android.sdk.serviceonline.ServiceOnlineService;
 import com.ixtero.android.sdk.serviceonline.model.SessionResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -66,7 +66,7 @@ public class FindFragment extends BaseUIFragment<FragmentFindBinding> {
 
     @Override
     protected void initViews() {
-        getBinding().refreshLayout.d(true);
+        getBinding().refreshLayout.setEnableRefresh(true);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -126,13 +126,13 @@ public class FindFragment extends BaseUIFragment<FragmentFindBinding> {
             });
         }
         getBinding().refreshLayout
-                .a(refreshlayout -> addDisposable(l.a("")
-                        .a(500L, TimeUnit.MILLISECONDS)
-                        .a(io.reactivex.s.b.a_2.a())
-                        .a(aLong -> {
+                .setOnRefreshListener(refreshlayout -> addDisposable(Observable.just("")
+                        .delay(500L, TimeUnit.MILLISECONDS)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(aLong -> {
                             loadWebUrl();
                             getBinding().webView.reload();
-                            getBinding().refreshLayout.b();
+                            getBinding().refreshLayout.finishRefresh();
                         })));
     }
 

@@ -10,7 +10,7 @@ import com.drakeet.multitype.MultiTypeAdapter;
 import com.teldadex.sdk.uikit.common.fragment.BaseUIFragment;
 import com.teldadex.sdk.uikit.session.binder.BinderClickListener;
 import com.teldadex.sdk.uikit.a0.ToastHelper;
-import com.teldadex.sdk.uikit.ui.dialog.alert.DialogHelper;
+import com.teldadex.sdk.uikit.common.ui.dialog.DialogHelper;
 import com.teldadex.shanghui.R;
 import com.teldadex.shanghui.binder.QueueItemBinder;
 import com.teldadex.shanghui.databinding.FragmentFromCustomerSessionBinding;

@@ -67,5 +67,8 @@ public abstract class MainTabFragment extends TabFragment {
     /**
      * 在Activity初始化完成后加载布局并进行一些变量的初始化工作
      */
-    protected abstract void prepareActivity();
+    protected void prepareActivity() {
+        onInit();
+        initViews();
+    }
 }

@@ -18,7 +18,7 @@ import com.teldadex.sdk.uikit.cache.AppCache;
 import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
 import com.teldadex.sdk.uikit.common.media.picker.MediaPicker;
 import com.teldadex.sdk.uikit.common.ui.imageview.HeadImageView;
-import com.teldadex.sdk.uikit.ui.widget.dialog.LoadingDialog;
+import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialog;
 import com.teldadex.shanghui.R;
 import com.teldadex.shanghui.login.RetrofitService;
 import com.teldadex.shanghui.main.activity.SettingsActivity;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.StringUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.teldadex.sdk.uikit.AccountManager;
 import com.teldadex.sdk.uikit.cache.AppCache;
@@ -20,7 +20,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import com.ixtero.android.SDKSharedPreferences;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -56,15 +56,15 @@ public class PublishBrowserFragment extends MainTabFragment {
                         }
                     });
         }
-        refreshLayout.a(layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             // Kept so onDestroy can dispose it if the fragment goes away before it completes.
-            reloadDisposable = l.a("")
-                    .a(500, TimeUnit.MILLISECONDS)
-                    .a(io.reactivex.s.b.a_2.a())
-                    .a(s -> {
+            reloadDisposable = Observable.just("")
+                    .delay(500, TimeUnit.MILLISECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(s -> {
                         loadPublishUrl();
                         webView.reload();
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                     });
         });
     }
@@ -114,10 +114,10 @@ public class PublishBrowserFragment extends MainTabFragment {
         String sessionId = AccountManager.getUid();
         String token = SDKSharedPreferences.getInstance().getAccessToken();
         String userName = AccountManager.getAccount();
-        if (k.a((CharSequence) sessionId)
-                || k.a((CharSequence) "7080")
-                || k.a((CharSequence) token)
-                || k.a((CharSequence) userName)) {
+        if (StringUtils.isEmpty((CharSequence) sessionId)
+                || StringUtils.isEmpty((CharSequence) "7080")
+                || StringUtils.isEmpty((CharSequence) token)
+                || StringUtils.isEmpty((CharSequence) userName)) {
             return;
         }
         // The token and account name are passed to the page as query parameters.

@@ -13,7 +13,7 @@ import com.teldadex.sdk.uikit.cache.AppCache;
 import com.teldadex.sdk.uikit.common.activity.UI;
 import com.teldadex.sdk.uikit.recent.RecentContactsCallback;
 import com.teldadex.sdk.uikit.recent.RecentContactsFragment;
-import com.teldadex.sdk.uikit.support.dialog.alert.DialogHelper;
+import com.teldadex.sdk.uikit.common.ui.dialog.DialogHelper;
 import com.teldadex.sdk.uikit.support.util.log.LogUtil;
 import com.teldadex.shanghui.R;
 import com.teldadex.shanghui.home.TodoCountFetcher;
@@ -451,7 +451,7 @@ public class SessionListFragment  extends MainTabFragment implements TodoCountFe
         SDKSharedPreferences.getInstance().saveAccessToken("");
         if (code == StatusCode.PWD_ERROR) {
             LogUtil.e("Auth", "user password error");
-            ToastHelper.showToast(getResources().getString(R.string.login_failed));
+            ToastHelper.showText(getResources().getString(R.string.login_failed));
         } else {
             LogUtil.i("Auth", "Kicked!");
         }

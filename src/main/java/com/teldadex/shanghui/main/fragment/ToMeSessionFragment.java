@@ -39,8 +39,8 @@ public class ToMeSessionFragment extends BaseUIFragment<FragmentToMeSessionBindi
     }
 
     @Override
-    protected void initData() {
-        // initView dereferences tabManager, so it must exist before initView runs.
+    protected void prepareActivity() {
+        // initViews dereferences tabManager, so it must exist before initViews runs.
         tabManager = new RecentContactManager();
     }
 
@@ -50,7 +50,7 @@ public class ToMeSessionFragment extends BaseUIFragment<FragmentToMeSessionBindi
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // 设置和配置 第一个列表：接入请求
         tabManager.setupRecentList(getActivity(), getBinding().requestList,
                 "request", new ContactOpenListener("request"),
@@ -75,7 +75,7 @@ public class ToMeSessionFragment extends BaseUIFragment<FragmentToMeSessionBindi
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
         // 接入请求
         getBinding().requestHeader.setOnClickListener(v -> {

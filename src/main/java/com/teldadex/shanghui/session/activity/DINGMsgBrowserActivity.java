@@ -17,8 +17,8 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.rxbus.RxBus;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.k;
-import com.teldadex.sdk.uikit.SessionLauncher;
+import com.blankj.utilcode.util.StringUtils;
+import com.teldadex.sdk.uikit.UiKitHelper;
 import com.teldadex.sdk.uikit.a0.ToastHelper;
 import com.teldadex.sdk.uikit.common.activity.BaseUIActivity;
 import com.teldadex.sdk.uikit.widget.dialog.helper.WaitingDialogHelper;
@@ -86,12 +86,12 @@ public class DINGMsgBrowserActivity extends BaseUIActivity<ActivityDingMsgBrowse
     }
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_ding_msg_browser;
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         helper = new ActivityResultHelper(this);
         url = getIntent().getStringExtra("url");
         title = getIntent().getStringExtra("title");
@@ -99,14 +99,14 @@ public class DINGMsgBrowserActivity extends BaseUIActivity<ActivityDingMsgBrowse
 
 
         menu = getIntent().getStringExtra("menu");
-        if (!k.a(menu)) {
+        if (!StringUtils.isEmpty(menu)) {
             this.getBinding().titleBar.menuLayout.setVisibility(View.VISIBLE);
             this.getBinding().titleBar.menuText.setText(menu);
         }
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
 
         this.getBinding().titleBar.backView.setOnClickListener(v -> {
             if (this.getBinding().webView.canGoBack()) {
@@ -248,9 +248,9 @@ public class DINGMsgBrowserActivity extends BaseUIActivity<ActivityDingMsgBrowse
                 String sessionId = jsonObject.optString("sessionId");
                 int sessionType = jsonObject.optInt("sessionType");
                 if (sessionType == 0)
-                    SessionLauncher.startSession(DINGMsgBrowserActivity.this, sessionId, SessionTypeEnum.P2P, SessionHelper.getDefaultCustomization(), null);
+                    UiKitHelper.startSession(DINGMsgBrowserActivity.this, sessionId, SessionTypeEnum.P2P, SessionHelper.getDefaultCustomization(), null);
                 else
-                    SessionLauncher.startSession(DINGMsgBrowserActivity.this, sessionId, SessionTypeEnum.Team, SessionHelper.getDefaultCustomization(), null);
+                    UiKitHelper.startSession(DINGMsgBrowserActivity.this, sessionId, SessionTypeEnum.Team, SessionHelper.getDefaultCustomization(), null);
 
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -70,14 +70,14 @@ public class FileOnlinePreviewActivity extends BaseUIActivity<ActivityFileOnline
     }
 
     @Override
-    protected void readArguments() {
+    protected void initView() {
         fileUrl = getIntent().getStringExtra("url");
         pageTitle = getIntent().getStringExtra("title");
         getBinding().titleBar.titleText.setText(pageTitle);
     }
 
     @Override
-    protected void bindEvents() {
+    protected void initListener() {
         getBinding().titleBar.backButton.setOnClickListener(v -> getBinding().webView.loadUrl("javascript: scanResult()"));
         getBinding().titleBar.closeButton.setVisibility(View.VISIBLE);
         getBinding().titleBar.closeButton.setOnClickListener(v -> finish());
@@ -230,11 +230,11 @@ public class FileOnlinePreviewActivity extends BaseUIActivity<ActivityFileOnline
             builder.detectFileUriExposure();
             LogUtils.a("downLoad success : " + s);
             LoadingDialog.dismissProgressDialog();
-            ToastHelper.showToast("下载成功!");
+            ToastHelper.showText("下载成功!");
             FileOpenHelper.openFile(FileOnlinePreviewActivity.this, s);
         }, s -> {
             LoadingDialog.dismissProgressDialog();
-            ToastHelper.showToast("下载失败，请重试");
+            ToastHelper.showText("下载失败，请重试");
             LogUtils.a("downLoad fail : " + s);
         });
     }

@@ -74,14 +74,14 @@ public class FolderOnlinePreviewActivity extends BaseUIActivity<ActivityFolderOn
     }
 
     @Override
-    protected void readArguments() {
+    protected void initView() {
         fileUrl = getIntent().getStringExtra("url");
         pageTitle = getIntent().getStringExtra("title");
         getBinding().titleBar.titleText.setText(pageTitle);
     }
 
     @Override
-    protected void bindEvents() {
+    protected void initListener() {
         getBinding().titleBar.backButton.setOnClickListener(v -> {
             if (getBinding().webView.canGoBack()) {
                 getBinding().webView.goBack();
@@ -232,11 +232,11 @@ public class FolderOnlinePreviewActivity extends BaseUIActivity<ActivityFolderOn
             builder.detectFileUriExposure();
             LogUtils.a("downLoad success : " + s);
             LoadingDialog.dismissProgressDialog();
-            ToastHelper.showToast("下载成功!");
+            ToastHelper.showText("下载成功!");
             FileOpenHelper.openFile(FolderOnlinePreviewActivity.this, s);
         }, s -> {
             LoadingDialog.dismissProgressDialog();
-            ToastHelper.showToast("下载失败，请重试");
+            ToastHelper.showText("下载失败，请重试");
             LogUtils.a("downLoad fail : " + s);
         });
     }

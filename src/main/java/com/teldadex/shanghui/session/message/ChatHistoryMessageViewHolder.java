@@ -63,7 +63,7 @@ public class ChatHistoryMessageViewHolder extends BaseMessageViewHolder {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getContentResId() {
         return R.layout.message_item_chat_history;
     }
 
@@ -80,10 +80,10 @@ public class ChatHistoryMessageViewHolder extends BaseMessageViewHolder {
 
     @Override
     protected void findViews() {
-        titleView = (TextView) itemView.findViewById(R.id.chat_title);
-        content1View = (TextView) itemView.findViewById(R.id.content_1);
-        content2View = (TextView) itemView.findViewById(R.id.content_2);
-        content3View = (TextView) itemView.findViewById(R.id.content_3);
+        titleView = (TextView) rootView.findViewById(R.id.chat_title);
+        content1View = (TextView) rootView.findViewById(R.id.content_1);
+        content2View = (TextView) rootView.findViewById(R.id.content_2);
+        content3View = (TextView) rootView.findViewById(R.id.content_3);
     }
 
     @Override

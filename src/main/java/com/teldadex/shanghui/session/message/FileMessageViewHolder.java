@@ -102,14 +102,14 @@ public class FileMessageViewHolder extends BaseMessageViewHolder {
                 progressView.setVisibility(View.VISIBLE);
                 // Progress is a fraction scaled to a percentage, and the cast truncates: 0.427
                 // gives 42.
-                int progress = (int) (getMessageListPanel().getTransferProgress(message) * 100);
+                int progress = (int) (getMessageListPanel().getProgress(message) * 100);
                 progressView.setProgress(progress);
                 break;
         }
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getContentResId() {
         return R.layout.nim_message_item_file;
     }
 
@@ -125,10 +125,10 @@ public class FileMessageViewHolder extends BaseMessageViewHolder {
 
     @Override
     protected void findViews() {
-        iconView = (ImageView) itemView.findViewById(R.id.message_item_file_icon_image);
-        nameView = (TextView) itemView.findViewById(R.id.message_item_file_name_label);
-        statusView = (TextView) itemView.findViewById(R.id.message_item_file_status_label);
-        progressView = (ProgressBar) itemView.findViewById(R.id.message_item_file_transfer_progress_bar);
+        iconView = (ImageView) rootView.findViewById(R.id.message_item_file_icon_image);
+        nameView = (TextView) rootView.findViewById(R.id.message_item_file_name_label);
+        statusView = (TextView) rootView.findViewById(R.id.message_item_file_status_label);
+        progressView = (ProgressBar) rootView.findViewById(R.id.message_item_file_transfer_progress_bar);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class FileMessageViewHolder extends BaseMessageViewHolder {
                 String str = "/folder/list?username=" + SDKGlobal.currAccount() + "&uuids=" + message.getUuid() + "&name=" + attachment.getFileName() + "&scenes=folder";
                 // The folder list path, built from user, message uuid and file name, goes through
                 // c_2.a before it is appended.
-                String encode = com.blankj.utilcode.util.c_2.a(str);
+                String encode = com.blankj.utilcode.util.EncodeUtils.urlEncode(str);
                 fileUrl += encode;
                 FolderOnlinePreviewActivity.start(context, fileUrl, "文件夹预览");
             }

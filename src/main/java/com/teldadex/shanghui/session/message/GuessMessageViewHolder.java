@@ -6,7 +6,7 @@ import com.teldadex.shanghui.session.extension.GuessAttachment;
 public class GuessMessageViewHolder extends TextMessageItem {
 
     @Override
-    protected String isNormalMessage() {
+    protected String getTextContent() {
         // The text is the guess value's description followed by "!".
         GuessAttachment attachment = (GuessAttachment) message.getAttachment();
         return attachment.getValue().getDesc() + "!";

@@ -14,7 +14,7 @@ public class RTSMessageViewHolder extends BaseMessageViewHolder {
     private TextView textView;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getContentResId() {
         return R.layout.nim_message_item_rts;
     }
 
@@ -30,7 +30,7 @@ public class RTSMessageViewHolder extends BaseMessageViewHolder {
 
     @Override
     protected void findViews() {
-        textView = (TextView) itemView.findViewById(R.id.rts_text);
+        textView = (TextView) rootView.findViewById(R.id.rts_text);
     }
 
     @Override

@@ -26,7 +26,7 @@ public abstract class BaseUIFragment<VD extends ViewDataBinding> extends Fragmen
      * Only the most recently set disposable is kept; onDestroy disposes that one if it is still
      * active.
      */
-    public void setDisposable(Disposable disposable) {
+    public void addDisposable(Disposable disposable) {
         if (null != disposable && disposable.isDisposed()) {
             disposable.dispose();
         }

@@ -109,7 +109,7 @@ public class ServiceSelectActivity extends UI implements View.OnClickListener,
     public void onBackPressed() {
         searchView.setQuery("", true);
         searchView.setIconified(true);
-        updateSearchVisibility(false);
+        showKeyboard(false);
         FragmentManager manager = getSupportFragmentManager();
         if (manager.getFragments().size() > 0) {
             // Glide keeps a headless SupportRequestManagerFragment attached; when it is the only
@@ -135,9 +135,9 @@ public class ServiceSelectActivity extends UI implements View.OnClickListener,
 
     @Override
     public void finish() {
-        // The search area is hidden on every exit path, including returnResult and the search
+        // The keyboard is hidden on every exit path, including returnResult and the search
         // collapse.
-        updateSearchVisibility(false);
+        showKeyboard(false);
         super.finish();
     }
 
@@ -458,7 +458,7 @@ public class ServiceSelectActivity extends UI implements View.OnClickListener,
         contactListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                updateSearchVisibility(false);
+                showKeyboard(false);
             }
 
             @Override
@@ -691,14 +691,14 @@ public class ServiceSelectActivity extends UI implements View.OnClickListener,
     private static class ContactTypeMapper extends ContactSearchTypeProvider {
 
         ContactTypeMapper() {
-            add("?", -1, "");
-            add("FRIEND", 1, "好友");
-            add("DEPART", 2, StoragePaths.defaultName);
+            addGroup("?", -1, "");
+            addGroup("FRIEND", 1, "好友");
+            addGroup("DEPART", 2, StoragePaths.defaultName);
             addDefaultGroups(0);
         }
 
         @Override
-        public String getGroupKey(ContactItem item) {
+        public String getTypeKey(ContactItem item) {
             String key = null;
             // Only type 6 goes to the DEPART group and type 1 to FRIEND; every other type gets a
             // null key.

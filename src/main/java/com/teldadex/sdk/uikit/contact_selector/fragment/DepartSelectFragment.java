@@ -21,7 +21,7 @@ import com.teldadex.sdk.uikit.contact.data.listener.ContactDataListener;
 import com.teldadex.sdk.uikit.contact.data.model.ContactDataResult;
 import com.teldadex.sdk.uikit.contact.data.model.ContactInfo;
 import com.teldadex.sdk.uikit.contact.data.model.ContactSearchTypeProvider;
-import com.teldadex.sdk.uikit.contact.data.provider.ContactDataQuery;
+import com.teldadex.sdk.uikit.contact.data.query.ContactQuery;
 import com.teldadex.sdk.uikit.contact_selector.activity.ContactSelectActivity;
 import com.teldadex.sdk.uikit.contact_selector.adapter.ContactSelectAdapter;
 
@@ -83,9 +83,9 @@ public class DepartSelectFragment extends Fragment implements ContactDataListene
         listView = view.findViewById(IdRes.depart_select_listview);
 
         // item types: 7 = department, 8 = department member
-        ContactDataQuery dataQuery = new ContactDataQuery(7, 8);
+        ContactQuery dataQuery = new ContactQuery(7, 8);
 
-        // No extra non-data rows are added. The empty state is handled in onDataChanged, not in
+        // No extra non-data rows are added. The empty state is handled in onDataLoaded, not in
         // onPostLoad.
         final ContactSelectAdapter adapter = new ContactSelectAdapter(activity, new DepartTypeMapper(), dataQuery, this) {
             @Override
@@ -123,7 +123,7 @@ public class DepartSelectFragment extends Fragment implements ContactDataListene
                 {
                     // Opens the child department with the same filters and mode. The back-stack
                     // entry is named after the department's display name.
-                    ContactInfo contactInfo = ((ContactInfoItem) item).getContact();
+                    ContactInfo contactInfo = ((ContactInfoItem) item).getContactInfo();
 
                     final String parentId = contactInfo.getContactId();
 
@@ -142,7 +142,7 @@ public class DepartSelectFragment extends Fragment implements ContactDataListene
                     transaction.addToBackStack(tag);
                     transaction.commit();
                 } else if (item.getItemType() == 8) {
-                    ContactInfo contactInfo = ((ContactInfoItem) item).getContact();
+                    ContactInfo contactInfo = ((ContactInfoItem) item).getContactInfo();
 
                     if (multiSelect) {
 
@@ -181,7 +181,7 @@ public class DepartSelectFragment extends Fragment implements ContactDataListene
     }
 
     @Override
-    public void onDataChanged(ContactDataResult result) {
+    public void onDataLoaded(ContactDataResult result) {
         // A null or empty item list shows the empty view instead of the list.
         if (result.getItems() == null || result.getItems().size() < 1) {
             emptyView.setVisibility(View.VISIBLE);
@@ -197,9 +197,9 @@ public class DepartSelectFragment extends Fragment implements ContactDataListene
      */
     private static class DepartTypeMapper extends ContactSearchTypeProvider {
         DepartTypeMapper() {
-            addType("?", 0, "");
-            addType("DEPART", 1, "");
-            addType("DEPART_MEMBER", 2, "");
+            addGroup("?", 0, "");
+            addGroup("DEPART", 1, "");
+            addGroup("DEPART_MEMBER", 2, "");
         }
 
         @Override

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.h_2;
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.teldadex.sdk.uikit.AccountManager;
 import com.teldadex.sdk.uikit.DrawableRes2;
 import com.teldadex.sdk.uikit.StringResources;
@@ -107,12 +107,12 @@ public class VoiceCallAction extends PickImageAction {
     private void startCallWithUser(IxteRoUserInfo chatUserInfo, int callType) {
         // The call needs the value stored under "user_sig". When the check on it passes, return
         // with no login, call or message.
-        String userSig = h_2.a().a("user_sig");
-        if (k.a((CharSequence) userSig)) {
+        String userSig = SPUtils.getInstance().getString("user_sig");
+        if (StringUtils.isEmpty((CharSequence) userSig)) {
             return;
         }
         String userId = chatUserInfo.getAccount();
-        String userName = k.a((CharSequence) chatUserInfo.getName()) ? chatUserInfo.getAccount() : chatUserInfo.getName();
+        String userName = StringUtils.isEmpty((CharSequence) chatUserInfo.getName()) ? chatUserInfo.getAccount() : chatUserInfo.getName();
         String userAvatar = new AvatarLoader().getAvatarUrl(userId);
         //登录
         ProfileManager.getInstance().autoLogin(userId, userName, userAvatar, chatUserInfo.getAccount(), userSig, new ProfileManager.ActionCallback() {
@@ -124,7 +124,7 @@ public class VoiceCallAction extends PickImageAction {
                 UserInfoProvider.UserInfo accountInfo = UcUserInfoCache.getInstance().getUserInfo(AccountManager.getCurrentAccount());
                 userInfo.userId = accountInfo.getAccount();
                 userInfo.userAvatar = new AvatarLoader().getAvatarUrl(userInfo.userId);
-                userInfo.userName = k.a((CharSequence) accountInfo.getName()) ? userInfo.userId : accountInfo.getName();
+                userInfo.userName = StringUtils.isEmpty((CharSequence) accountInfo.getName()) ? userInfo.userId : accountInfo.getName();
                 LogUtils.a("selfInfo ==> userId : " + userInfo.userId + " userAvatar: " + userInfo.userAvatar + " userName + " + userInfo.userName);
                 List<UserInfo> list = new ArrayList<>();
 
@@ -147,7 +147,7 @@ public class VoiceCallAction extends PickImageAction {
             public void onFailed(int code, String msg) {
                 LogUtils.a("onFailed  code : " + code + " msg : " + msg);
                 // The failure is shown to the user with the returned message.
-                m.b("呼叫失败 ："+msg);
+                ToastUtils.showShort("呼叫失败 ："+msg);
             }
         });
     }

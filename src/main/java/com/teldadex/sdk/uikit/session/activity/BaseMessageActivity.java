@@ -11,13 +11,13 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.blankj.utilcode.util.j;
+import com.blankj.utilcode.util.SizeUtils;
 import com.teldadex.sdk.uikit.DrawableRes2;
 import com.teldadex.sdk.uikit.LayoutIds;
 import com.teldadex.sdk.uikit.common.activity.UI;
 import com.teldadex.sdk.uikit.session.SessionCustomization;
 import com.teldadex.sdk.uikit.session.fragment.MessageFragment;
-import com.teldadex.sdk.uikit.support.util.sys.DensityUtils;
+import com.teldadex.sdk.uikit.support.util.sys.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,13 +57,13 @@ public abstract class BaseMessageActivity extends UI {
         }
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         LinearLayout actionLayout = (LinearLayout) LayoutInflater.from(context).inflate(LayoutIds.nim_action_bar_custom_view, null);
-        new LinearLayout.LayoutParams(j.a(22.0f), j.a(22.0f));
+        new LinearLayout.LayoutParams(SizeUtils.dp2px(22.0f), SizeUtils.dp2px(22.0f));
 
         for (final SessionCustomization.OptionsButton button : buttonSet) {
             ImageView buttonView = new ImageView(context);
             buttonView.setImageResource(button.iconId);
             buttonView.setBackgroundResource(DrawableRes2.nim_nim_action_bar_button_selector);
-            buttonView.setPadding(DensityUtils.dip2px(10.0f), 0, DensityUtils.dip2px(10.0f), 0);
+            buttonView.setPadding(ScreenUtil.dpToPx(10.0f), 0, ScreenUtil.dpToPx(10.0f), 0);
             buttonView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -87,7 +87,7 @@ public abstract class BaseMessageActivity extends UI {
 
         // Replaces the initial empty list and becomes null when the intent carries no "extra_file"
         // list.
-        extraFiles = (List) getIntent().getParcelableArrayListExtra("extra_file");
+        extraFiles = getIntent().getStringArrayListExtra("extra_file");
 
         if (customization != null) {
             addOptionsButtons(this, customization.buttons);

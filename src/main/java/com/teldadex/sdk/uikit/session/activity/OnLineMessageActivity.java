@@ -19,7 +19,7 @@ import com.teldadex.sdk.uikit.LayoutIds;
 import com.teldadex.sdk.uikit.UiKitHelper;
 import com.teldadex.sdk.uikit.cache.FriendDataCache;
 import com.teldadex.sdk.uikit.common.ui.dialog.DialogHelper;
-import com.teldadex.sdk.uikit.contact.selector.ContactOptionFactory;
+import com.teldadex.sdk.uikit.contact.option.ContactOptionFactory;
 import com.teldadex.sdk.uikit.model.ToolbarOptions;
 import com.teldadex.sdk.uikit.session.SessionCustomization;
 import com.teldadex.sdk.uikit.session.fragment.MessageFragment;

@@ -138,7 +138,7 @@ public class P2PMessageActivity extends BaseMessageActivity {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		if (intent != null) {
-			extraFiles = intent.getParcelableArrayListExtra("extra_file");
+			extraFiles = intent.getStringArrayListExtra("extra_file");
 			if (extraFiles != null) {
 				for (int i = 0; i < extraFiles.size(); i++) {
 					String path = extraFiles.get(i);

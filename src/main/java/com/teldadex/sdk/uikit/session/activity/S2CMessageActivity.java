@@ -16,7 +16,7 @@ import com.teldadex.sdk.uikit.IdRes;
 import com.teldadex.sdk.uikit.LayoutIds;
 import com.teldadex.sdk.uikit.cache.FriendDataCache;
 import com.teldadex.sdk.uikit.session.fragment.MessageFragment;
-import com.teldadex.sdk.uikit.toolbar.ToolbarOptions;
+import com.teldadex.sdk.uikit.model.ToolbarOptions;
 import com.teldadex.sdk.uikit.userinfo.SessionHelper2;
 import com.teldadex.sdk.uikit.userinfo.UserInfoObservers;
 import com.ixtero.android.sdk.Observer;
@@ -183,7 +183,7 @@ public class S2CMessageActivity extends BaseMessageActivity {
         if (intent != null) {
             // This replaces any earlier list and sends at once, without the delay used in
             // onCreate.
-            this.extraFiles = intent.getParcelableArrayListExtra("extra_file");
+            this.extraFiles = intent.getStringArrayListExtra("extra_file");
             if (this.extraFiles != null) {
                 for (int i = 0; i < this.extraFiles.size(); i++) {
                     String filePath = this.extraFiles.get(i);
@@ -246,7 +246,7 @@ public class S2CMessageActivity extends BaseMessageActivity {
     @Override
     protected void initViews() {
         ToolbarOptions toolbarOptions = new ToolbarOptions();
-        this.initToolbar(IdRes.toolbar, toolbarOptions);
+        this.setToolBar(IdRes.toolbar, toolbarOptions);
     }
 
     /**

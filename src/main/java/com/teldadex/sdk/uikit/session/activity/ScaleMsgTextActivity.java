@@ -3,7 +3,7 @@ package com.teldadex.sdk.uikit.session.activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.StringUtils;
 import com.teldadex.sdk.uikit.LayoutIds;
 import com.teldadex.sdk.uikit.common.activity.BaseUIActivity;
 import com.teldadex.sdk.uikit.databinding.ActivityScaleMsgTextBinding;
@@ -36,7 +36,7 @@ public class ScaleMsgTextActivity extends BaseUIActivity<ActivityScaleMsgTextBin
     @Override
     protected void initView() {
         content = getIntent().getStringExtra("content");
-        getBinding().textContent.setText(k.a(content));
+        getBinding().textContent.setText(StringUtils.null2Length0(content));
     }
 
 

@@ -17,21 +17,21 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.teldadex.sdk.uikit.common.activity.UI;
 import com.teldadex.sdk.uikit.common.ui.imageview.BaseZoomableImageView;
 import com.teldadex.sdk.uikit.common.ui.imageview.ImageGestureListener;
 import com.teldadex.sdk.uikit.common.util.file.FileCheckUtil;
-import com.teldadex.sdk.uikit.common.util.storage.StoragePaths;
+import com.teldadex.sdk.uikit.StoragePaths;
 import com.teldadex.sdk.uikit.DrawableRes2;
 import com.teldadex.sdk.uikit.IdRes;
 import com.teldadex.sdk.uikit.LayoutIds;
 import com.teldadex.sdk.uikit.StringResources;
 import com.teldadex.sdk.uikit.StyleRes;
 import com.teldadex.sdk.uikit.extra.dialog.menu.ActionMenu;
-import com.teldadex.sdk.uikit.extra.image.bitmap.BitmapLoader;
-import com.teldadex.sdk.uikit.extra.image.bitmap.BitmapUtils;
+import com.teldadex.sdk.uikit.support.util.image.BitmapLoader;
+import com.teldadex.sdk.uikit.support.util.image.BitmapUtils;
 
 import java.io.File;
 
@@ -66,7 +66,7 @@ public class WatchHeadPictureBig extends UI {
                 localPath = path;
                 pictureView.setVisibility(View.GONE);
                 localImage.setVisibility(View.VISIBLE);
-                c_2.a(this).a(new File(path)).a(localImage);
+                Glide.with(this).load(new File(path)).into(localImage);
                 showShareDialog();
                 return;
             }
@@ -80,12 +80,12 @@ public class WatchHeadPictureBig extends UI {
                 try {
 
                     final Context context = getApplicationContext();
-                    c_2.b(WatchHeadPictureBig.this).a();
-                    g_2<File> request = c_2.e(context).d();
-                    request.a(path);
+                    Glide.get(WatchHeadPictureBig.this).clearDiskCache();
+                    RequestBuilder<File> request = Glide.with(context).downloadOnly();
+                    request = request.load(path);
                     // Any failure while fetching, including an interrupted wait, lands in the
                     // catch below.
-                    final File file = (File) request.b().get();
+                    final File file = (File) request.submit().get();
                     WatchHeadPictureBig.this.runOnUiThread(new Runnable() {
 
                         @Override

@@ -14,7 +14,7 @@ import cn.carbs.android.avatarimageview.library.AvatarImageView;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.teldadex.sdk.uikit.ColorRes;
 import com.teldadex.sdk.uikit.DrawableRes2;
 import com.teldadex.sdk.uikit.UiKitHelper;
@@ -32,7 +32,7 @@ public class AvatarLoader {
 
     public void displayDefaultAvatar(int id, ImageView view) {
         loadResource(id, UiKitHelper.getUserInfoProvider().getDefaultIconResId(),
-                com.bumptech.glide.request.RequestOptions.bitmapTransform(new i()), view);
+                com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop()), view);
     }
 
     /**
@@ -80,20 +80,20 @@ public class AvatarLoader {
      */
     public void displayUserAvatar(String account, ImageView view) {
         loadUrl(account, UiKitHelper.getUserInfoProvider().getDefaultIconResId(),
-                com.bumptech.glide.request.RequestOptions.bitmapTransform(new i()),view);
+                com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop()),view);
     }
 
     public void loadAvatarInActivity(Activity activity, String path, ImageView view){
         loadUrlInActivity(activity,path,UiKitHelper.getUserInfoProvider().getDefaultIconResId(),
-                com.bumptech.glide.request.RequestOptions.bitmapTransform(new i()),view);
+                com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop()),view);
     }
 
-    public void stopRequests(Context context) {
+    public void release(Context context) {
         // Only Activity contexts are handled. A destroyed activity is skipped because Glide
         // refuses to start work for one.
         if (context instanceof Activity) {
             if (!((Activity) context).isDestroyed()) {
-                com.bumptech.glide.Glide.with(context).g();
+                com.bumptech.glide.Glide.with(context).pauseRequests();
             }
         }
     }
@@ -108,8 +108,8 @@ public class AvatarLoader {
         int bgColor = ContextCompat.getColor(avatarImageView.getContext(), ColorRes.color_blue_4583FF);
         int whiteColor = ContextCompat.getColor(avatarImageView.getContext(), ColorRes.white);
         com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(avatarImageView.getContext()).load(avatar);
-        requestBuilder.apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new i()));
-        requestBuilder.b(new com.bumptech.glide.request.RequestListener<Drawable>() {
+        requestBuilder.apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop()));
+        requestBuilder.listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model,
                     com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
@@ -135,17 +135,17 @@ public class AvatarLoader {
         try {
             // Only attempted on the main thread. Calls from any other thread do nothing.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                com.bumptech.glide.Glide.get(context).b();
+                com.bumptech.glide.Glide.get(context).clearMemory();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void displayTeamAvatar(String account, ImageView view) {
+    public void loadTeamAvatar(String account, ImageView view) {
         int defaultIconId = getTeamIconResId(account);
         loadUrl(getUserAvatarUrl(account), defaultIconId,
-                com.bumptech.glide.request.RequestOptions.bitmapTransform(new i()),view);
+                com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop()),view);
     }
 
     public void clearDiskCache(Context context) {
@@ -157,11 +157,11 @@ public class AvatarLoader {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        com.bumptech.glide.Glide.get(context).a();
+                        com.bumptech.glide.Glide.get(context).clearDiskCache();
                     }
                 }).start();
             } else {
-                com.bumptech.glide.Glide.get(context).a();
+                com.bumptech.glide.Glide.get(context).clearDiskCache();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -185,8 +185,8 @@ public class AvatarLoader {
         }
         com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(view.getContext()).load(id);
         // The same error resource feeds both the options and a separately built resource request.
-        requestBuilder.apply(option.c(errorResId));
-        requestBuilder.a(buildResourceRequest(view.getContext(), errorResId));
+        requestBuilder.apply(option.error(errorResId));
+        requestBuilder.error(buildResourceRequest(view.getContext(), errorResId));
         requestBuilder.into(view);
     }
 
@@ -196,8 +196,8 @@ public class AvatarLoader {
             return;
         }
         com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(view.getContext()).load(url);
-        requestBuilder.apply(option.c(errorResId));
-        requestBuilder.a(buildResourceRequest(view.getContext(), errorResId));
+        requestBuilder.apply(option.error(errorResId));
+        requestBuilder.error(buildResourceRequest(view.getContext(), errorResId));
         requestBuilder.into(view);
     }
 
@@ -209,16 +209,16 @@ public class AvatarLoader {
         // Glide is bound to the given activity, but the destroyed check uses the view's context.
         // Both should be alive.
         com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(activity).load(url);
-        requestBuilder.apply(option.a(errorResId)
-                .a(true)
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                .a(new i()));
+        requestBuilder.apply(option.placeholder(errorResId)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                .transform(new CircleCrop()));
         requestBuilder.into(view);
     }
 
     private com.bumptech.glide.RequestBuilder<Drawable> buildResourceRequest(Context context,@DrawableRes int errorResId) {
         com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(context).load(errorResId);
-        requestBuilder.apply(new com.bumptech.glide.request.RequestOptions().b().a(new i()));
+        requestBuilder.apply(new com.bumptech.glide.request.RequestOptions().centerCrop().transform(new CircleCrop()));
         return requestBuilder;
     }
 

@@ -13,7 +13,7 @@ import android.provider.ContactsContract.RawContacts;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * 保存联系人到系统通讯录
@@ -49,18 +49,18 @@ public class ContactHelper {
         values.put(CommonDataKinds.Phone.NUMBER, number);
         values.put(CommonDataKinds.Phone.TYPE, CommonDataKinds.Phone.TYPE_MOBILE);
         context.getContentResolver().insert(Data.CONTENT_URI, values);
-        m.b("已保存!");
+        ToastUtils.showShort("已保存!");
     }
 
 
     @SuppressLint("WrongConstant")
-    public static void addContactIfAbsent(Context context, String contactName, String contactPhone) {
+    public static void saveToContacts(Context context, String contactName, String contactPhone) {
         // The lookup and any insert happen only inside the callback, after both contact
         // permissions are requested.
         PermissionUtils permissionUtils = PermissionUtils.permission(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         permissionUtils.callback(new PermissionUtils.SimpleCallback() {
             @Override
-            public void a() {
+            public void onGranted() {
                 Uri uri = Uri.parse("content://com.android.contacts/data/phones/filter/" + contactPhone);
                 // has_phone_number 是否含有电话号码
                 Cursor cursor = context.getContentResolver().query(uri,
@@ -76,7 +76,7 @@ public class ContactHelper {
                         } else if ("0".equals(hasNumber)) {
                             insertContact(context, contactName, contactPhone);
                         } else {
-                            m.b("该电话号码已存在!");
+                            ToastUtils.showShort("该电话号码已存在!");
                         }
                     }
                 } else {
@@ -87,7 +87,7 @@ public class ContactHelper {
             }
 
             @Override
-            public void b() {
+            public void onDenied() {
             }
         });
         permissionUtils.request();

@@ -42,12 +42,12 @@ public class AudioMessageViewHolder extends BaseMessageViewHolder {
     private AudioMessagePlayer audioPlayer;
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getContentResId() {
         return LayoutIds.nim_message_item_audio;
     }
 
     @Override
-    protected void findContentViews() {
+    protected void findViews() {
         durationText = (TextView) findViewById(IdRes.message_item_audio_duration);
         audioContainer = findViewById(IdRes.message_item_audio_container);
         unreadIndicator = findViewById(IdRes.message_item_audio_unread_indicator);
@@ -59,8 +59,8 @@ public class AudioMessageViewHolder extends BaseMessageViewHolder {
     }
 
     @Override
-    protected void onBindContent() {
-        // onBindContent() runs last in bind(), so the alert and progress states set here override
+    protected void bindContent() {
+        // bindContent() runs last in bind(), so the alert and progress states set here override
         // the ones the base class already set.
         updateBubbleStyle();
         updateStatusViews();

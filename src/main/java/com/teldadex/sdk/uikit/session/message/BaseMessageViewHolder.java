@@ -55,7 +55,7 @@ import com.ixtero.android.sdk.team.constant.TeamTypeEnum;
 /**
  * Shared layout for a chat row: time divider, avatars, nickname, send status, read receipt, and a
  * content area that subclasses fill in. bind() sets the common parts first and calls
- * onBindContent() last, so a subclass can override any of them.
+ * bindContent() last, so a subclass can override any of them.
  */
 public abstract class BaseMessageViewHolder extends BaseViewHolder {
 
@@ -94,11 +94,11 @@ public abstract class BaseMessageViewHolder extends BaseViewHolder {
 
     protected View.OnLongClickListener contentLongClickListener;
 
-    protected abstract void onBindContent();
+    protected abstract void bindContent();
 
-    protected abstract int getContentLayoutId();
+    protected abstract int getContentResId();
 
-    protected abstract void findContentViews();
+    protected abstract void findViews();
 
     protected boolean isCenteredMessage() {
         return false;
@@ -212,9 +212,9 @@ public abstract class BaseMessageViewHolder extends BaseViewHolder {
         nameLayout = findViewById(IdRes.message_item_name_layout);
         readReceiptText = (TextView) findView(IdRes.textViewAlreadyRead);
         // The subclass layout must be inflated into the content container before
-        // findContentViews() looks up its views.
-        View.inflate(rootView.getContext(), getContentLayoutId(), contentContainer);
-        findContentViews();
+        // findViews() looks up its views.
+        View.inflate(rootView.getContext(), getContentResId(), contentContainer);
+        findViews();
     }
 
     protected void setViewsSize(int width, int height, View... views) {
@@ -242,7 +242,7 @@ public abstract class BaseMessageViewHolder extends BaseViewHolder {
         setupLongClickListeners();
         updateContentLayout();
         updateReceiptHint();
-        onBindContent();
+        bindContent();
     }
 
     // 时间横条的高亮处理

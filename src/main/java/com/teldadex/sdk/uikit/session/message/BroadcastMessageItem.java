@@ -15,8 +15,8 @@ import com.teldadex.sdk.uikit.cache.AppCache;
 import com.teldadex.sdk.uikit.common.ui.imageview.MsgThumbImageView;
 import com.teldadex.sdk.uikit.support.util.image.BitmapLoader;
 import com.teldadex.sdk.uikit.support.util.image.BitmapUtils;
-import com.teldadex.sdk.uikit.support.util.screen.DensityUtils;
-import com.teldadex.sdk.uikit.support.util.text.StringUtil;
+import com.teldadex.sdk.uikit.support.util.sys.ScreenUtil;
+import com.teldadex.sdk.uikit.common.util.string.StringUtil;
 import com.ixtero.android.SDKGlobal;
 import com.ixtero.android.SDKSharedPreferences;
 import com.ixtero.android.sdk.msg.attachment.BroadcastAttachment;
@@ -33,11 +33,11 @@ import java.io.File;
 public class BroadcastMessageItem extends BaseMessageViewHolder {
 
     public static int thumbMaxWidth() {
-        return (int) (DensityUtils.screenWidth * 0.9375);
+        return (int) (ScreenUtil.screenWidth * 0.9375);
     }
 
     public static int thumbMaxHeight() {
-        return (int) (DensityUtils.screenWidth * 0.46875);
+        return (int) (ScreenUtil.screenWidth * 0.46875);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class BroadcastMessageItem extends BaseMessageViewHolder {
             broadcast_see_detail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String title = com.blankj.utilcode.util.k.a(theme);
+                    String title = com.blankj.utilcode.util.StringUtils.null2Length0(theme);
                     String url = "/app/WebBrowserActivity";
                     if (theme != null && theme.contains("文件更新")) {
                         title = "文件预览";

@@ -8,7 +8,7 @@ import com.teldadex.sdk.uikit.LayoutIds;
 import com.teldadex.sdk.uikit.UiKitHelper;
 import com.teldadex.sdk.uikit.common.ui.imageview.MsgThumbImageView;
 import com.teldadex.sdk.uikit.support.util.image.BitmapUtils;
-import com.teldadex.sdk.uikit.support.util.screen.DensityUtils;
+import com.teldadex.sdk.uikit.support.util.sys.ScreenUtil;
 import com.ixtero.android.sdk.msg.attachment.LocationAttachment;
 
 /**
@@ -19,7 +19,7 @@ public class LocationMessageItem extends BaseMessageViewHolder {
     public TextView addressView;
 
     public static int thumbMaxWidth() {
-        return (int) (DensityUtils.screenWidth * 0.5);
+        return (int) (ScreenUtil.screenWidth * 0.5);
     }
 
     @Override
@@ -44,8 +44,8 @@ public class LocationMessageItem extends BaseMessageViewHolder {
 
     @Override
     protected void findViews() {
-        thumbImage = (MsgThumbImageView) view.findViewById(IdRes.message_item_location_image);
-        addressView = (TextView) view.findViewById(IdRes.message_item_location_address);
+        thumbImage = (MsgThumbImageView) rootView.findViewById(IdRes.message_item_location_image);
+        addressView = (TextView) rootView.findViewById(IdRes.message_item_location_address);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class NotificationMessageItem extends BaseMessageViewHolder {
 
     @Override
     protected void findViews() {
-        label = (TextView) view.findViewById(IdRes.message_item_notification_label);
+        label = (TextView) rootView.findViewById(IdRes.message_item_notification_label);
     }
 
     @Override

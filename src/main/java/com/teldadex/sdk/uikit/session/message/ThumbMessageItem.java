@@ -10,8 +10,8 @@ import com.teldadex.sdk.uikit.IdRes;
 import com.teldadex.sdk.uikit.common.ui.imageview.MsgThumbImageView;
 import com.teldadex.sdk.uikit.support.util.image.BitmapLoader;
 import com.teldadex.sdk.uikit.support.util.image.BitmapUtils;
-import com.teldadex.sdk.uikit.support.util.screen.DensityUtils;
-import com.teldadex.sdk.uikit.support.util.text.StringUtil;
+import com.teldadex.sdk.uikit.support.util.sys.ScreenUtil;
+import com.teldadex.sdk.uikit.common.util.string.StringUtil;
 import com.ixtero.android.sdk.msg.attachment.FileAttachment;
 import com.ixtero.android.sdk.msg.attachment.ImageAttachment;
 import com.ixtero.android.sdk.msg.attachment.VideoAttachment;
@@ -66,11 +66,11 @@ public abstract class ThumbMessageItem extends BaseMessageViewHolder {
     }
 
     public static int thumbMaxWidth() {
-        return (int) (DensityUtils.screenWidth * 0.515625);
+        return (int) (ScreenUtil.screenWidth * 0.515625);
     }
 
     public static int thumbMaxHeight() {
-        return (int) (DensityUtils.screenWidth * 0.2375);
+        return (int) (ScreenUtil.screenWidth * 0.2375);
     }
 
     private int getDefaultBackground() {

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.ToastUtils;
 import com.teldadex.sdk.uikit.UiKitHelper;
 import com.teldadex.sdk.uikit.StringResources;
 import com.teldadex.sdk.uikit.AccountManager;
@@ -18,14 +18,14 @@ import com.teldadex.sdk.uikit.common.ui.dialog.DialogHelper;
 import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialog;
 import com.teldadex.sdk.uikit.contact.core.item.ContactIdFilter;
 import com.teldadex.sdk.uikit.contact_selector.activity.ContactSelectActivity;
-import com.teldadex.sdk.uikit.observer.SessionHelper2;
-import com.teldadex.sdk.uikit.observer.UserInfoObservers;
-import com.teldadex.sdk.uikit.session.helper.MessageBuilder;
+import com.teldadex.sdk.uikit.userinfo.SessionHelper2;
+import com.teldadex.sdk.uikit.userinfo.UserInfoObservers;
+import com.teldadex.sdk.uikit.session.helper.ChatHistoryClearHelper;
 import com.teldadex.sdk.uikit.team.activity.AdvancedTeamDetailsInfoActivity;
 import com.teldadex.sdk.uikit.team.adapter.TeamMemberAdapter;
 import com.teldadex.sdk.uikit.team.adapter.TeamMemberAdapter.MemberItem;
 import com.teldadex.sdk.uikit.team.model.TeamMemberModel;
-import com.teldadex.sdk.uikit.util.team.ContactOptionFactory;
+import com.teldadex.sdk.uikit.contact.option.ContactOptionFactory;
 import com.teldadex.sdk.uikit.util.team.TeamMemberQuery;
 import com.ixtero.android.sdk.AbortableFuture;
 import com.ixtero.android.sdk.RequestCallback;
@@ -159,20 +159,20 @@ public class TeamInfoPresenter {
             public void onSuccess(Void param) {
                 LoadingDialog.dismissLoading();
                 activity.setResult(Activity.RESULT_OK, new Intent().putExtra("RESULT_EXTRA_REASON", "RESULT_EXTRA_REASON_DISMISS"));
-                m.b(StringResources.dismiss_team_success);
+                ToastUtils.showShort(StringResources.dismiss_team_success);
                 activity.finish();
             }
 
             @Override
             public void onFailed(int code) {
                 LoadingDialog.dismissLoading();
-                m.b(StringResources.dismiss_team_failed);
+                ToastUtils.showShort(StringResources.dismiss_team_failed);
             }
 
             @Override
             public void onException(Throwable exception) {
                 LoadingDialog.dismissLoading();
-                m.b(StringResources.dismiss_team_failed);
+                ToastUtils.showShort(StringResources.dismiss_team_failed);
             }
         });
     }
@@ -200,7 +200,7 @@ public class TeamInfoPresenter {
             @Override
             public void onSuccess(Void param) {
                 LoadingDialog.dismissLoading();
-                m.b(StringResources.quit_team_success);
+                ToastUtils.showShort(StringResources.quit_team_success);
                 activity.setResult(Activity.RESULT_OK, new Intent().putExtra("RESULT_EXTRA_REASON", "RESULT_EXTRA_REASON_QUIT"));
                 activity.finish();
             }
@@ -208,13 +208,13 @@ public class TeamInfoPresenter {
             @Override
             public void onFailed(int code) {
                 LoadingDialog.dismissLoading();
-                m.b(StringResources.quit_team_failed);
+                ToastUtils.showShort(StringResources.quit_team_failed);
             }
 
             @Override
             public void onException(Throwable exception) {
                 LoadingDialog.dismissLoading();
-                m.b(StringResources.quit_team_failed);
+                ToastUtils.showShort(StringResources.quit_team_failed);
             }
         });
     }
@@ -301,24 +301,24 @@ public class TeamInfoPresenter {
                                 @Override
                                 public void onSuccess(Void param) {
                                     LoadingDialog.dismissLoading();
-                                    m.b(StringResources.update_success);
+                                    ToastUtils.showShort(StringResources.update_success);
                                     resetUploadFuture();
                                 }
 
                                 @Override
                                 public void onFailed(int code) {
                                     LoadingDialog.dismissLoading();
-                                    m.b(StringResources.update_failed);
+                                    ToastUtils.showShort(StringResources.update_failed);
                                 }
 
                                 @Override
                                 public void onException(Throwable exception) {
                                     LoadingDialog.dismissLoading();
-                                    m.b(StringResources.update_failed);
+                                    ToastUtils.showShort(StringResources.update_failed);
                                 }
                             });
                 } else {
-                    m.b(StringResources.update_failed);
+                    ToastUtils.showShort(StringResources.update_failed);
                     resetUploadFuture();
                 }
             }
@@ -369,19 +369,19 @@ public class TeamInfoPresenter {
                     public void onSuccess(Void param) {
                         LoadingDialog.dismissLoading();
                         view.setTeamNick(nick);
-                        m.b(StringResources.update_success);
+                        ToastUtils.showShort(StringResources.update_success);
                     }
 
                     @Override
                     public void onFailed(int code) {
                         LoadingDialog.dismissLoading();
-                        m.b(StringResources.update_failed);
+                        ToastUtils.showShort(StringResources.update_failed);
                     }
 
                     @Override
                     public void onException(Throwable exception) {
                         LoadingDialog.dismissLoading();
-                        m.b(StringResources.update_failed);
+                        ToastUtils.showShort(StringResources.update_failed);
                     }
                 });
     }
@@ -486,13 +486,13 @@ public class TeamInfoPresenter {
     public void transferOwner(final String account) {
         TeamMember member = TeamDataCache.getInstance().getTeamMember(teamId, account);
         if (member == null) {
-            m.b("成员不存在");
+            ToastUtils.showShort("成员不存在");
             return;
         }
 
         // Muted members are rejected before any request is sent.
         if (member.isMute()) {
-            m.b("该成员已被禁言，请先取消禁言");
+            ToastUtils.showShort("该成员已被禁言，请先取消禁言");
             return;
         }
         UcSTARSDKClient.getService(TeamService.class).transferTeam(teamId, account, false).setCallback(new RequestCallback<List<TeamMember>>() {
@@ -503,18 +503,18 @@ public class TeamInfoPresenter {
                 // callback's list.
                 ownerAccount = account;
                 onMembersLoaded(TeamDataCache.getInstance().getTeamMemberList(teamId));
-                m.b(StringResources.team_transfer_success);
+                ToastUtils.showShort(StringResources.team_transfer_success);
             }
 
             @Override
             public void onFailed(int code) {
-                m.b(StringResources.team_transfer_failed);
-                LogUtils.b("team transfer failed, code=" + code);
+                ToastUtils.showShort(StringResources.team_transfer_failed);
+                LogUtils.e("team transfer failed, code=" + code);
             }
 
             @Override
             public void onException(Throwable exception) {
-                m.b(StringResources.team_transfer_failed);
+                ToastUtils.showShort(StringResources.team_transfer_failed);
             }
         });
     }
@@ -589,11 +589,11 @@ public class TeamInfoPresenter {
                 "确定要清空吗？", true, new DialogHelper.ConfirmListener() {
             @Override
             public void onConfirm() {
-                // History is cleared both in the SDK store and in MessageBuilder's state for the
+                // History is cleared both in the SDK store and in the open chat's list for the
                 // same session id.
                 UcSTARSDKClient.getService(MsgService.class).
                         clearChattingHistory(team.getId(), SessionTypeEnum.Team);
-                MessageBuilder.getInstance().clearHistory(team.getId());
+                ChatHistoryClearHelper.getInstance().notifyCleared(team.getId());
             }
 
             @Override
@@ -616,7 +616,7 @@ public class TeamInfoPresenter {
                 .setCallback(new RequestCallback<Void>() {
                     @Override
                     public void onSuccess(Void param) {
-                        m.b("添加群成员成功");
+                        ToastUtils.showShort("添加群成员成功");
                     }
 
                     @Override
@@ -624,16 +624,16 @@ public class TeamInfoPresenter {
                         // Code 810 is answered with the invite message rather than the failure
                         // text.
                         if (code == 810) {
-                            m.b(StringResources.team_invite_members_success);
+                            ToastUtils.showShort(StringResources.team_invite_members_success);
                         } else {
                             LogUtils.a("invite members failed, code=" + code);
-                            m.b("添加群成员失败");
+                            ToastUtils.showShort("添加群成员失败");
                         }
                     }
 
                     @Override
                     public void onException(Throwable exception) {
-                        m.b("添加群成员失败");
+                        ToastUtils.showShort("添加群成员失败");
                     }
                 });
     }
@@ -665,7 +665,7 @@ public class TeamInfoPresenter {
     private void abortUpload(int messageId) {
         if (uploadFuture != null) {
             uploadFuture.abort();
-            m.b(messageId);
+            ToastUtils.showShort(messageId);
             resetUploadFuture();
         }
     }

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.c_2;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.EncodeUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.drakeet.multitype.MultiTypeAdapter;
 import com.teldadex.sdk.uikit.AccountManager;
 import com.teldadex.sdk.uikit.LayoutIds;
@@ -33,8 +33,8 @@ import com.teldadex.sdk.uikit.session.helper.AvatarLoader;
 import com.teldadex.sdk.uikit.session.presenter.TeamInfoPresenter;
 import com.teldadex.sdk.uikit.team.adapter.TeamMemberAdapter;
 import com.teldadex.sdk.uikit.a0.ToastHelper;
-import com.teldadex.sdk.uikit.ui.dialog.loading.LoadingDialog;
-import com.teldadex.sdk.uikit.ui.util.time.TimeFormatter;
+import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialog;
+import com.teldadex.sdk.uikit.support.util.sys.TimeFormatter;
 import com.ixtero.android.SDKGlobal;
 import com.ixtero.android.SDKSharedPreferences;
 import com.ixtero.android.sdk.RequestCallback;
@@ -92,8 +92,8 @@ public class AdvancedTeamDetailsInfoActivity extends BaseUIActivity<ActivityAdva
      * construction.
      */
     private void setupMemberList() {
-        adapter.a(TeamMemberAdapter.MemberItem.class, new MemberBinder(presenter, sessionRegistry, this));
-        adapter.a(displayedMemberItems);
+        adapter.register(TeamMemberAdapter.MemberItem.class, new MemberBinder(presenter, sessionRegistry, this));
+        adapter.setItems(displayedMemberItems);
         getBinding().memberRecycler.setAdapter(adapter);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
@@ -119,7 +119,7 @@ public class AdvancedTeamDetailsInfoActivity extends BaseUIActivity<ActivityAdva
     }
 
     private void onTeamNotExist() {
-        m.b(getString(StringResources.team_not_exist));
+        ToastUtils.showShort(getString(StringResources.team_not_exist));
         finish();
     }
 
@@ -157,14 +157,14 @@ public class AdvancedTeamDetailsInfoActivity extends BaseUIActivity<ActivityAdva
                     public void onFailed(int i) {
                         LoadingDialog.dismiss();
                         ToastHelper.showError(tip + "失败!");
-                        LogUtils.b("setSessionDnd onFailed ! errorCode : " + i);
+                        LogUtils.e("setSessionDnd onFailed ! errorCode : " + i);
                     }
 
                     @Override
                     public void onException(Throwable throwable) {
                         LoadingDialog.dismiss();
                         ToastHelper.showError(tip + "失败!");
-                        LogUtils.b("setSessionDnd onException !", throwable);
+                        LogUtils.e("setSessionDnd onException !", throwable);
                     }
                 });
             }
@@ -202,14 +202,14 @@ public class AdvancedTeamDetailsInfoActivity extends BaseUIActivity<ActivityAdva
                     public void onFailed(int i) {
                         LoadingDialog.dismiss();
                         ToastHelper.showError(tip + "失败!");
-                        LogUtils.b("setSessionDnd onFailed ! errorCode : " + i);
+                        LogUtils.e("setSessionDnd onFailed ! errorCode : " + i);
                     }
 
                     @Override
                     public void onException(Throwable throwable) {
                         LoadingDialog.dismiss();
                         ToastHelper.showError(tip + "失败!");
-                        LogUtils.b("setSessionDnd onException !", throwable);
+                        LogUtils.e("setSessionDnd onException !", throwable);
                     }
                 });
             }
@@ -385,7 +385,7 @@ public class AdvancedTeamDetailsInfoActivity extends BaseUIActivity<ActivityAdva
             if (team == null) return;
 
             String webToken = AppCache.getInstance().getWebUrl();
-            String url = webToken + "?token=" + SDKSharedPreferences.getInstance().getAccessToken() + "&redirect=" + c_2.a("/group/list?puuid=group&name=" + team.getName() + "&scenes=Group&groupId=" + team.getId());
+            String url = webToken + "?token=" + SDKSharedPreferences.getInstance().getAccessToken() + "&redirect=" + EncodeUtils.urlEncode("/group/list?puuid=group&name=" + team.getName() + "&scenes=Group&groupId=" + team.getId());
             // Request code 124 has no case in onActivityResult, so this page's result is ignored.
             ARouter.getInstance().build("/app/WebFileWordActivity").withString("url", url).withString("title", getString(StringResources.team_file)).navigation(this, 124);
         });
@@ -404,18 +404,18 @@ public class AdvancedTeamDetailsInfoActivity extends BaseUIActivity<ActivityAdva
                     @Override
                     public void onSuccess(Void aVoid) {
                         getBinding().dividerFooter.valueText.setText(getString(team.mute() ? StringResources.close : StringResources.open));
-                        m.b(team.mute() ? "关闭消息提醒" : "开启消息提醒");
+                        ToastUtils.showShort(team.mute() ? "关闭消息提醒" : "开启消息提醒");
                     }
 
                     @Override
                     public void onFailed(int i) {
                         Log.d("BaseUIActivity", "muteTeam failed code:" + i);
-                        m.b(team.mute() ? "开启消息提醒失败" : "关闭消息提醒失败");
+                        ToastUtils.showShort(team.mute() ? "开启消息提醒失败" : "关闭消息提醒失败");
                     }
 
                     @Override
                     public void onException(Throwable throwable) {
-                        m.b(team.mute() ? "开启消息提醒失败" : "关闭消息提醒失败");
+                        ToastUtils.showShort(team.mute() ? "开启消息提醒失败" : "关闭消息提醒失败");
                     }
                 });
             }
@@ -483,14 +483,14 @@ public class AdvancedTeamDetailsInfoActivity extends BaseUIActivity<ActivityAdva
     }
 
     @Override
-    public void hideMemberList() {
+    public void showEmptyMembers() {
         LogUtils.a("hideMemberList");
         getBinding().memberRecycler.setVisibility(View.GONE);
         getBinding().dividerInvite.getRoot().setVisibility(View.GONE);
     }
 
     @Override
-    public void showMemberList() {
+    public void clearMemberItems() {
         LogUtils.a("showMemberList");
         getBinding().memberRecycler.setVisibility(View.VISIBLE);
         getBinding().dividerInvite.getRoot().setVisibility(View.VISIBLE);
@@ -504,7 +504,7 @@ public class AdvancedTeamDetailsInfoActivity extends BaseUIActivity<ActivityAdva
     }
 
     @Override
-    public void closePage() {
+    public void onTeamDismissed() {
         finish();
     }
 
@@ -513,13 +513,13 @@ public class AdvancedTeamDetailsInfoActivity extends BaseUIActivity<ActivityAdva
     }
 
     @Override
-    public void updateAdapter() {
+    public void refreshView() {
         LogUtils.a("updateAdapter");
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void updateAuthenView(boolean isSelfAdmin, boolean isSelfManager) {
+    public void updateRoleFlags(boolean isSelfAdmin, boolean isSelfManager) {
         LogUtils.a("updateAuthenView isSelfAdmin : " + isSelfAdmin + " isSelfManager : " + isSelfManager);
 
         getBinding().dividerNotice.getRoot().setVisibility(View.GONE);
@@ -539,7 +539,7 @@ public class AdvancedTeamDetailsInfoActivity extends BaseUIActivity<ActivityAdva
      */
     @SuppressLint("DefaultLocale")
     @Override
-    public void updateTeamMemberDataSource(List<TeamMember> members, List<TeamMemberAdapter.MemberItem> dataSource,int teamCount) {
+    public void refreshMembers(List<TeamMember> members, List<TeamMemberAdapter.MemberItem> dataSource,int teamCount) {
         LogUtils.a("updateTeamMemberDataSource dataSource : " + displayedMemberItems + " count : " + teamCount);
         this.members.clear();
         this.members.addAll(members);
@@ -563,7 +563,7 @@ public class AdvancedTeamDetailsInfoActivity extends BaseUIActivity<ActivityAdva
     }
 
     @Override
-    public void updateTeamBusinessCard(String ctvNewData) {
+    public void setTeamNick(String ctvNewData) {
         LogUtils.a("updateTeamBusinessCard : " + ctvNewData);
         getBinding().dividerDisband.valueText.setText(ctvNewData);
     }
@@ -573,7 +573,7 @@ public class AdvancedTeamDetailsInfoActivity extends BaseUIActivity<ActivityAdva
         this.team = team;
 
         if (this.team == null) {
-            m.b(getString(StringResources.team_not_exist));
+            ToastUtils.showShort(getString(StringResources.team_not_exist));
             finish();
             return;
         }
@@ -591,7 +591,7 @@ public class AdvancedTeamDetailsInfoActivity extends BaseUIActivity<ActivityAdva
 
         getBinding().quitText.setText(team.getName());
         getBinding().avatarName.setText("");
-        getBinding().noticeText.setText(TimeFormatter.format(team.getCreateTime(), true));
+        getBinding().noticeText.setText(TimeFormatter.formatTime(team.getCreateTime(), true));
 
 
         refreshCreatorName();

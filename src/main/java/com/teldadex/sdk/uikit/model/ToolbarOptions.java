@@ -1,0 +1,19 @@
+package com.teldadex.sdk.uikit.model;
+
+import com.teldadex.sdk.uikit.DrawableRes2;
+
+/**
+ * 标题栏配置
+ */
+public class ToolbarOptions {
+
+    /**
+     * Shown on the tool bar when set; otherwise the screen's title is shown.
+     */
+    public String title;
+
+    /**
+     * Icon of the back button, which acts as the back key.
+     */
+    public int navigateId = DrawableRes2.nim_actionbar_white_back_icon;
+}

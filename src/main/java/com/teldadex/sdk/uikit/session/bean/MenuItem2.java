@@ -1,0 +1,26 @@
+package com.teldadex.sdk.uikit.session.bean;
+
+/**
+ * 侧拉菜单项
+ */
+public class MenuItem2 {
+
+    private final int icon;
+    private final String name;
+
+    public MenuItem2(int icon, String name) {
+        this.icon = icon;
+        this.name = name;
+    }
+
+    /**
+     * Drawable resource id, 0 when the item has no icon.
+     */
+    public int getIcon() {
+        return icon;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

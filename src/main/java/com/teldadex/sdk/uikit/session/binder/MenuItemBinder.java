@@ -1,0 +1,29 @@
+package com.teldadex.sdk.uikit.session.binder;
+
+import com.teldadex.sdk.uikit.LayoutIds;
+import com.teldadex.sdk.uikit.databinding.BinderMessageMenuBinding;
+import com.teldadex.sdk.uikit.session.bean.MenuItem2;
+
+/**
+ * 侧拉菜单项：图标和名称，点击交给 listener
+ */
+public class MenuItemBinder extends BaseBinder<MenuItem2, BinderMessageMenuBinding> {
+
+    private final BinderClickListener<MenuItem2> listener;
+
+    public MenuItemBinder(BinderClickListener<MenuItem2> listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return LayoutIds.binder_message_menu;
+    }
+
+    @Override
+    public void bind(BaseViewHolder<BinderMessageMenuBinding> holder, MenuItem2 item) {
+        holder.getBinding().iconImage.setImageResource(item.getIcon());
+        holder.getBinding().nameText.setText(item.getName());
+        holder.getBinding().getRoot().setOnClickListener(view -> listener.onItemClick(holder.getAdapterPosition(), item));
+    }
+}

@@ -1,0 +1,25 @@
+package com.teldadex.shanghui.common.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+
+import com.tencent.smtt.sdk.WebView;
+
+/**
+ * 应用内网页视图。放在下拉刷新容器里时，只有页面滚到顶部才允许容器下拉。
+ */
+public class IxteRoWebView extends WebView {
+
+    public IxteRoWebView(Context context) {
+        super(context);
+    }
+
+    public IxteRoWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setViewGroup(ViewGroup viewGroup) {
+        setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> viewGroup.setEnabled(scrollY == 0));
+    }
+}

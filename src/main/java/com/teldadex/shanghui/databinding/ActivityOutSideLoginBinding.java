@@ -1,0 +1,17 @@
+package com.teldadex.shanghui.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Base type for the outside login screen. No view is used from code.
+ */
+public abstract class ActivityOutSideLoginBinding extends ViewDataBinding {
+
+    protected ActivityOutSideLoginBinding(Object _bindingComponent, View _root,
+        int _localFieldCount
+        ) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+}

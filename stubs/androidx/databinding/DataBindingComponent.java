@@ -1,0 +1,5 @@
+// Stands in for the data-binding runtime (androidx.databinding): the component handed to bindings.
+package androidx.databinding;
+
+public interface DataBindingComponent {
+}

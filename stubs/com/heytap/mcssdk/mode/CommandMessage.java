@@ -1,0 +1,5 @@
+// Stands in for OPPO push's CommandMessage.
+package com.heytap.mcssdk.mode;
+
+public class CommandMessage {
+}
