@@ -7,12 +7,16 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
+import java.util.Map;
 
 /**
- * POST /fileservice/upload, a multipart/form-data body with the file in the part "file". The
- * content is held in State under a name made of its MD5 and the uploaded file's extension, and
- * served at GET /file/download?fileName=&lt;name&gt;. Answers JSON {"code":200,"url","md5","size"};
- * no "file" part or a body that isn't multipart HTTP 400, no valid token HTTP 401.
+ * POST /fileservice/upload, a multipart/form-data body with the file in the part "file" (the SDK)
+ * or "photo" (the app's avatar upload). The content is held in State under a name made of its MD5
+ * and the uploaded file's extension, and served at GET /file/download?fileName=&lt;name&gt;.
+ * Answers JSON {"code":200,"url","md5","size"}; no such part or a body that isn't multipart HTTP
+ * 400, no valid token HTTP 401. With the query action=avatar the content also becomes the token's
+ * account's avatar, "userhead/&lt;account&gt;.jpeg", which GET /fileservice/avatar serves by
+ * ?imgfile=&lt;account&gt;.jpeg or ?action=avatar&amp;id=&lt;account&gt; (404 when there is none).
  */
 final class FileApi {
 
@@ -29,13 +33,19 @@ final class FileApi {
     }
 
     static void register(State state, HttpSide http) {
-        http.api("/fileservice/upload", new FileApi(state, http)::upload);
+        FileApi api = new FileApi(state, http);
+        http.api("/fileservice/upload", api::upload);
+        http.route("/fileservice/avatar", api::avatar);
     }
 
     private void upload(HttpExchange ex, String me) throws IOException {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         String boundary = boundary(type);
-        Part file = boundary == null ? null : part(HttpSide.body(ex), boundary, "file");
+        byte[] body = HttpSide.body(ex);
+        Part file = boundary == null ? null : part(body, boundary, "file");
+        if (file == null && boundary != null) {
+            file = part(body, boundary, "photo");
+        }
         if (file == null) {
             ImServer.log("http upload without a file part from " + me);
             HttpSide.sendStatus(ex, 400);
@@ -44,12 +54,26 @@ final class FileApi {
         String md5 = State.hexDigest("MD5", file.content());
         String name = md5 + extension(file.fileName());
         state.putFile(name, file.content());
+        if ("avatar".equals(HttpSide.query(ex).get("action"))) {
+            state.putFile("userhead/" + me + ".jpeg", file.content());
+        }
         JsonObject res = new JsonObject();
         res.addProperty("code", 200);
         res.addProperty("url", http.fileUrl(name));
         res.addProperty("md5", md5);
         res.addProperty("size", file.content().length);
         HttpSide.sendJson(ex, res);
+    }
+
+    private void avatar(HttpExchange ex) throws IOException {
+        Map<String, String> query = HttpSide.query(ex);
+        String name = query.containsKey("id") ? query.get("id") + ".jpeg" : query.get("imgfile");
+        byte[] content = name == null ? null : state.file("userhead/" + name);
+        if (!"GET".equals(ex.getRequestMethod()) || content == null) {
+            HttpSide.sendStatus(ex, content == null ? 404 : 405);
+            return;
+        }
+        HttpSide.send(ex, 200, "image/jpeg", content);
     }
 
     /** The boundary parameter of a multipart/form-data content type, or null. */

@@ -32,6 +32,8 @@ public final class HttpSide {
 
     /** The header in which the client's HttpClient sends the access token. */
     private static final String TOKEN_HEADER = "token";
+    /** The query parameter in which the app's own calls (the avatar upload) send it. */
+    private static final String TOKEN_PARAM = "auth_token";
     private static final String PROTOBUF = "application/x-protobuf";
     private static final String JSON = "application/json; charset=utf-8";
 
@@ -89,8 +91,9 @@ public final class HttpSide {
     }
 
     /**
-     * Serves a POST API call at exactly the path. Without a valid token in the "token" header it
-     * answers 401, another method 405, another path under it 404, a body that doesn't parse 400.
+     * Serves a POST API call at exactly the path. Without a valid token in the "token" header or
+     * the "auth_token" query parameter it answers 401, another method 405, another path under it
+     * 404, a body that doesn't parse 400.
      */
     public void api(String path, ApiHandler handler) {
         route(path, exchange -> {
@@ -102,7 +105,8 @@ public final class HttpSide {
                 sendStatus(exchange, 405);
                 return;
             }
-            String account = state.tokenAccount(exchange.getRequestHeaders().getFirst(TOKEN_HEADER));
+            String token = exchange.getRequestHeaders().getFirst(TOKEN_HEADER);
+            String account = state.tokenAccount(token != null ? token : query(exchange).get(TOKEN_PARAM));
             if (account == null || state.account(account) == null) {
                 ImServer.log("http " + path + " without a valid token");
                 sendStatus(exchange, 401);
@@ -154,9 +158,13 @@ public final class HttpSide {
 
     /** The query parameters of the request, decoded. */
     public static Map<String, String> query(HttpExchange exchange) {
+        return params(exchange.getRequestURI().getRawQuery());
+    }
+
+    /** The parameters of a query string or form body ("a=1&b=2"), decoded; null has none. */
+    public static Map<String, String> params(String raw) {
         Map<String, String> params = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        if (raw == null) {
+        if (raw == null || raw.isEmpty()) {
             return params;
         }
         for (String pair : raw.split("&")) {
@@ -189,7 +197,8 @@ public final class HttpSide {
         return e.getAsJsonObject();
     }
 
-    private static void send(HttpExchange exchange, int code, String contentType, byte[] body)
+    /** Answers the status code with the body of the content type. */
+    static void send(HttpExchange exchange, int code, String contentType, byte[] body)
             throws IOException {
         exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);

@@ -9,18 +9,22 @@ import java.nio.file.Paths;
  * The IM server replacement: a link server and an HTTP server on 127.0.0.1 sharing one in-memory
  * {@link State} loaded from the data file. Runs inside a test or start JVM through {@link #start},
  * or on its own: {@code java -cp <classes and jars> server.ImServer [linkPort [httpPort [dataFile]]]}
- * (defaults 9100, 9101, stubs/server/data.json; port 0 takes any free port).
+ * (defaults 9100, 9101, stubs/server/data.json; port 0 takes any free port). The work-status calls
+ * have their own HTTP side on port 30101, where the app asks for them; it is left out, with a log
+ * line, when that port is taken.
  */
 public final class ImServer {
 
     private final State state;
     private final HttpSide http;
     private final LinkServer link;
+    private final HttpSide workStatus;
 
-    private ImServer(State state, HttpSide http, LinkServer link) {
+    private ImServer(State state, HttpSide http, LinkServer link, HttpSide workStatus) {
         this.state = state;
         this.http = http;
         this.link = link;
+        this.workStatus = workStatus;
     }
 
     /** Loads the data file and starts both sides; a port of 0 takes any free port. */
@@ -42,7 +46,7 @@ public final class ImServer {
         ServiceApi.register(state, http, link.messageLink());
         http.start();
         link.start();
-        return new ImServer(state, http, link);
+        return new ImServer(state, http, link, WorkStatusApi.start(state, WorkStatusApi.PORT));
     }
 
     public int getLinkPort() {
@@ -65,6 +69,9 @@ public final class ImServer {
     public void stop() {
         link.stop();
         http.stop();
+        if (workStatus != null) {
+            workStatus.stop();
+        }
     }
 
     static void log(String message) {

@@ -13,13 +13,14 @@ import java.io.IOException;
 
 /**
  * The customer-service calls, POSTs with JSON bodies worked on {@link ServiceDesk}. The session
- * calls answer {code, msg, sessionId}: 200 success, 8006 queued, 400, 403 (also for a username or
- * fromUsername naming another account than the token's), 404.
+ * calls answer {code, msg, sessionId}: 0 success, 8006 queued, 8004 served by another queue, 400,
+ * 403 (also for a username or fromUsername naming another account than the token's), 404.
  * <ul>
  * <li>fetchqueues {username}: {code, queues: [id, pid, name, pname, type, priority, icon, introduce,
  * announcement, workTime]}.
  * <li>startsession {username, queueId, content}: a free agent opens the session (200), else the
- * customer waits (8006, the waiting entry's id). Asking again finds the customer's waiting or open
+ * customer waits (8006, the waiting entry's id); a customer with an open session with another
+ * queue gets 8004 and that session's id. Asking again finds the customer's waiting or open
  * session with the queue by customer and queue (a sessionId sent along is not needed). The
  * content goes to the agent as the customer's first message of the session when it opens.
  * <li>stopsession {sessionId, username}: a party ends the session (the customer may also leave the
@@ -214,6 +215,7 @@ final class ServiceApi {
         res.addProperty("msg", switch (r.code()) {
             case ServiceDesk.OK -> "ok";
             case ServiceDesk.QUEUED -> "排队中";
+            case ServiceDesk.OTHER_SERVICE -> "正在咨询其他服务";
             case ServiceDesk.FORBIDDEN -> "not allowed";
             case ServiceDesk.NOT_FOUND -> "no such queue or session";
             default -> "bad request";

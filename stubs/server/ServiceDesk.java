@@ -9,8 +9,9 @@ import java.util.function.Predicate;
 
 /**
  * The customer-service part of the state, owned by {@link State}. Every method is synchronized and
- * hands out copies. Operations answer a {@link Result}: 200 success, 8006 queued (no free agent),
- * 400 bad request, 403 not allowed, 404 no such queue, session or account.
+ * hands out copies. Operations answer a {@link Result}: 0 success, 8006 queued (no free agent),
+ * 8004 the customer is served by another queue, 400 bad request, 403 not allowed, 404 no such
+ * queue, session or account.
  *
  * <p>An agent is free for a queue when it has a link online and fewer open sessions (as the agent
  * in charge) than the queue's maxSessions. Starting a session gives it to the free agent with the
@@ -21,6 +22,7 @@ public final class ServiceDesk {
 
     public static final int OK = 0;
     public static final int QUEUED = 8006;
+    public static final int OTHER_SERVICE = 8004;
     public static final int BAD_REQUEST = 400;
     public static final int FORBIDDEN = 403;
     public static final int NOT_FOUND = 404;
@@ -79,8 +81,9 @@ public final class ServiceDesk {
 
     /**
      * The customer asks the queue for a session. An open session of the customer with the queue
-     * is answered as it is; a waiting one (or a new one) gets a free agent if there is one (200),
-     * else it waits (8006). Unknown queue 404.
+     * is answered as it is; an open session with another queue is answered 8004 with that session;
+     * else a waiting one (or a new one) gets a free agent if there is one (0), else it waits
+     * (8006). Unknown queue 404.
      */
     public synchronized Result start(String customer, String queueId, String content) {
         DeskQueue q = queueId == null ? null : queues.get(queueId);
@@ -88,14 +91,19 @@ public final class ServiceDesk {
             return new Result(NOT_FOUND, null);
         }
         DeskSession s = null;
+        DeskSession other = null;
         for (DeskSession e : sessions.values()) {
             if (e.customer.equals(customer) && e.queueId.equals(queueId) && e.status != DeskSession.ENDED) {
                 s = e;
-                break;
+            } else if (e.customer.equals(customer) && e.status == DeskSession.OPEN) {
+                other = e;
             }
         }
         if (s != null && s.status == DeskSession.OPEN) {
             return new Result(OK, s.copy());
+        }
+        if (other != null) {
+            return new Result(OTHER_SERVICE, other.copy());
         }
         long now = System.currentTimeMillis();
         if (s == null) {

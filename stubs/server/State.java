@@ -26,12 +26,12 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Everything the server knows: accounts, departments, team categories and customer-service queues
- * from the data file, and what requests change: friends and friend requests, teams
- * ({@link #teams()}), messages ({@link #messages()}), customer-service sessions
- * ({@link #serviceDesk()}), push settings and registrations, session settings, the sessions
- * record, online links, the sensitive-word list, files. All methods are thread-safe; what they hand
- * out are copies.
+ * Everything the server knows: accounts, departments, team categories, customer-service queues
+ * and work statuses from the data file, and what requests change: friends and friend requests,
+ * teams ({@link #teams()}), messages ({@link #messages()}), customer-service sessions
+ * ({@link #serviceDesk()}), agents' work statuses ({@link #workStatuses()}), push settings and
+ * registrations, session settings, the sessions record, online links, the sensitive-word list,
+ * files. All methods are thread-safe; what they hand out are copies.
  */
 public final class State {
 
@@ -68,6 +68,7 @@ public final class State {
     private final Teams teams;
     private final Messages messages = new Messages();
     private final ServiceDesk serviceDesk;
+    private final WorkStatuses workStatuses;
     /** Account → its push platform registration. */
     private final Map<String, PushRegistration> pushRegistrations = new HashMap<>();
     /** Account → "key|sessionType|sessionId" → setting, in the order first set. */
@@ -89,6 +90,7 @@ public final class State {
         List<String> sensitiveWords = new ArrayList<>();
         List<TeamCategory> teamCategories = new ArrayList<>();
         List<DeskQueue> serviceQueues = new ArrayList<>();
+        List<WorkStatuses.Status> workStatuses = new ArrayList<>();
     }
 
     private State(Data data) {
@@ -98,6 +100,7 @@ public final class State {
         }
         teams = new Teams(this::hasAccount, data.teamCategories);
         serviceDesk = new ServiceDesk(data.serviceQueues, a -> !onlineLinks(a).isEmpty(), this::hasAccount);
+        workStatuses = new WorkStatuses(data.workStatuses);
         for (Department d : data.departments) {
             departments.put(d.id, d);
         }
@@ -106,7 +109,7 @@ public final class State {
 
     /**
      * Reads the data file (JSON: accounts, departments, sensitiveWords, teamCategories,
-     * serviceQueues).
+     * serviceQueues, workStatuses).
      */
     public static State load(Path dataFile) throws IOException {
         String text = new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8);
@@ -128,6 +131,9 @@ public final class State {
         }
         if (data.serviceQueues == null) {
             data.serviceQueues = new ArrayList<>();
+        }
+        if (data.workStatuses == null) {
+            data.workStatuses = new ArrayList<>();
         }
         return new State(data);
     }
@@ -155,6 +161,11 @@ public final class State {
     /** The customer-service queues and sessions. */
     public ServiceDesk serviceDesk() {
         return serviceDesk;
+    }
+
+    /** The agents' work statuses. */
+    public WorkStatuses workStatuses() {
+        return workStatuses;
     }
 
     /** When the data file was loaded (ms). */

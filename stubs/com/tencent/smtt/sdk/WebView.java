@@ -55,6 +55,17 @@ public class WebView extends FrameLayout {
         webView.destroy();
     }
 
+    public void onResume() {
+        webView.onResume();
+    }
+
+    /**
+     * The view that shows the page.
+     */
+    public android.view.View getView() {
+        return webView;
+    }
+
     public String getUrl() {
         return webView.getUrl();
     }

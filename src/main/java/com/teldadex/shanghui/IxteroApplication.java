@@ -15,6 +15,7 @@ import android.util.Log;
 import androidx.multidex.MultiDex;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$app;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.teldadex.sdk.uikit.AccountManager;
 import com.teldadex.sdk.uikit.UiKitHelper;
@@ -234,6 +235,7 @@ public class IxteroApplication extends Application {
         if (isMainProcess()) {
             LogUtil.DEBUG = false;
             ARouter.init(this);
+            ARouter.getInstance().addRouteGroup(new ARouter$$Group$$app());
             CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false);
             ContactHelper.init(this);
             ContactHelper.setup();

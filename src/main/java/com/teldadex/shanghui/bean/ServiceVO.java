@@ -27,12 +27,24 @@ public class ServiceVO {
         return name;
     }
 
+    public String getIntroduce() {
+        return introduce;
+    }
+
     public String getIcon() {
         return icon;
     }
 
+    public String getAnnouncement() {
+        return announcement;
+    }
+
     public String getWorkTime() {
         return workTime;
+    }
+
+    public int getSort() {
+        return sort;
     }
 
     public boolean isChecked() {

@@ -6,8 +6,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.teldadex.shanghui.R;
+
 /**
- * Binding for the outside login screen. It has no includes, variables or id'd views.
+ * Binding for the outside login screen. It has no includes or variables.
  */
 public class ActivityOutSideLoginBindingImpl extends ActivityOutSideLoginBinding  {
 
@@ -17,17 +19,25 @@ public class ActivityOutSideLoginBindingImpl extends ActivityOutSideLoginBinding
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.account_edit, 1);
+        sViewsWithIds.put(R.id.password_edit, 2);
+        sViewsWithIds.put(R.id.error_text, 3);
+        sViewsWithIds.put(R.id.login_button, 4);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout rootLayout;
 
     public ActivityOutSideLoginBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private ActivityOutSideLoginBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.EditText) bindings[1]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.Button) bindings[4]
+            , (android.widget.EditText) bindings[2]
             );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);

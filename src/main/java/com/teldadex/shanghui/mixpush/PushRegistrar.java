@@ -269,6 +269,10 @@ public class PushRegistrar {
         return false;
     }
 
+    public static void unregister(Context context) {
+        unregisterPush(context);
+    }
+
     /**
      * Follows the same branch order as initPush. Each branch reports the last stored token with
      * mode 1; the Huawei branch only notifies the server.

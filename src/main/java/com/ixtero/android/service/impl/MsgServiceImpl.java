@@ -331,7 +331,7 @@ public class MsgServiceImpl extends InvocationServiceBase implements MsgService 
                 if (limit > 0 && records.size() >= limit) {
                     break;
                 }
-                records.add(new MsgIndexRecord(e.getValue(), counts.get(e.getKey())));
+                records.add(new MsgIndexRecord(e.getValue(), counts.get(e.getKey()), keyword));
             }
         }
         getInvocationTx().setSuccessResult(records).processResult();

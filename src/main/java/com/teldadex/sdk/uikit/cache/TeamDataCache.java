@@ -7,6 +7,7 @@ import com.ixtero.android.sdk.RequestCallbackWrapper;
 import com.ixtero.android.sdk.UcSTARSDKClient;
 import com.ixtero.android.sdk.team.TeamService;
 import com.ixtero.android.sdk.team.TeamServiceObserver;
+import com.ixtero.android.sdk.team.constant.TeamTypeEnum;
 import com.ixtero.android.sdk.team.model.Team;
 import com.ixtero.android.sdk.team.model.TeamMember;
 
@@ -111,6 +112,19 @@ public class TeamDataCache {
                 callback.onResult(code == 200, result);
             }
         });
+    }
+
+    /**
+     * The cached teams of the type that the current account is in.
+     */
+    public List<Team> getAllTeamsByType(TeamTypeEnum type) {
+        List<Team> result = new ArrayList<>();
+        for (Team team : teams.values()) {
+            if (team.getType() == type && team.isMyTeam()) {
+                result.add(team);
+            }
+        }
+        return result;
     }
 
     private Map<String, TeamMember> membersOf(String teamId) {

@@ -19,6 +19,13 @@ public class IxteRoWebView extends WebView {
         super(context, attrs);
     }
 
+    /**
+     * A system chrome client goes to the view that shows the page.
+     */
+    public void setWebChromeClient(android.webkit.WebChromeClient client) {
+        ((android.webkit.WebView) getView()).setWebChromeClient(client);
+    }
+
     public void setViewGroup(ViewGroup viewGroup) {
         setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> viewGroup.setEnabled(scrollY == 0));
     }

@@ -105,7 +105,7 @@ public class ContactBrowserFragment extends MainTabFragment {
         super.onResume();
         // Null until initViews has run.
         if (webHelper != null) {
-            webHelper.resume();
+            webHelper.onResume();
         }
     }
 }

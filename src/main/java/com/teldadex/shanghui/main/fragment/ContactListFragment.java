@@ -10,8 +10,8 @@ import cn.carbs.android.avatarimageview.library.AvatarImageView;
 
 import com.teldadex.sdk.uikit.StoragePaths;
 import com.teldadex.sdk.uikit.common.activity.UI;
-import com.teldadex.sdk.uikit.contact.ContactDataProvider;
 import com.teldadex.sdk.uikit.contact.ContactsFragment;
+import com.teldadex.sdk.uikit.contact.ContactsFragment.ContactDataProvider;
 import com.teldadex.sdk.uikit.contact.core.item.ContactItem;
 import com.teldadex.sdk.uikit.contact.data.adapter.ContactSearchAdapter;
 import com.teldadex.sdk.uikit.contact.data.viewholder.ContactViewHolder;
@@ -262,7 +262,7 @@ public class ContactListFragment extends MainTabFragment {
 
             @Override
             public Class<? extends ContactViewHolder<? extends ContactItem>> getViewHolderClass() {
-                return FunctionViewHolder.class;
+                return FunctionItem.FunctionViewHolder.class;
             }
 
             @Override

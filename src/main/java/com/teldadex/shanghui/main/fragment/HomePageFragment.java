@@ -49,7 +49,7 @@ public class HomePageFragment extends MainTabFragment {
         webView.loadUrl(url);
         LogUtils.a("webviewUrl : " + url);
         // Registered inside prepareActivity, which MainTabFragment runs at most once per instance.
-        LoginStateManager.registerListener(new LoginStateManager.LoginStateListener() {
+        LoginStateManager.addListener(new LoginStateManager.LoginStateListener() {
             @Override
             public void onLogin(int code) {
                 webView.reload();

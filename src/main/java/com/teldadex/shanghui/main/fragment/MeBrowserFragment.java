@@ -109,14 +109,14 @@ public class MeBrowserFragment extends MainTabFragment {
                 // Returning true means this class must call the callback. It is held until the
                 // chooser result arrives.
                 filePathArrayCallback = filePathCallback;
-                openFileChooser();
+                MeBrowserFragment.this.openFileChooser();
                 return true;
             }
         });
         webView.loadUrl(url);
         LogUtils.a("webviewUrl : " + url);
         webHelper = new HomePageHelper(getActivity(), webView);
-        LoginStateManager.registerListener(new LoginStateManager.LoginStateListener() {
+        LoginStateManager.addListener(new LoginStateManager.LoginStateListener() {
             @Override
             public void onLogin(int code) {
                 webView.reload();

@@ -1,9 +1,11 @@
 package com.ixtero.android.sdk.depart.model;
 
+import java.io.Serializable;
+
 /**
  * A department. pid is the id of its parent; the root department's id is "0".
  */
-public class IxteRoDepartInfo {
+public class IxteRoDepartInfo implements Serializable {
    private String id;
 
    private String name;

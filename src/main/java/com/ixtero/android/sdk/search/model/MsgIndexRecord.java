@@ -4,16 +4,18 @@ import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 import com.ixtero.android.sdk.msg.model.IMMessage;
 
 /**
- * A full-text search hit in one session: a matching message and how many messages of the
- * session match.
+ * A full-text search hit in one session: a matching message, how many messages of the
+ * session match and the keyword searched.
  */
 public class MsgIndexRecord {
    private final IMMessage message;
    private final int count;
+   private final String query;
 
-   public MsgIndexRecord(IMMessage message, int count) {
+   public MsgIndexRecord(IMMessage message, int count, String query) {
       this.message = message;
       this.count = count;
+      this.query = query;
    }
 
    public IMMessage getMessage() {
@@ -22,6 +24,10 @@ public class MsgIndexRecord {
 
    public int getCount() {
       return this.count;
+   }
+
+   public String getQuery() {
+      return this.query;
    }
 
    public String getSessionId() {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.teldadex.sdk.uikit.contact.core.item.ContactItem;
+import com.teldadex.sdk.uikit.contact.core.item.MoreItem;
 import com.teldadex.sdk.uikit.contact.data.listener.ContactDataListener;
 import com.teldadex.sdk.uikit.contact.data.model.ContactDataResult;
 import com.teldadex.sdk.uikit.contact.data.model.ContactSearchTypeProvider;
@@ -26,6 +27,8 @@ import java.util.Map;
  * ContactViewHolder 显示。每次查询结果到达后回调 onPostLoad 与 listener。
  */
 public class ContactSearchAdapter extends BaseAdapter {
+
+    private static final int SEARCH_LIMIT = 3;
 
     protected final Context context;
 
@@ -64,7 +67,9 @@ public class ContactSearchAdapter extends BaseAdapter {
     }
 
     /**
-     * Search mode: an empty query lists nothing instead of everything.
+     * Search mode: an empty query lists nothing instead of everything, and each item type shows
+     * its first SEARCH_LIMIT rows followed by a "more" row (MoreItem of that type) when it has
+     * more.
      */
     public void setSearch() {
         search = true;
@@ -110,6 +115,9 @@ public class ContactSearchAdapter extends BaseAdapter {
                 return Integer.compare(typeProvider.getIndex(a), typeProvider.getIndex(b));
             }
         });
+        if (search) {
+            list = limit(list);
+        }
         List<ContactItem> nonData = onNonDataItems();
         if (nonData != null) {
             list.addAll(0, nonData);
@@ -124,6 +132,21 @@ public class ContactSearchAdapter extends BaseAdapter {
         notifyDataSetChanged();
         onPostLoad(list.isEmpty(), text, TextUtils.isEmpty(text));
         listener.onDataLoaded(data);
+    }
+
+    private static List<ContactItem> limit(List<ContactItem> sorted) {
+        List<ContactItem> list = new ArrayList<>();
+        int n = 0;
+        for (int i = 0; i < sorted.size(); i++) {
+            ContactItem item = sorted.get(i);
+            n = i > 0 && sorted.get(i - 1).getItemType() == item.getItemType() ? n + 1 : 1;
+            if (n <= SEARCH_LIMIT) {
+                list.add(item);
+            } else if (n == SEARCH_LIMIT + 1) {
+                list.add(new MoreItem(item.getItemType()));
+            }
+        }
+        return list;
     }
 
     public ContactDataResult getDatas() {

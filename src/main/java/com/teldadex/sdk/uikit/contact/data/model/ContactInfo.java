@@ -3,7 +3,7 @@ package com.teldadex.sdk.uikit.contact.data.model;
 import java.io.Serializable;
 
 /**
- * 联系人：contactType 0 为部门，1 为用户
+ * 联系人：contactType 0 为部门，1 为用户，2 为群
  */
 public class ContactInfo implements Serializable {
 

@@ -7,11 +7,13 @@ import com.teldadex.sdk.uikit.cache.TeamDataCache;
 import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
 import com.teldadex.sdk.uikit.contact.core.item.ContactInfoItem;
 import com.teldadex.sdk.uikit.contact.core.item.ContactItem;
+import com.teldadex.sdk.uikit.contact.core.item.MessageItem;
 import com.teldadex.sdk.uikit.contact.data.listener.ContactDataListener;
 import com.teldadex.sdk.uikit.contact.data.model.ContactDataResult;
 import com.teldadex.sdk.uikit.contact.data.model.ContactInfo;
 import com.teldadex.sdk.uikit.contact.data.model.ServiceMemberItem;
 import com.teldadex.sdk.uikit.contact.data.provider.ServiceMemberCache;
+import com.ixtero.android.SDKGlobal;
 import com.ixtero.android.sdk.Observer;
 import com.ixtero.android.sdk.RequestCallbackWrapper;
 import com.ixtero.android.sdk.UcSTARSDKClient;
@@ -20,11 +22,17 @@ import com.ixtero.android.sdk.depart.DepartService;
 import com.ixtero.android.sdk.depart.DepartServiceObserver;
 import com.ixtero.android.sdk.depart.model.IxteRoDepartInfo;
 import com.ixtero.android.sdk.friend.FriendService;
+import com.ixtero.android.sdk.msg.MsgService;
+import com.ixtero.android.sdk.search.model.MsgIndexRecord;
 import com.ixtero.android.sdk.serviceonline.ServiceOnlineService;
 import com.ixtero.android.sdk.serviceonline.model.ServiceQueue;
+import com.ixtero.android.sdk.team.TeamService;
 import com.ixtero.android.sdk.team.constant.TeamMemberType;
+import com.ixtero.android.sdk.team.constant.TeamTypeEnum;
+import com.ixtero.android.sdk.team.model.Team;
 import com.ixtero.android.sdk.team.model.TeamMember;
 import com.ixtero.android.sdk.uinfo.model.IxteRoUserInfo;
+import com.ixtero.android.userinfo.UserInfoDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,10 +41,15 @@ import java.util.Map;
 /**
  * 联系人查询：按 item type 读取联系人。
  * <p>
- * Types: 0 the entry of the department tree, 1 friends, 3 members of the team set by setTeamId,
- * 7 departments and 8 users under a department, 10 customer-service groups (rows of type 6).
+ * Types: 0 the entry of the department tree, 1 friends, 2 teams, 3 members of the team set by
+ * setTeamId, 4 message records (searched only with text), 6 users of the departments, 7
+ * departments and 8 users under a department, 10 customer-service groups (rows of type 6). The team
+ * list codes 131073 normal teams, 131074 advanced teams, 131075 advanced teams I own or manage,
+ * 131076 advanced teams I only joined and 131077 customer teams give rows of type 2.
  */
 public class ContactQuery {
+
+    private static final int TEAM_LIST = 131072;
 
     private final int[] types;
 
@@ -92,6 +105,20 @@ public class ContactQuery {
             }, true);
             UcSTARSDKClient.getService(DepartService.class).fetchDepartAndUserList(pid);
         }
+        if (has(4) && !full) {
+            UcSTARSDKClient.getService(MsgService.class).searchAllSession(text, 0).setCallback(new RequestCallbackWrapper<List<MsgIndexRecord>>() {
+                @Override
+                public void onResult(int code, List<MsgIndexRecord> records, Throwable exception) {
+                    if (records != null) {
+                        ContactDataResult result = read(text);
+                        for (MsgIndexRecord record : records) {
+                            result.getItems().add(new MessageItem(record));
+                        }
+                        listener.onDataLoaded(result);
+                    }
+                }
+            });
+        }
         if (has(10) && full) {
             UcSTARSDKClient.getService(ServiceOnlineService.class).fetchServiceQueueList().setCallback(new RequestCallbackWrapper<List<ServiceQueue>>() {
                 @Override
@@ -122,6 +149,22 @@ public class ContactQuery {
         if (has(1)) {
             for (String account : UcSTARSDKClient.getService(FriendService.class).getFriendAccounts()) {
                 items.add(new ContactInfoItem(1, new ContactInfo(account, 1, UcUserInfoCache.getInstance().getUserDisplayName(account))));
+            }
+        }
+        if (has(2)) {
+            addTeams(items, UcSTARSDKClient.getService(TeamService.class).queryTeamListBlock());
+        }
+        for (int type : types) {
+            if (type > TEAM_LIST) {
+                addTeams(items, teams(type));
+            }
+        }
+        if (has(6)) {
+            DepartService departService = UcSTARSDKClient.getService(DepartService.class);
+            for (IxteRoUserInfo user : UserInfoDao.searchUsers(text == null ? "" : text)) {
+                if (!departService.getDepartIdByUser(user.getAccount()).isEmpty()) {
+                    items.add(new ContactInfoItem(6, new ContactInfo(user.getAccount(), 1, user.getName())));
+                }
             }
         }
         if (has(3)) {
@@ -164,6 +207,31 @@ public class ContactQuery {
             }
         }
         return new ContactDataResult(items);
+    }
+
+    private static void addTeams(List<ContactItem> items, List<Team> teams) {
+        for (Team team : teams) {
+            items.add(new ContactInfoItem(2, new ContactInfo(team.getId(), 2, team.getName())));
+        }
+    }
+
+    private static List<Team> teams(int code) {
+        TeamService service = UcSTARSDKClient.getService(TeamService.class);
+        if (code == TEAM_LIST + 1) {
+            return service.queryTeamListByTypeBlock(TeamTypeEnum.Normal);
+        }
+        if (code == TEAM_LIST + 5) {
+            return service.queryTeamListByTypeBlock(TeamTypeEnum.Customer);
+        }
+        List<Team> teams = new ArrayList<>();
+        for (Team team : service.queryTeamListByTypeBlock(TeamTypeEnum.Advanced)) {
+            TeamMember me = TeamDataCache.getInstance().getTeamMember(team.getId(), SDKGlobal.currAccount());
+            boolean manager = me != null && me.getType() != TeamMemberType.Normal;
+            if (code == TEAM_LIST + 2 || (code == TEAM_LIST + 3) == manager) {
+                teams.add(team);
+            }
+        }
+        return teams;
     }
 
     private static boolean contains(String s, String text) {

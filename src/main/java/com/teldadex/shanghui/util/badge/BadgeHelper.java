@@ -1,0 +1,25 @@
+package com.teldadex.shanghui.util.badge;
+
+import android.content.Context;
+
+/**
+ * 桌面图标角标数。Android 没有通用的角标接口，这里只记下数字。
+ */
+public class BadgeHelper {
+
+    private static final BadgeHelper instance = new BadgeHelper();
+
+    private int badgeCount;
+
+    public static BadgeHelper with(Context context) {
+        return instance;
+    }
+
+    public int getBadgeCount() {
+        return badgeCount;
+    }
+
+    public void setBadgeCount(int badgeCount) {
+        this.badgeCount = badgeCount;
+    }
+}
