@@ -183,7 +183,9 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
     @Override
     public int queryTeamCountByTypeBlock(TeamTypeEnum type) {
         int num = 0;
-        Cursor cursor = DatabaseManager.getInstance().getDatabase().rawQuery("SELECT COUNT(*) from team where valid_flag='1' and member_flag='1' and type='" + type.getValue() + "'");
+        // a null type counts the teams of every type
+        Cursor cursor = DatabaseManager.getInstance().getDatabase().rawQuery("SELECT COUNT(*) from team where valid_flag='1' and member_flag='1'"
+                + (type == null ? "" : " and type='" + type.getValue() + "'"));
         if (cursor != null) {
             if (cursor.moveToNext()) {
                 num = cursor.getInt(0);

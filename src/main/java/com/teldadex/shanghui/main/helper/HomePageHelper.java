@@ -39,7 +39,7 @@ public class HomePageHelper {
         if (!AppCache.getInstance().isBuilt()) {
             AppCache.getInstance().build();
         }
-        return AppCache.getInstance().getUrl();
+        return AppCache.getInstance().getServerAddress();
     }
 
     public void onResume() {

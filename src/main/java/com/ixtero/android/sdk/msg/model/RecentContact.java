@@ -25,6 +25,11 @@ public interface RecentContact {
     */
    String getRecentMessageId();
 
+   /**
+    * Text of the latest message.
+    */
+   String getContent();
+
    int getUnreadCount();
 
    /**

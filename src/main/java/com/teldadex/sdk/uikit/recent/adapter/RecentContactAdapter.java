@@ -87,7 +87,8 @@ public class RecentContactAdapter extends RecyclerView.Adapter<BaseViewHolder<Bi
         List<IMMessage> found = UcSTARSDKClient.getService(MsgService.class)
                 .queryMessageListByUuidBlock(Collections.singletonList(recent.getRecentMessageId()));
         if (found == null || found.isEmpty()) {
-            return "";
+            // a message kept only in the recent list, as the queue tip
+            return TextUtils.isEmpty(recent.getContent()) ? "" : recent.getContent();
         }
         IMMessage message = found.get(0);
         String digest = null;

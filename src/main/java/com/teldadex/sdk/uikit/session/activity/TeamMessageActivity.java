@@ -93,6 +93,8 @@ public class TeamMessageActivity extends BaseMessageActivity {
     private void updateTeam(Team team) {
         setTitle(team.getName() + "(" + team.getMemberCount() + ")");
         ((TeamMessageFragment) messageFragment).setTeam(team);
+        // the members' mute flags, which the send check reads from the cache
+        TeamDataCache.getInstance().fetchTeamMemberList(team.getId(), (success, members) -> { });
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.Editable;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -143,6 +144,9 @@ public class TeamMessageFragment extends MessageFragment implements TeamInfoList
                 // Request 16 returns the picked member under "RESULET_EXTRA_DATA"; the key is read
                 // exactly as written.
                 TeamMember member = (TeamMember) data.getSerializableExtra("RESULET_EXTRA_DATA");
+                // the picked account completes the "@" typed before the list opened
+                EditText input = (EditText) findView(IdRes.editTextMessage);
+                input.getText().insert(Math.max(input.getSelectionStart(), 0), member.getAccount() + " ");
                 addAitMember(member);
                 break;
             default:

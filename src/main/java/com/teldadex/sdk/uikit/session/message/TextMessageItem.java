@@ -55,7 +55,7 @@ public class TextMessageItem extends BaseMessageViewHolder {
                 ScaleMsgTextActivity.start(context, getTextContent());
             } else {
                 if (message != null) {
-                    if (message.getConfig().enableDing) {//钉消息
+                    if (message.getConfig() != null && message.getConfig().enableDing) {//钉消息
                         String targetUrl = AppCache.getInstance().getServerAddress() + "/detail";
                         String url = targetUrl + "?token=" + SDKSharedPreferences.getInstance().getAccessToken() + "&uri=" + message.getUuid();
                         ARouter.getInstance().build("/app/DINGMsgBrowserActivity")

@@ -1,0 +1,167 @@
+package com.teldadex.sdk.uikit.session.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixtero.android.LinkPeer;
+import com.ixtero.android.SdkTestBase;
+import com.ixtero.android.message.ServiceOnlineSessionManager;
+import com.ixtero.android.sdk.serviceonline.ServiceOnlineService;
+import com.ixtero.android.sdk.serviceonline.model.SessionResponse;
+import com.teldadex.sdk.uikit.IdRes;
+import com.teldadex.shanghui.session.SessionHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The customer-service chat of zhangwei (customer) with kefu01, the agent of q-presale. */
+@RunWith(RobolectricTestRunner.class)
+public class OnLineMessageActivityTest extends SdkTestBase {
+
+    /** The session the logged-in customer opens with q-presale, as the service list does. */
+    private static String openSession() {
+        waitFor(() -> server.state().onlineLinks("kefu01").size() == 1);
+        SessionResponse opened = await(service(ServiceOnlineService.class).startServiceSession("q-presale", "")).value;
+        assertEquals(0, opened.getCode());
+        return opened.getSessionId();
+    }
+
+    /** The customer's start call on its own client (HTTP, JSON, a token of the server's). */
+    private static String startAsCustomer(String account) throws IOException {
+        URL url = new URL("http://127.0.0.1:" + server.getHttpPort() + "/v2/uccall/imservice/startsession");
+        HttpURLConnection c = (HttpURLConnection) url.openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("token", server.state().issueToken(account));
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("{\"queueId\":\"q-presale-phone\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            JsonObject res = new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            assertEquals(0, res.get("code").getAsInt());
+            return res.get("sessionId").getAsString();
+        }
+    }
+
+    private static OnLineMessageActivity openChat(String sessionId) {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SessionHelper.startServiceSession(home, sessionId);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        return Robolectric.buildActivity(OnLineMessageActivity.class, intent).setup().get();
+    }
+
+    /** The option buttons BaseMessageActivity put in the toolbar, left to right. */
+    private static List<View> toolbarButtons(Activity chat) {
+        List<View> buttons = new ArrayList<>();
+        collect((ViewGroup) chat.findViewById(IdRes.toolbar), buttons);
+        return buttons;
+    }
+
+    private static void collect(ViewGroup group, List<View> out) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View v = group.getChildAt(i);
+            if (v instanceof ImageView && !(v instanceof ImageButton) && v.hasOnClickListeners()) {
+                out.add(v);
+            } else if (v instanceof ViewGroup) {
+                collect((ViewGroup) v, out);
+            }
+        }
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static void endSession(String sessionId) {
+        await(service(ServiceOnlineService.class).stopServiceSession(sessionId));
+    }
+
+    @Test
+    public void drawerInvitesAnAgentThroughThePickerAndShowsTheServersAnswer() throws Exception {
+        try (LinkPeer kefu01 = LinkPeer.login("kefu01", "kefu123")) {
+            login("zhangwei", "zw123456");
+            String id = openSession();
+            try {
+                drawerInvites(id);
+            } finally {
+                endSession(id);
+            }
+        }
+    }
+
+    private static void drawerInvites(String id) {
+        OnLineMessageActivity chat = openChat(id);
+        List<View> buttons = toolbarButtons(chat);
+        assertEquals(1, buttons.size()); // a customer's screen: only the drawer button
+        buttons.get(0).performClick();
+        DrawerLayout drawer = chat.findViewById(IdRes.drawer_layout);
+        for (int i = 0; i < 20; i++) { // the slide-in runs on draw frames, which tests have not
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            drawer.computeScroll();
+        }
+        assertTrue(drawer.isDrawerOpen(Gravity.RIGHT));
+
+        RecyclerView menu = (RecyclerView) ((ViewGroup) chat.findViewById(IdRes.content_fragment)).getChildAt(0);
+        menu.measure(600, 1200);
+        menu.layout(0, 0, 600, 1200);
+        menu.getChildAt(0).performClick(); // 邀请坐席
+        ShadowActivity.IntentForResult picking = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(2, picking.requestCode);
+
+        ArrayList<String> picked = new ArrayList<>(List.of("kefu02"));
+        shadowOf(chat).receiveResult(picking.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("RESULT_DATA", picked));
+        confirm();
+        // only an agent of the session may invite: the server refuses the customer
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("提示:"));
+        assertTrue(server.state().serviceDesk().session(id).invited.isEmpty());
+    }
+
+    @Test
+    public void agentClosesTheSessionFromTheToolbar() throws Exception {
+        try (LinkPeer liuyang = LinkPeer.login("liuyang", "ly666666")) {
+            login("kefu01", "kefu123");
+            // the customer asks on the other client; the agent opens the chat from its session list
+            String id = startAsCustomer("liuyang");
+            OnLineMessageActivity chat = openChat(id);
+            List<View> buttons = toolbarButtons(chat);
+            assertEquals(1, buttons.size()); // an agent's screen: only the close button
+            buttons.get(0).performClick();
+            confirm();
+            waitFor(() -> ServiceOnlineSessionManager.get().isSessionEnd(id));
+            assertTrue(chat.isFinishing());
+        }
+    }
+}

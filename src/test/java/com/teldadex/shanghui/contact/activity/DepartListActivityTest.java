@@ -1,0 +1,57 @@
+package com.teldadex.shanghui.contact.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.teldadex.sdk.uikit.StoragePaths;
+import com.teldadex.sdk.uikit.session.activity.P2PMessageActivity;
+import com.teldadex.shanghui.ScreenTestBase;
+import com.teldadex.shanghui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * The departments of data.json: 总部 holds 客服部 (kefu01 王晓梅, kefu02) and 销售部 (张伟, 李娜), which
+ * holds 华东销售组.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DepartListActivityTest extends ScreenTestBase {
+
+    @Test
+    public void walksDownAndBackWithItsPathAndOpensAChatWithAUser() {
+        DepartListActivity.start(loginToMain("zhangwei", "zw123456"));
+        DepartListActivity tree = next(DepartListActivity.class);
+        View rows = tree.findViewById(R.id.depart_frame_layout);
+        RecyclerView path = tree.findViewById(R.id.rv_depart_path);
+        String root = StoragePaths.departListName;
+        waitFor(() -> texts(rows).contains("总部"));
+        tapRow(rows, "总部");
+        waitFor(() -> texts(rows).contains("客服部"));
+        tapRow(rows, "销售部");
+        waitFor(() -> texts(rows).contains("李娜"));
+        assertEquals(List.of("华东销售组", "张伟", "李娜"), texts(rows));
+        assertEquals(List.of(root, "总部", "销售部"), texts(path));
+
+        tree.onBackPressed();
+        waitFor(() -> texts(rows).contains("客服部"));
+        assertEquals(List.of(root, "总部"), texts(path));
+        path.getChildAt(0).performClick();
+        waitFor(() -> texts(path).equals(List.of(root)));
+        assertTrue(texts(rows).contains("总部"));
+
+        tapRow(rows, "总部");
+        waitFor(() -> texts(rows).contains("客服部"));
+        tapRow(rows, "客服部");
+        waitFor(() -> texts(rows).contains("王晓梅"));
+        tapRow(rows, "王晓梅");
+        assertEquals("kefu01", nextIntent(P2PMessageActivity.class).getStringExtra("account"));
+    }
+}

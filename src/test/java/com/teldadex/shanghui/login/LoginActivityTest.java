@@ -1,0 +1,43 @@
+package com.teldadex.shanghui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.ixtero.android.SDKGlobal;
+import com.teldadex.shanghui.AppTestBase;
+import com.teldadex.shanghui.R;
+import com.teldadex.shanghui.main.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest extends AppTestBase {
+
+    @Test
+    public void loginReachesTheMainScreenWithItsTabs() {
+        MainActivity main = loginOnScreen("lina", "lina2024");
+        assertEquals("lina", SDKGlobal.currAccount());
+        assertEquals(List.of("首页", "通讯录", "发布", "消息", "我的"), texts(main.findViewById(R.id.tabs)));
+        assertFalse(server.state().onlineLinks("lina").isEmpty());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheErrorAndStays() {
+        launch();
+        LoginActivity login = reach(LoginActivity.class);
+        login.getBinding().accountEdit.setText("lina");
+        login.getBinding().passwordEdit.setText("lina2025");
+        login.getBinding().loginButton.performClick();
+        settle(() -> login.getBinding().errorText.getVisibility() == View.VISIBLE);
+        assertEquals("账号或密码错误", login.getBinding().errorText.getText().toString());
+        assertTrue(login.getBinding().loginButton.isEnabled());
+        assertFalse(login.isFinishing());
+    }
+}

@@ -1,0 +1,137 @@
+package com.teldadex.shanghui.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixtero.android.LinkPeer;
+import com.teldadex.sdk.uikit.session.activity.OnLineMessageActivity;
+import com.teldadex.shanghui.ScreenTestBase;
+import com.teldadex.shanghui.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.DeskSession;
+import server.ServiceDesk;
+
+/**
+ * The service list of data.json: groups 售前咨询 (手机选购 served by kefu01, 电脑选购 by kefu02) and
+ * 售后服务 (维修服务 by kefu02), one session at a time per agent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceActivityTest extends ScreenTestBase {
+
+    private final List<String> sessions = new ArrayList<>();
+
+    @After
+    public void endSessions() {
+        for (String id : sessions) {
+            DeskSession s = server.state().serviceDesk().session(id);
+            server.state().serviceDesk().stop(s.customer, id);
+        }
+    }
+
+    private MainActivity main;
+
+    private ServiceActivity open(String account, String password) {
+        main = loginToMain(account, password);
+        ServiceActivity list = Robolectric.buildActivity(ServiceActivity.class).setup().get();
+        waitFor(() -> texts(list).contains("维修服务") || texts(list).contains("手机选购"));
+        return list;
+    }
+
+    /** Taps the service's start button. */
+    private static void start(ServiceActivity list, String service) {
+        RecyclerView rows = list.getBinding().serviceRecycler;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (row.findViewById(R.id.main_action_view) != null && texts(row).contains(service)) {
+                row.findViewById(R.id.main_action_view).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(service + " not shown");
+    }
+
+    /** The service chat the app opens; its session is ended after the test. */
+    private Intent opened() {
+        Intent chat = nextIntent(OnLineMessageActivity.class);
+        sessions.add(chat.getStringExtra("account"));
+        return chat;
+    }
+
+    @Test
+    public void listShowsTheGroupsAndTheServicesOfTheChosenOne() {
+        ServiceActivity list = open("zhangwei", "zw123456");
+        List<String> shown = texts(list);
+        assertTrue(shown.containsAll(List.of("售前咨询", "售后服务", "手机选购", "电脑选购")));
+        assertFalse(shown.contains("维修服务"));
+
+        RecyclerView groups = list.getBinding().windowRecycler;
+        groups.getChildAt(1).performClick();
+        idle();
+        shown = texts(list);
+        assertTrue(shown.contains("维修服务"));
+        assertFalse(shown.contains("手机选购"));
+    }
+
+    @Test
+    public void startingAServiceWithAFreeAgentOpensItsSession() throws Exception {
+        try (LinkPeer kefu01 = LinkPeer.login("kefu01", "kefu123")) {
+            ServiceActivity list = open("zhangwei", "zw123456");
+            start(list, "手机选购");
+            DeskSession s = server.state().serviceDesk().session(opened().getStringExtra("account"));
+            assertEquals("kefu01", s.agent);
+            assertEquals("q-presale-phone", s.queueId);
+        }
+    }
+
+    @Test
+    public void withNoFreeAgentTheCustomerQueuesWithATipAndIsTakenInWhenAnAgentComes() throws Exception {
+        waitFor(() -> server.state().onlineLinks("kefu02").isEmpty());
+        ServiceActivity list = open("lina", "lina2024");
+        start(list, "电脑选购");
+        waitFor(list::isFinishing);
+        // the session list shows the tip
+        waitFor(() -> texts(main).contains("排队中"));
+
+        try (LinkPeer kefu02 = LinkPeer.login("kefu02", "kefu456")) {
+            Intent intent = opened();
+            assertEquals("kefu02", server.state().serviceDesk().session(intent.getStringExtra("account")).agent);
+        }
+    }
+
+    @Test
+    public void aCustomerInAnotherServiceIsToldSoAndTakenToThatSession() throws Exception {
+        try (LinkPeer kefu01 = LinkPeer.login("kefu01", "kefu123")) {
+            ServiceDesk.Result first = server.state().serviceDesk().start("chenjie", "q-presale-phone", "");
+            sessions.add(first.session().id);
+            ServiceActivity list = open("chenjie", "cj888888");
+            list.getBinding().windowRecycler.getChildAt(1).performClick();
+            idle();
+            start(list, "维修服务");
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("对不起，您正在咨询其他服务，请先结束其他服务后再请求！",
+                    shadowOf(dialog).getMessage().toString());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertEquals(first.session().id, opened().getStringExtra("account"));
+        }
+    }
+}

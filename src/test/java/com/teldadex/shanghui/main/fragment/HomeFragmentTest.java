@@ -1,0 +1,83 @@
+package com.teldadex.shanghui.main.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixtero.android.LinkPeer;
+import com.ixtero.android.SDKSharedPreferences;
+import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
+import com.ixtero.android.sdk.team.constant.TeamTypeEnum;
+import com.tencent.smtt.sdk.WebView;
+import com.teldadex.shanghui.AppTestBase;
+import com.teldadex.shanghui.R;
+import com.teldadex.shanghui.main.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest extends AppTestBase {
+
+    /** The address the web tab's page was loaded from. */
+    private static String page(MainActivity main, Class<? extends Fragment> type, int webViewId) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null && f.getView().findViewById(webViewId) != null) {
+                return ((WebView) f.getView().findViewById(webViewId)).getUrl();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tabStripSwitchesTabsAndRetappingTheSessionTabScrollsToTheNextUnread() throws Exception {
+        List<String> teams = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            teams.add(server.state().teams().create("lina", TeamTypeEnum.Normal.getValue(), "群" + i,
+                    List.of("liuyang")).value().id);
+        }
+        MainActivity main = loginOnScreen("liuyang", "ly666666");
+        showTab(main, 1);
+        assertTrue(tab(main, 1).isSelected());
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.main_tab_pager)).getCurrentItem());
+
+        // newest first: 群0 unread, 群1 and 群2 my own (read), 群3 ... 群11 unread
+        try (LinkPeer lina = LinkPeer.login("lina", "lina2024");
+             LinkPeer myPc = LinkPeer.login("liuyang", "ly666666")) {
+            for (int i = 11; i >= 0; i--) {
+                send(i == 1 || i == 2 ? myPc : lina, teams.get(i), SessionTypeEnum.Team, "第" + i + "条", null);
+            }
+        }
+        RecyclerView list = sessionList(main);
+        assertTrue(tab(main, 3).isSelected());
+        LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
+        settle(() -> list.getAdapter().getItemCount() == 12 && rows.findFirstVisibleItemPosition() == 0);
+
+        tab(main, 3).performClick();
+        settle(() -> rows.findFirstCompletelyVisibleItemPosition() == 3);
+        assertEquals("群3 (1)", texts(rows.findViewByPosition(3)).get(0));
+    }
+
+    @Test
+    public void webTabsLoadTheirPagesInTheWebView() {
+        MainActivity main = loginOnScreen("kefu02", "kefu456");
+        String site = "http://127.0.0.1:" + server.getHttpPort();
+        for (int i = 1; i < 5; i++) {
+            showTab(main, i);
+        }
+        settle(() -> page(main, MeBrowserFragment.class, R.id.webview) != null);
+        assertEquals(site, page(main, HomePageFragment.class, R.id.webview));
+        assertEquals(site + "/organization/home", page(main, ContactBrowserFragment.class, R.id.webview));
+        assertEquals(site + "/publish?token=" + SDKSharedPreferences.getInstance().getAccessToken() + "&username=kefu02",
+                page(main, PublishBrowserFragment.class, R.id.webView));
+        assertEquals(site + "/my/userCenter", page(main, MeBrowserFragment.class, R.id.webview));
+    }
+}

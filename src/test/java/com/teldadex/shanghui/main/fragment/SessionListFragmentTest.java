@@ -1,0 +1,78 @@
+package com.teldadex.shanghui.main.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixtero.android.LinkPeer;
+import com.ixtero.android.SDKSharedPreferences;
+import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
+import com.ixtero.android.sdk.team.constant.TeamTypeEnum;
+import com.teldadex.sdk.uikit.session.activity.P2PMessageActivity;
+import com.teldadex.sdk.uikit.session.activity.TeamMessageActivity;
+import com.teldadex.shanghui.AppTestBase;
+import com.teldadex.shanghui.R;
+import com.teldadex.shanghui.login.LoginActivity;
+import com.teldadex.shanghui.main.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import server.ImServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SessionListFragmentTest extends AppTestBase {
+
+    @Test
+    public void recentSessionsShowTheirUnreadCountsAndOpenByType() throws Exception {
+        String team = server.state().teams().create("lina", TeamTypeEnum.Normal.getValue(), "订单群",
+                List.of("chenjie", "zhangwei")).value().id;
+        try (LinkPeer lina = LinkPeer.login("lina", "lina2024")) {
+            send(lina, "chenjie", SessionTypeEnum.P2P, "在吗", null);
+            send(lina, team, SessionTypeEnum.Team, "大家好", null);
+            send(lina, "chenjie", SessionTypeEnum.P2P, "订单发货了吗", null);
+        }
+        MainActivity main = loginOnScreen("chenjie", "cj888888");
+        RecyclerView list = sessionList(main);
+        settle(() -> list.getChildCount() == 2);
+        List<String> p2p = texts(list.getChildAt(0));
+        assertTrue(p2p.get(0).endsWith(" (2)"));
+        assertEquals("订单发货了吗", p2p.get(2));
+        assertEquals(List.of("订单群 (1)", "大家好"), List.of(texts(list.getChildAt(1)).get(0), texts(list.getChildAt(1)).get(2)));
+        // the session tab's badge counts them all
+        assertEquals(List.of("首页", "通讯录", "发布", "消息", "3", "我的"), texts(main.findViewById(R.id.tabs)));
+
+        tap(list.getChildAt(0));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(P2PMessageActivity.class.getName(), opened.getComponent().getClassName());
+        tap(list.getChildAt(1));
+        opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TeamMessageActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedReloginLogsOutToTheLoginScreen() throws Exception {
+        MainActivity main = loginOnScreen("zhangwei", "zw123456");
+        sessionList(main);
+        // The server replacement can't kick an account out. What it can do: a new run of it
+        // breaks the link and refuses the tokens of the last run when the app logs in again.
+        int link = server.getLinkPort();
+        int http = server.getHttpPort();
+        server.stop();
+        server = ImServer.start(link, http, Path.of("stubs/server/data.json"));
+
+        LoginActivity login = reach(LoginActivity.class);
+        assertTrue(main.isFinishing());
+        assertEquals("", SDKSharedPreferences.getInstance().getAccessToken());
+        assertEquals("zhangwei", login.getBinding().accountEdit.getText().toString());
+    }
+}
