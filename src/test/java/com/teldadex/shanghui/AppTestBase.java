@@ -1,5 +1,6 @@
 package com.teldadex.shanghui;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +11,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Adapter;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -20,27 +25,49 @@ import com.ixtero.android.SdkTestBase;
 import com.ixtero.android.message.MsgMapCodec;
 import com.ixtero.android.net.protocol.model.FieldUpdateModel;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
+import com.ixtero.android.sdk.team.TeamService;
+import com.ixtero.android.sdk.team.constant.MemberKindType;
+import com.ixtero.android.sdk.team.constant.TeamFieldEnum;
+import com.ixtero.android.sdk.team.constant.TeamTypeEnum;
+import com.ixtero.android.sdk.team.model.Team;
 import com.ixtero.android.session.request.msg.MessageRequest;
 import com.teldadex.shanghui.login.LoginActivity;
 import com.teldadex.shanghui.main.activity.MainActivity;
+import com.teldadex.shanghui.main.fragment.MainTabFragment;
+import com.teldadex.shanghui.tabs.TabItem;
+
+import org.junit.Before;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.Serializable;
+import java.lang.reflect.Constructor;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 /**
  * Runs the app as a user does: from the manifest's launcher activity, following the screens the
- * app opens by itself, against the server replacement.
+ * app opens by itself, against the server replacement. Starting a screen the manifest lacks fails,
+ * as on a device.
  */
 public abstract class AppTestBase extends SdkTestBase {
 
     /** The screen on top: the last one the app opened. */
     protected Activity screen;
+
+    @Before
+    public void checkActivities() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    }
 
     /** Starts the launcher activity, as the launcher does. */
     protected Activity launch() {
@@ -149,6 +176,95 @@ public abstract class AppTestBase extends SdkTestBase {
         parent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         parent.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Creates a team of the logged-in account with the members, as the team creation screen does. */
+    protected static Team createTeam(String name, TeamTypeEnum type, String... members) {
+        Map<TeamFieldEnum, Serializable> fields = new HashMap<>();
+        fields.put(TeamFieldEnum.Name, name);
+        List<Map<String, MemberKindType>> accounts = new ArrayList<>();
+        for (String a : members) {
+            accounts.add(Collections.singletonMap(a, MemberKindType.User));
+        }
+        Result<Team> r = await(service(TeamService.class).createTeam(fields, type, "", "", accounts));
+        assertEquals(200, r.code);
+        return r.value;
+    }
+
+    /** Puts a page on the main screen as its tab pager does. */
+    protected static <F extends Fragment> F show(MainActivity main, F page) {
+        main.getSupportFragmentManager().beginTransaction().add(R.id.welcome_container, page).commitNow();
+        idle();
+        return page;
+    }
+
+    /** Puts a tab page with its layout on the main screen and shows it, as the tab pager does. */
+    protected static <F extends MainTabFragment> F showTab(MainActivity main, F page, int layout) throws Exception {
+        Constructor<TabItem> item = TabItem.class.getDeclaredConstructor(int.class, int.class, Class.class, int.class, int.class);
+        item.setAccessible(true);
+        page.setTabSpec(item.newInstance(0, 0, page.getClass(), 0, layout));
+        show(main, page).onTabShown();
+        idle();
+        return page;
+    }
+
+    /** Waits for the screen the app starts next, checks its class and opens it. */
+    protected static <T extends Activity> T next(Class<T> type) {
+        return Robolectric.buildActivity(type, nextIntent(type)).setup().get();
+    }
+
+    /** Waits for the next started screen and checks its class. */
+    protected static Intent nextIntent(Class<? extends Activity> type) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = app.getNextStartedActivity()) != null);
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return started[0];
+    }
+
+    /** Taps the first row of the first list under the view that shows the text, scrolled to if off screen. */
+    protected static void tapRow(View root, String text) {
+        idle();
+        AbsListView list = find(root, AbsListView.class);
+        Adapter adapter = list.getAdapter();
+        for (int position = 0; position < adapter.getCount(); position++) {
+            View row = adapter.getView(position, null, list);
+            if (texts(row).contains(text)) {
+                list.performItemClick(row, position, adapter.getItemId(position));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in " + rows(root));
+    }
+
+    /** The texts of every row of the first list under the view, shown or scrolled off. */
+    protected static List<String> rows(View root) {
+        AbsListView list = find(root, AbsListView.class);
+        List<String> texts = new ArrayList<>();
+        for (int position = 0; list != null && position < list.getAdapter().getCount(); position++) {
+            texts.addAll(texts(list.getAdapter().getView(position, null, list)));
+        }
+        return texts;
+    }
+
+    /** The first shown view of the type under the view. */
+    protected static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            V found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts shown on the screen, top to bottom. */
+    protected static List<String> texts(Activity screen) {
+        return texts(screen.getWindow().getDecorView());
     }
 
     /** The texts the user sees under the view, in layout order. */

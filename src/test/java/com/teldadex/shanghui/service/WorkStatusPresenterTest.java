@@ -2,7 +2,7 @@ package com.teldadex.shanghui.service;
 
 import static org.junit.Assert.assertEquals;
 
-import com.teldadex.shanghui.ScreenTestBase;
+import com.teldadex.shanghui.AppTestBase;
 import com.teldadex.shanghui.R;
 import com.teldadex.shanghui.bean.WorkStatusDetailVO;
 import com.teldadex.shanghui.bean.WorkStatusVO;
@@ -18,7 +18,7 @@ import java.util.List;
  * The work statuses of data.json: 忙碌 (会议中, 培训中) and 离开 (用餐, 临时外出); 在线 is the app's own.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WorkStatusPresenterTest extends ScreenTestBase {
+public class WorkStatusPresenterTest extends AppTestBase {
 
     private static List<String> names(List<WorkStatusVO> statuses) {
         List<String> names = new ArrayList<>();
@@ -30,7 +30,7 @@ public class WorkStatusPresenterTest extends ScreenTestBase {
 
     @Test
     public void agentSetsADetailedStatusAndReadsItBack() {
-        WorkStatusPresenter presenter = new WorkStatusPresenter(loginToMain("kefu02", "kefu456"));
+        WorkStatusPresenter presenter = new WorkStatusPresenter(loginOnScreen("kefu02", "kefu456"));
         List<Object> got = new ArrayList<>();
         presenter.fetchWorkStatusDetail("kefu02", "2", got::add, got::add);
         waitFor(() -> got.size() == 1);
@@ -57,7 +57,7 @@ public class WorkStatusPresenterTest extends ScreenTestBase {
 
     @Test
     public void aCustomerGetsNoStatusList() {
-        WorkStatusPresenter presenter = new WorkStatusPresenter(loginToMain("lina", "lina2024"));
+        WorkStatusPresenter presenter = new WorkStatusPresenter(loginOnScreen("lina", "lina2024"));
         List<String> failed = new ArrayList<>();
         presenter.fetchWorkStatusList("lina", (list, selected) -> failed.add("listed"), failed::add);
         waitFor(() -> !failed.isEmpty());

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.teldadex.sdk.uikit.StoragePaths;
 import com.teldadex.sdk.uikit.session.activity.P2PMessageActivity;
-import com.teldadex.shanghui.ScreenTestBase;
+import com.teldadex.shanghui.AppTestBase;
 import com.teldadex.shanghui.R;
 
 import org.junit.Test;
@@ -23,11 +23,11 @@ import java.util.List;
  * holds 华东销售组.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DepartListActivityTest extends ScreenTestBase {
+public class DepartListActivityTest extends AppTestBase {
 
     @Test
     public void walksDownAndBackWithItsPathAndOpensAChatWithAUser() {
-        DepartListActivity.start(loginToMain("zhangwei", "zw123456"));
+        DepartListActivity.start(loginOnScreen("zhangwei", "zw123456"));
         DepartListActivity tree = next(DepartListActivity.class);
         View rows = tree.findViewById(R.id.depart_frame_layout);
         RecyclerView path = tree.findViewById(R.id.rv_depart_path);

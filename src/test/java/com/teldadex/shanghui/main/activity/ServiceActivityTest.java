@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtero.android.LinkPeer;
 import com.teldadex.sdk.uikit.session.activity.OnLineMessageActivity;
-import com.teldadex.shanghui.ScreenTestBase;
+import com.teldadex.shanghui.AppTestBase;
 import com.teldadex.shanghui.R;
 
 import org.junit.After;
@@ -35,7 +35,7 @@ import server.ServiceDesk;
  * 售后服务 (维修服务 by kefu02), one session at a time per agent.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ServiceActivityTest extends ScreenTestBase {
+public class ServiceActivityTest extends AppTestBase {
 
     private final List<String> sessions = new ArrayList<>();
 
@@ -50,7 +50,7 @@ public class ServiceActivityTest extends ScreenTestBase {
     private MainActivity main;
 
     private ServiceActivity open(String account, String password) {
-        main = loginToMain(account, password);
+        main = loginOnScreen(account, password);
         ServiceActivity list = Robolectric.buildActivity(ServiceActivity.class).setup().get();
         waitFor(() -> texts(list).contains("维修服务") || texts(list).contains("手机选购"));
         return list;

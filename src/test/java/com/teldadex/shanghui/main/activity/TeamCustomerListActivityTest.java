@@ -5,24 +5,24 @@ import static org.junit.Assert.assertEquals;
 import com.ixtero.android.sdk.team.constant.TeamTypeEnum;
 import com.ixtero.android.sdk.team.model.Team;
 import com.teldadex.sdk.uikit.session.activity.TeamMessageActivity;
-import com.teldadex.shanghui.ScreenTestBase;
+import com.teldadex.shanghui.AppTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class TeamCustomerListActivityTest extends ScreenTestBase {
+public class TeamCustomerListActivityTest extends AppTestBase {
 
     @Test
     public void customerTeamsListFollowsNewTeamsAndOpensATeamChat() {
-        MainActivity main = loginToMain("kefu02", "kefu456");
+        MainActivity main = loginOnScreen("kefu02", "kefu456");
         String name = "客户群-" + System.nanoTime();
         TeamCustomerListActivity.start(main, 131077);
         TeamCustomerListActivity list = next(TeamCustomerListActivity.class);
 
         Team team = createTeam(name, TeamTypeEnum.Customer, "liuyang");
-        waitFor(() -> texts(list).contains(name));
+        waitFor(() -> rows(list.getWindow().getDecorView()).contains(name));
         tapRow(list.getWindow().getDecorView(), name);
         assertEquals(team.getId(), nextIntent(TeamMessageActivity.class).getStringExtra("account"));
     }

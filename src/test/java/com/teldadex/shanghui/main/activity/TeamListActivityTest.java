@@ -6,29 +6,29 @@ import static org.junit.Assert.assertFalse;
 import com.ixtero.android.sdk.team.constant.TeamTypeEnum;
 import com.ixtero.android.sdk.team.model.Team;
 import com.teldadex.sdk.uikit.session.activity.TeamMessageActivity;
-import com.teldadex.shanghui.ScreenTestBase;
+import com.teldadex.shanghui.AppTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class TeamListActivityTest extends ScreenTestBase {
+public class TeamListActivityTest extends AppTestBase {
 
     /** 我管理的群: the advanced teams the account owns or manages. */
     @Test
     public void managedTeamsListFollowsNewTeamsAndOpensATeamChat() {
-        MainActivity main = loginToMain("kefu01", "kefu123");
+        MainActivity main = loginOnScreen("kefu01", "kefu123");
         String suffix = "-" + System.nanoTime();
         Team owned = createTeam("质检群" + suffix, TeamTypeEnum.Advanced, "zhangwei");
         createTeam("讨论" + suffix, TeamTypeEnum.Normal, "zhangwei");
         TeamListActivity.start(main, 131075);
         TeamListActivity list = next(TeamListActivity.class);
-        waitFor(() -> texts(list).contains(owned.getName()));
-        assertFalse(texts(list).contains("讨论" + suffix));
+        waitFor(() -> rows(list.getWindow().getDecorView()).contains(owned.getName()));
+        assertFalse(rows(list.getWindow().getDecorView()).contains("讨论" + suffix));
 
         createTeam("排班群" + suffix, TeamTypeEnum.Advanced, "lina");
-        waitFor(() -> texts(list).contains("排班群" + suffix));
+        waitFor(() -> rows(list.getWindow().getDecorView()).contains("排班群" + suffix));
         tapRow(list.getWindow().getDecorView(), owned.getName());
         assertEquals(owned.getId(), nextIntent(TeamMessageActivity.class).getStringExtra("account"));
     }

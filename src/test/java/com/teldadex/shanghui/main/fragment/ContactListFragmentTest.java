@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.teldadex.sdk.uikit.StoragePaths;
-import com.teldadex.shanghui.ScreenTestBase;
+import com.teldadex.shanghui.AppTestBase;
 import com.teldadex.shanghui.R;
 import com.teldadex.shanghui.contact.activity.DepartListActivity;
 import com.teldadex.shanghui.main.activity.MainActivity;
@@ -17,11 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class ContactListFragmentTest extends ScreenTestBase {
+public class ContactListFragmentTest extends AppTestBase {
 
     @Test
     public void showsTheFixedEntriesAndTheServersTeamCategoriesAndOpensThem() throws Exception {
-        MainActivity main = loginToMain("zhangwei", "zw123456");
+        MainActivity main = loginOnScreen("zhangwei", "zw123456");
         ContactListFragment page = showTab(main, new ContactListFragment(), R.layout.contacts_list);
         waitFor(() -> texts(page.getView()).contains("培训群"));
         assertEquals(List.of(StoragePaths.departListName, "讨论组", "我管理的群", "我加入的群", "客户群", "培训群"),

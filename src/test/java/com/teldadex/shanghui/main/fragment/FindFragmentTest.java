@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import com.ixtero.android.LinkPeer;
 import com.teldadex.sdk.uikit.session.activity.OnLineMessageActivity;
-import com.teldadex.shanghui.ScreenTestBase;
+import com.teldadex.shanghui.AppTestBase;
 import com.teldadex.shanghui.main.activity.ServiceActivity;
 
 import org.junit.Test;
@@ -22,7 +22,7 @@ import server.DeskSession;
  * The discover page's script bridge "fileword", called as the page's script calls it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FindFragmentTest extends ScreenTestBase {
+public class FindFragmentTest extends AppTestBase {
 
     private static void call(FindFragment page, String method, Object... args) throws Exception {
         Object bridge = shadowOf((WebView) page.getBinding().webView.getView()).getJavascriptInterface("fileword");
@@ -37,7 +37,7 @@ public class FindFragmentTest extends ScreenTestBase {
     @Test
     public void bridgeOpensTheServiceListAndAServiceRoom() throws Exception {
         try (LinkPeer kefu01 = LinkPeer.login("kefu01", "kefu123")) {
-            FindFragment page = show(loginToMain("liuyang", "ly666666"), new FindFragment());
+            FindFragment page = show(loginOnScreen("liuyang", "ly666666"), new FindFragment());
             call(page, "toServiceList");
             nextIntent(ServiceActivity.class);
 

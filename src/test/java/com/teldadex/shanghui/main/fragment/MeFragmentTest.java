@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.teldadex.sdk.uikit.common.media.picker.MediaPicker;
 import com.teldadex.sdk.uikit.common.media.picker.MediaPickerActivity;
-import com.teldadex.shanghui.ScreenTestBase;
+import com.teldadex.shanghui.AppTestBase;
 import com.teldadex.shanghui.R;
 import com.teldadex.shanghui.main.activity.MainActivity;
 
@@ -25,11 +25,11 @@ import java.io.File;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-public class MeFragmentTest extends ScreenTestBase {
+public class MeFragmentTest extends AppTestBase {
 
     @Test
     public void showsTheAccountAndUploadsTheAvatarPicked() throws Exception {
-        MainActivity main = loginToMain("liuyang", "ly666666");
+        MainActivity main = loginOnScreen("liuyang", "ly666666");
         MeFragment page = showTab(main, new MeFragment(), R.layout.me_fragment);
         View view = page.getView();
         assertTrue(texts(view).contains("账号：liuyang"));
