@@ -121,7 +121,7 @@ final class DirectoryLink {
         m.put(7, Protos.nz(a.email));
         m.put(8, "");
         m.put(9, Protos.nz(a.mobile));
-        m.put(10, "");
+        m.put(10, "{}");
         m.put(13, state.dataTime());
         m.put(15, Protos.nz(a.domain));
         if (!a.departments.isEmpty()) {

@@ -14,7 +14,9 @@ import android.util.Log;
 
 import androidx.multidex.MultiDex;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$app;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.teldadex.sdk.uikit.AccountManager;
@@ -234,6 +236,12 @@ public class IxteroApplication extends Application {
         UcSTARSDKClient.init(this, buildLoginInfo(), buildSdkOptions());
         if (isMainProcess()) {
             LogUtil.DEBUG = false;
+            try {
+                // ARouter's own services (interceptor, autowired), which init looks up and a device finds in the dex
+                LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
             ARouter.init(this);
             ARouter.getInstance().addRouteGroup(new ARouter$$Group$$app());
             CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false);

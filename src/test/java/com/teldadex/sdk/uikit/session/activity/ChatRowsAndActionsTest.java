@@ -40,7 +40,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ChatRowsAndActionsTest extends SdkTestBase {
 
-    private static P2PMessageActivity openChat() {
+    static P2PMessageActivity openChat() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         SessionHelper.startP2PSession(home, "lina");
         Intent intent = shadowOf(home).getNextStartedActivity();
@@ -48,7 +48,7 @@ public class ChatRowsAndActionsTest extends SdkTestBase {
     }
 
     /** The row the list draws for the last message of the type, once it is there. */
-    private static View lastRow(Activity chat, MsgTypeEnum type) {
+    static View lastRow(Activity chat, MsgTypeEnum type) {
         ListView list = chat.findViewById(IdRes.messageListView);
         int[] at = {-1};
         waitFor(() -> {
@@ -65,7 +65,7 @@ public class ChatRowsAndActionsTest extends SdkTestBase {
     }
 
     /** Opens the input's action panel and taps the action with the title. */
-    private static void tapAction(Activity chat, String title) {
+    static void tapAction(Activity chat, String title) {
         chat.findViewById(IdRes.buttonMoreFunctionInText).performClick();
         GridView grid = chat.findViewById(IdRes.actionsGrid);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {

@@ -58,22 +58,27 @@ public class OnLineMessageActivityTest extends SdkTestBase {
         return opened.getSessionId();
     }
 
-    /** The customer's start call on its own client (HTTP, JSON, a token of the server's). */
-    private static String startAsCustomer(String account) throws IOException {
-        URL url = new URL("http://127.0.0.1:" + server.getHttpPort() + "/v2/uccall/imservice/startsession");
+    /** A customer-service call of the account on its own client (HTTP, JSON, a token of the server's). */
+    private static JsonObject call(String account, String name, String body) throws IOException {
+        URL url = new URL("http://127.0.0.1:" + server.getHttpPort() + "/v2/uccall/imservice/" + name);
         HttpURLConnection c = (HttpURLConnection) url.openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
         c.setRequestProperty("token", server.state().issueToken(account));
         try (OutputStream out = c.getOutputStream()) {
-            out.write("{\"queueId\":\"q-presale-phone\"}".getBytes(StandardCharsets.UTF_8));
+            out.write(body.getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = c.getInputStream()) {
             JsonObject res = new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
             assertEquals(0, res.get("code").getAsInt());
-            return res.get("sessionId").getAsString();
+            return res;
         }
+    }
+
+    /** The customer asks the queue on its own client; answers the session. */
+    private static String startAsCustomer(String account, String queue) throws IOException {
+        return call(account, "startsession", "{\"queueId\":\"" + queue + "\"}").get("sessionId").getAsString();
     }
 
     private static OnLineMessageActivity openChat(String sessionId) {
@@ -124,9 +129,17 @@ public class OnLineMessageActivityTest extends SdkTestBase {
 
     private static void drawerInvites(String id) {
         OnLineMessageActivity chat = openChat(id);
+        assertEquals(1, toolbarButtons(chat).size()); // a customer's screen: only the drawer button
+        assertEquals(2, drawerPicks(chat, 0, "kefu02").requestCode); // 邀请坐席
+        // only an agent of the session may invite: the server refuses the customer
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("提示:"));
+        assertTrue(server.state().serviceDesk().session(id).invited.isEmpty());
+    }
+
+    /** Opens the drawer with the last toolbar button, taps its item, picks the agent and confirms. */
+    private static ShadowActivity.IntentForResult drawerPicks(OnLineMessageActivity chat, int item, String agent) {
         List<View> buttons = toolbarButtons(chat);
-        assertEquals(1, buttons.size()); // a customer's screen: only the drawer button
-        buttons.get(0).performClick();
+        buttons.get(buttons.size() - 1).performClick();
         DrawerLayout drawer = chat.findViewById(IdRes.drawer_layout);
         for (int i = 0; i < 20; i++) { // the slide-in runs on draw frames, which tests have not
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -137,16 +150,61 @@ public class OnLineMessageActivityTest extends SdkTestBase {
         RecyclerView menu = (RecyclerView) ((ViewGroup) chat.findViewById(IdRes.content_fragment)).getChildAt(0);
         menu.measure(600, 1200);
         menu.layout(0, 0, 600, 1200);
-        menu.getChildAt(0).performClick(); // 邀请坐席
+        menu.getChildAt(item).performClick();
         ShadowActivity.IntentForResult picking = shadowOf(chat).getNextStartedActivityForResult();
-        assertEquals(2, picking.requestCode);
-
-        ArrayList<String> picked = new ArrayList<>(List.of("kefu02"));
+        ArrayList<String> picked = new ArrayList<>(List.of(agent));
         shadowOf(chat).receiveResult(picking.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("RESULT_DATA", picked));
         confirm();
-        // only an agent of the session may invite: the server refuses the customer
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("提示:"));
-        assertTrue(server.state().serviceDesk().session(id).invited.isEmpty());
+        return picking;
+    }
+
+    @Test
+    public void agentInChargeInvitesAnotherAgentFromTheDrawer() throws Exception {
+        try (LinkPeer liuyang = LinkPeer.login("liuyang", "ly666666")) {
+            login("kefu02", "kefu456");
+            String id = startAsCustomer("liuyang", "q-presale-pc");
+            try {
+                drawerPicks(openChat(id), 0, "kefu01"); // 邀请坐席
+                waitFor(() -> server.state().serviceDesk().session(id).invited.contains("kefu01"));
+            } finally {
+                call("liuyang", "stopsession", "{\"sessionId\":\"" + id + "\"}");
+            }
+        }
+    }
+
+    @Test
+    public void agentInChargeTransfersTheSessionFromTheDrawer() throws Exception {
+        try (LinkPeer liuyang = LinkPeer.login("liuyang", "ly666666")) {
+            login("kefu02", "kefu456");
+            String id = startAsCustomer("liuyang", "q-presale-pc");
+            try {
+                assertEquals(4, drawerPicks(openChat(id), 1, "kefu01").requestCode); // 转移坐席
+                waitFor(() -> "kefu01".equals(server.state().serviceDesk().session(id).agent));
+            } finally {
+                call("liuyang", "stopsession", "{\"sessionId\":\"" + id + "\"}");
+            }
+        }
+    }
+
+    @Test
+    public void invitedAgentQuitsFromTheToolbar() throws Exception {
+        try (LinkPeer liuyang = LinkPeer.login("liuyang", "ly666666"); LinkPeer kefu01 = LinkPeer.login("kefu01", "kefu123")) {
+            login("kefu02", "kefu456");
+            String id = startAsCustomer("liuyang", "q-presale-phone");
+            try {
+                call("kefu01", "inviteapply", "{\"sessionId\":\"" + id + "\",\"toUsername\":\"kefu02\"}");
+                waitFor(() -> ServiceOnlineSessionManager.get().isInviteSession(id));
+                OnLineMessageActivity chat = openChat(id);
+                List<View> buttons = toolbarButtons(chat);
+                assertEquals(2, buttons.size()); // quit, then the drawer
+                buttons.get(0).performClick();
+                confirm();
+                waitFor(chat::isFinishing);
+                assertTrue(server.state().serviceDesk().session(id).invited.isEmpty());
+            } finally {
+                call("liuyang", "stopsession", "{\"sessionId\":\"" + id + "\"}");
+            }
+        }
     }
 
     @Test
@@ -154,7 +212,7 @@ public class OnLineMessageActivityTest extends SdkTestBase {
         try (LinkPeer liuyang = LinkPeer.login("liuyang", "ly666666")) {
             login("kefu01", "kefu123");
             // the customer asks on the other client; the agent opens the chat from its session list
-            String id = startAsCustomer("liuyang");
+            String id = startAsCustomer("liuyang", "q-presale-phone");
             OnLineMessageActivity chat = openChat(id);
             List<View> buttons = toolbarButtons(chat);
             assertEquals(1, buttons.size()); // an agent's screen: only the close button
