@@ -46,7 +46,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The customer-service chat of zhangwei (customer) with kefu01, the agent of q-presale. */
+/** The customer-service chat screen of a customer and of the agents kefu01 and kefu02 (whose screen has the drawer). */
 @RunWith(RobolectricTestRunner.class)
 public class OnLineMessageActivityTest extends SdkTestBase {
 
