@@ -500,7 +500,7 @@ public class AdvancedTeamDetailsInfoActivity extends BaseUIActivity<ActivityAdva
         Intent intent = new Intent();
         intent.putExtra("EXTRA_ID", teamId);
         intent.setClass(context, AdvancedTeamDetailsInfoActivity.class);
-        context.startActivity(intent);
+        ((Activity) context).startActivityForResult(intent, 4);
     }
 
     @Override

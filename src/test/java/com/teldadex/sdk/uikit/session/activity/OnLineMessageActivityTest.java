@@ -21,11 +21,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixtero.android.LinkPeer;
-import com.ixtero.android.SdkTestBase;
 import com.ixtero.android.message.ServiceOnlineSessionManager;
 import com.ixtero.android.sdk.serviceonline.ServiceOnlineService;
 import com.ixtero.android.sdk.serviceonline.model.SessionResponse;
 import com.teldadex.sdk.uikit.IdRes;
+import com.teldadex.sdk.uikit.StoragePaths;
+import com.teldadex.sdk.uikit.contact_selector.activity.ContactSelectActivity;
+import com.teldadex.shanghui.AppTestBase;
 import com.teldadex.shanghui.session.SessionHelper;
 
 import org.junit.Test;
@@ -48,7 +50,7 @@ import java.util.List;
 
 /** The customer-service chat of zhangwei (customer) with kefu01, the agent of q-presale. */
 @RunWith(RobolectricTestRunner.class)
-public class OnLineMessageActivityTest extends SdkTestBase {
+public class OnLineMessageActivityTest extends AppTestBase {
 
     /** The session the logged-in customer opens with q-presale, as the service list does. */
     private static String openSession() {
@@ -141,8 +143,17 @@ public class OnLineMessageActivityTest extends SdkTestBase {
         ShadowActivity.IntentForResult picking = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(2, picking.requestCode);
 
-        ArrayList<String> picked = new ArrayList<>(List.of("kefu02"));
-        shadowOf(chat).receiveResult(picking.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("RESULT_DATA", picked));
+        ContactSelectActivity picker = Robolectric.buildActivity(ContactSelectActivity.class, picking.intent).setup().get();
+        tapRow(picker.getWindow().getDecorView(), StoragePaths.defaultName);
+        for (String name : new String[] {"总部", "客服部", "赵敏"}) {
+            idle();
+            View page = picker.getSupportFragmentManager().findFragmentById(IdRes.depart_select_frame_layout).getView();
+            waitFor(() -> rows(page).contains(name));
+            tapRow(page, name);
+        }
+        picker.findViewById(IdRes.btnSelect).performClick();
+        assertEquals(List.of("kefu02"), shadowOf(picker).getResultIntent().getStringArrayListExtra("RESULT_DATA"));
+        shadowOf(chat).receiveResult(picking.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         confirm();
         // only an agent of the session may invite: the server refuses the customer
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("提示:"));
