@@ -40,7 +40,7 @@ public class MeFragmentTest extends AppTestBase {
         byte[] photo = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
         File file = new File(main.getCacheDir(), "picked.jpg");
         Files.write(file.toPath(), photo);
-        // the tab pager hands the picker's result on to its page
+        // no tab of TabRegistry holds this page, so its host hands the picker's result on to it here
         page.onActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().putExtra(MediaPicker.EXTRA_FILE_PATH, file.getPath()));
         waitFor(() -> ShadowToast.getLatestToast() != null
                 && texts(ShadowToast.getLatestToast().getView()).contains("头像更新成功"));

@@ -21,11 +21,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixtero.android.LinkPeer;
-import com.ixtero.android.SdkTestBase;
 import com.ixtero.android.message.ServiceOnlineSessionManager;
 import com.ixtero.android.sdk.serviceonline.ServiceOnlineService;
 import com.ixtero.android.sdk.serviceonline.model.SessionResponse;
 import com.teldadex.sdk.uikit.IdRes;
+import com.teldadex.sdk.uikit.StoragePaths;
+import com.teldadex.sdk.uikit.contact_selector.activity.ContactSelectActivity;
+import com.teldadex.shanghui.AppTestBase;
 import com.teldadex.shanghui.session.SessionHelper;
 
 import org.junit.Test;
@@ -48,7 +50,7 @@ import java.util.List;
 
 /** The customer-service chat screen of a customer and of the agents kefu01 and kefu02 (whose screen has the drawer). */
 @RunWith(RobolectricTestRunner.class)
-public class OnLineMessageActivityTest extends SdkTestBase {
+public class OnLineMessageActivityTest extends AppTestBase {
 
     /** The session the logged-in customer opens with q-presale, as the service list does. */
     private static String openSession() {
@@ -130,14 +132,14 @@ public class OnLineMessageActivityTest extends SdkTestBase {
     private static void drawerInvites(String id) {
         OnLineMessageActivity chat = openChat(id);
         assertEquals(1, toolbarButtons(chat).size()); // a customer's screen: only the drawer button
-        assertEquals(2, drawerPicks(chat, 0, "kefu02").requestCode); // 邀请坐席
+        assertEquals(2, drawerPicks(chat, 0, "kefu02", "赵敏").requestCode); // 邀请坐席
         // only an agent of the session may invite: the server refuses the customer
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("提示:"));
         assertTrue(server.state().serviceDesk().session(id).invited.isEmpty());
     }
 
-    /** Opens the drawer with the last toolbar button, taps its item, picks the agent and confirms. */
-    private static ShadowActivity.IntentForResult drawerPicks(OnLineMessageActivity chat, int item, String agent) {
+    /** Opens the drawer with the last toolbar button, taps its item, picks the agent of 客服部 by name and confirms. */
+    private static ShadowActivity.IntentForResult drawerPicks(OnLineMessageActivity chat, int item, String agent, String name) {
         List<View> buttons = toolbarButtons(chat);
         buttons.get(buttons.size() - 1).performClick();
         DrawerLayout drawer = chat.findViewById(IdRes.drawer_layout);
@@ -152,8 +154,19 @@ public class OnLineMessageActivityTest extends SdkTestBase {
         menu.layout(0, 0, 600, 1200);
         menu.getChildAt(item).performClick();
         ShadowActivity.IntentForResult picking = shadowOf(chat).getNextStartedActivityForResult();
-        ArrayList<String> picked = new ArrayList<>(List.of(agent));
-        shadowOf(chat).receiveResult(picking.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("RESULT_DATA", picked));
+        ContactSelectActivity picker = Robolectric.buildActivity(ContactSelectActivity.class, picking.intent).setup().get();
+        tapRow(picker.getWindow().getDecorView(), StoragePaths.defaultName);
+        for (String row : new String[] {"总部", "客服部", name}) {
+            idle();
+            View page = picker.getSupportFragmentManager().findFragmentById(IdRes.depart_select_frame_layout).getView();
+            waitFor(() -> rows(page).contains(row));
+            tapRow(page, row);
+        }
+        if (!picker.isFinishing()) { // a single pick returns at once, several wait for the button
+            picker.findViewById(IdRes.btnSelect).performClick();
+        }
+        assertEquals(List.of(agent), shadowOf(picker).getResultIntent().getStringArrayListExtra("RESULT_DATA"));
+        shadowOf(chat).receiveResult(picking.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         confirm();
         return picking;
     }
@@ -164,7 +177,7 @@ public class OnLineMessageActivityTest extends SdkTestBase {
             login("kefu02", "kefu456");
             String id = startAsCustomer("liuyang", "q-presale-pc");
             try {
-                drawerPicks(openChat(id), 0, "kefu01"); // 邀请坐席
+                drawerPicks(openChat(id), 0, "kefu01", "王晓梅"); // 邀请坐席
                 waitFor(() -> server.state().serviceDesk().session(id).invited.contains("kefu01"));
             } finally {
                 call("liuyang", "stopsession", "{\"sessionId\":\"" + id + "\"}");
@@ -178,7 +191,7 @@ public class OnLineMessageActivityTest extends SdkTestBase {
             login("kefu02", "kefu456");
             String id = startAsCustomer("liuyang", "q-presale-pc");
             try {
-                assertEquals(4, drawerPicks(openChat(id), 1, "kefu01").requestCode); // 转移坐席
+                assertEquals(4, drawerPicks(openChat(id), 1, "kefu01", "王晓梅").requestCode); // 转移坐席
                 waitFor(() -> "kefu01".equals(server.state().serviceDesk().session(id).agent));
             } finally {
                 call("liuyang", "stopsession", "{\"sessionId\":\"" + id + "\"}");
