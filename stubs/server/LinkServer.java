@@ -36,6 +36,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * When an account's first link logs in or its last one goes, every other online account gets a
  * presence push (2/10: one packet, a 2/10 head and {1 account, 2 1 online / 0 offline, 3 session
  * id, 4 client type}).
+ * A login kicks out the account's links of the same client type: each gets a logout push (3/1,
+ * no body) and is closed.
  *
  * <p>Team requests (sid 8) are {@link TeamLink}'s, messages (7/1, 7/3, 7/13) {@link MessageLink}'s,
  * user info and departments (3/7, 3/8) {@link DirectoryLink}'s.
@@ -224,6 +226,13 @@ public final class LinkServer {
             os = props.getString(4) == null ? "" : props.getString(4);
             loginTime = System.currentTimeMillis();
             Account a = state.account(who);
+            for (OnlineLink other : state.onlineLinks(who)) {
+                if (other != this && other.clientType() == clientType) {
+                    ImServer.log("link " + other.sessionId() + " kicked out by " + sessionId);
+                    other.push(3, 1, null);
+                    ((Connection) other).close();
+                }
+            }
             account = who;
             List<OnlineLink> others = state.addOnline(this);
             if (others.isEmpty()) {

@@ -33,7 +33,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The TCP link to the IM server. Each frame is an int length and a packet (head and body). After
  * login the link stays up: when it breaks, the state goes to NET_BROKEN and the client connects and
- * logs in again, waiting 1, 2, 4 … 30 seconds between tries, until logout or a refused login.
+ * logs in again, waiting 1, 2, 4 … 30 seconds between tries, until logout, a refused login or a
+ * kick-out.
  */
 public final class LinkClient {
 
@@ -77,6 +78,15 @@ public final class LinkClient {
         worker.execute(() -> {
             close();
             UIBindInfo.setStatusCode(StatusCode.UNLOGIN);
+        });
+    }
+
+    /** The server logged this client out (3/1): the link closes for good and the state goes to KICKOUT. */
+    public void kickedOut() {
+        loginInfo = null;
+        worker.execute(() -> {
+            close();
+            UIBindInfo.setStatusCode(StatusCode.KICKOUT);
         });
     }
 

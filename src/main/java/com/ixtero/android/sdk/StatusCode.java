@@ -10,12 +10,14 @@ public enum StatusCode {
    LOGINING,
    LOGINED,
    FORBIDDEN,
-   PWD_ERROR;
+   PWD_ERROR,
+   /** The server logged this client out: another client of the same type took the account. */
+   KICKOUT;
 
    /**
     * True for the states after which the SDK does not log in again by itself.
     */
    public boolean wontAutoLogin() {
-      return this == FORBIDDEN || this == PWD_ERROR;
+      return this == FORBIDDEN || this == PWD_ERROR || this == KICKOUT;
    }
 }

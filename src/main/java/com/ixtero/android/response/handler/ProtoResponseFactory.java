@@ -14,6 +14,7 @@ import com.ixtero.android.avchat.response.CallStartRes;
 import com.ixtero.android.avchat.response.ChatStateRes;
 import com.ixtero.android.avchat.response.NetDetectInfoRes;
 import com.ixtero.android.avchat.response.RoomInfoRes;
+import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.biz.response.basic.ItemListResponse;
 import com.ixtero.android.biz.response.basic.TextResponse;
 import com.ixtero.android.biz.response.contact.ContactListResponse;
@@ -94,6 +95,7 @@ import com.ixtero.android.chatroom.p4d.RoomSendMsgAckRes;
 import com.ixtero.android.chatroom.p4d.RoomUpdateQueueRes;
 import com.ixtero.android.chatroom.p4d.UpdateMyRoomRoleRes;
 import com.ixtero.android.chatroom.p4d.UpdateRoomInfoRes;
+import com.ixtero.android.link.LinkClient;
 import com.ixtero.android.response.handler.blacklist.BlacklistResponseHandler;
 import com.ixtero.android.response.handler.friend.FriendResponseHandler;
 import com.ixtero.android.response.handler.friend.FriendVerifyResponseHandler;
@@ -144,6 +146,12 @@ public class ProtoResponseFactory extends ResponseFactory {
 		ResponseHandler presence = new PresenceHandler();
 		ResponseHandler serviceOnline = new ServiceOnlineNotifyHandler();
 		ResponseHandler message = new MessageResponseHandler();
+		ResponseHandler kickOut = new ResponseHandler() {
+			@Override
+			public void onResponse(Response response) {
+				LinkClient.get().kickedOut();
+			}
+		};
 
 		// avchat.response
 		registorResHandler(AVCreateRoomRes.class, null);
@@ -221,7 +229,7 @@ public class ProtoResponseFactory extends ResponseFactory {
 		registorResHandler(TimedListResponse.class, null);
 		registorResHandler(TitledResponse.class, null);
 		// biz.response.notice
-		registorResHandler(LogoutResponse.class, null);
+		registorResHandler(LogoutResponse.class, kickOut);
 		// biz.response.profile
 		registorResHandler(ExtraItemResponse.class, null);
 		registorResHandler(com.ixtero.android.biz.response.profile.ItemResponse.class, null);

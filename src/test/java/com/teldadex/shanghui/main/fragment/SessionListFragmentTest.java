@@ -10,8 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtero.android.LinkPeer;
 import com.ixtero.android.SDKSharedPreferences;
+import com.ixtero.android.link.protocol.PacketHead;
+import com.ixtero.android.net.protocol.packet.SendPacket;
+import com.ixtero.android.sdk.auth.LoginInfo;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 import com.ixtero.android.sdk.team.constant.TeamTypeEnum;
+import com.ixtero.android.session.request.LoginRequest;
 import com.teldadex.sdk.uikit.session.activity.P2PMessageActivity;
 import com.teldadex.sdk.uikit.session.activity.TeamMessageActivity;
 import com.teldadex.shanghui.AppTestBase;
@@ -23,7 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.DataOutputStream;
+import java.net.Socket;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -60,19 +67,40 @@ public class SessionListFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void refusedReloginLogsOutToTheLoginScreen() throws Exception {
+    public void kickOutFromTheServerLogsOutToTheLoginScreen() throws Exception {
         MainActivity main = loginOnScreen("zhangwei", "zw123456");
         sessionList(main);
-        // The server replacement can't kick an account out. What it can do: a new run of it
-        // breaks the link and refuses the tokens of the last run when the app logs in again.
+        try (Socket phone = new Socket("127.0.0.1", server.getLinkPort())) {
+            // the account logs in on another Android phone, which kicks this one out
+            SendPacket packet = new SendPacket();
+            packet.put(new PacketHead((byte) 2, (byte) 2, (short) 1, (short) 200));
+            packet.put(new LoginRequest(LoginInfo.createWithToken("zhangwei", "zw123456", ""), 1).marshel().copyBuffer());
+            byte[] frame = packet.copyBuffer();
+            DataOutputStream out = new DataOutputStream(phone.getOutputStream());
+            out.writeInt(frame.length);
+            out.write(frame);
+            out.flush();
+
+            LoginActivity login = reach(LoginActivity.class);
+            assertTrue(main.isFinishing());
+            assertEquals("", SDKSharedPreferences.getInstance().getAccessToken());
+            assertEquals("zhangwei", login.getBinding().accountEdit.getText().toString());
+        }
+    }
+
+    @Test
+    public void refusedReloginLogsOutWithLoginFailed() throws Exception {
+        MainActivity main = loginOnScreen("zhangwei", "zw123456");
+        sessionList(main);
+        // a new run of the server breaks the link and refuses the last run's token at the login again
         int link = server.getLinkPort();
         int http = server.getHttpPort();
         server.stop();
         server = ImServer.start(link, http, Path.of("stubs/server/data.json"));
 
-        LoginActivity login = reach(LoginActivity.class);
+        reach(LoginActivity.class);
         assertTrue(main.isFinishing());
         assertEquals("", SDKSharedPreferences.getInstance().getAccessToken());
-        assertEquals("zhangwei", login.getBinding().accountEdit.getText().toString());
+        assertTrue(texts(ShadowToast.getLatestToast().getView()).contains("登录失败"));
     }
 }
