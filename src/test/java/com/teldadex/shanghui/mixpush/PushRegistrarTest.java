@@ -2,23 +2,20 @@ package com.teldadex.shanghui.mixpush;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 
 import com.teldadex.shanghui.AppTestBase;
-import com.teldadex.shanghui.R;
-import com.teldadex.shanghui.login.LoginActivity;
-import com.teldadex.shanghui.main.activity.SettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+
+import java.util.UUID;
 
 import server.State;
 
@@ -38,5 +35,17 @@ public class PushRegistrarTest extends AppTestBase {
         NotificationChannel channel = notifications.getNotificationChannel("ixtero_channel_im");
         assertNotNull(channel);
         assertEquals(NotificationManager.IMPORTANCE_HIGH, channel.getImportance());
+    }
+
+    @Test
+    public void vivoTokenReachesTheServer() {
+        ShadowBuild.setManufacturer("vivo");
+        loginOnScreen("lina", "lina2024");
+        String token = "vivo-" + UUID.randomUUID();
+        new ViVoPushMessageReceiver().onReceiveRegId(RuntimeEnvironment.getApplication(), token);
+        waitFor(() -> server.state().pushRegistration("lina") != null
+                && token.equals(server.state().pushRegistration("lina").token()));
+        State.PushRegistration registration = server.state().pushRegistration("lina");
+        assertEquals("vivo", registration.platform());
     }
 }
