@@ -14,8 +14,10 @@ import android.util.Log;
 
 import androidx.multidex.MultiDex;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$app;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.teldadex.sdk.uikit.AccountManager;
 import com.teldadex.sdk.uikit.UiKitHelper;
@@ -234,6 +236,12 @@ public class IxteroApplication extends Application {
         UcSTARSDKClient.init(this, buildLoginInfo(), buildSdkOptions());
         if (isMainProcess()) {
             LogUtil.DEBUG = false;
+            try {
+                // the router's own services (interceptors), which init looks up
+                LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             ARouter.init(this);
             ARouter.getInstance().addRouteGroup(new ARouter$$Group$$app());
             CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false);

@@ -220,13 +220,15 @@ public class MessageListPanel {
     }
 
     /**
-     * Messages of other sessions are left out. A message with the uuid of one shown (such as the
-     * tip that replaces a revoked message) takes its place; the list stays in time order.
+     * Messages of other sessions, hidden ones and those the message filter ignores are left out. A
+     * message with the uuid of one shown (such as the tip that replaces a revoked message) takes its
+     * place; the list stays in time order.
      */
     public void onIncomingMessage(List<IMMessage> messages) {
         boolean changed = false;
         for (IMMessage message : messages) {
-            if (!isMyMessage(message) || isHidden(message)) {
+            if (!isMyMessage(message) || isHidden(message)
+                    || UiKitHelper.getAttachmentProvider() != null && UiKitHelper.getAttachmentProvider().shouldIgnore(message)) {
                 continue;
             }
             int index = indexOf(message.getUuid());
