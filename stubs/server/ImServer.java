@@ -39,7 +39,7 @@ public final class ImServer {
             throw e;
         }
         AuthApi.register(state, http, link.port());
-        TeamApi.register(state, http);
+        TeamApi.register(state, http, link.messageLink());
         FriendApi.register(state, http, link);
         FileApi.register(state, http);
         ConfigApi.register(state, http);

@@ -1,6 +1,7 @@
 // Part of the server replacement (stubs/server): the link side's messages (sid 7).
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixtero.android.net.protocol.model.FieldUpdateModel;
 import com.ixtero.android.net.protocol.packet.SendPacket;
@@ -247,6 +248,27 @@ final class MessageLink {
                 system(from, tm.account, content, ext);
             }
         }
+    }
+
+    /**
+     * The notification ("notification") of members who joined the team, from the account that
+     * added them, to every member: attachment {"ids":[the new members]}.
+     */
+    void teamJoined(String from, String teamId, List<String> accounts) {
+        JsonArray ids = new JsonArray();
+        accounts.forEach(ids::add);
+        JsonObject attach = new JsonObject();
+        attach.add("ids", ids);
+        Message m = new Message();
+        m.uuid = UUID.randomUUID().toString();
+        m.sessionType = Message.TEAM;
+        m.from = from;
+        m.to = teamId;
+        m.msgType = "notification";
+        m.attachment = attach.toString();
+        Account a = state.account(from);
+        m.fromNick = a == null ? from : a.displayName();
+        deliver(m, null, true);
     }
 
     /**

@@ -61,6 +61,7 @@ import java.util.Map;
  * transfer) answer a refusal with that code as the HTTP status. fetchteams answers all the
  * requester's teams when any changed after updatetime, else none; fetchteammembers always answers
  * every member still in the team, since the client replaces its member list with the reply.
+ * Members teaminvitemember adds at once are told to the team in a notification message.
  */
 final class TeamApi {
 
@@ -68,14 +69,16 @@ final class TeamApi {
 
     private final State state;
     private final Teams teams;
+    private final MessageLink messages;
 
-    private TeamApi(State state) {
+    private TeamApi(State state, MessageLink messages) {
         this.state = state;
         this.teams = state.teams();
+        this.messages = messages;
     }
 
-    static void register(State state, HttpSide http) {
-        TeamApi api = new TeamApi(state);
+    static void register(State state, HttpSide http, MessageLink messages) {
+        TeamApi api = new TeamApi(state, messages);
         http.api("/v1/team/createteam", api::create);
         http.api("/v1/team/fetchteams", api::fetchTeams);
         http.api("/v1/team/fetchteaminfo", api::fetchTeamInfo);
@@ -264,8 +267,14 @@ final class TeamApi {
 
     private void invite(HttpExchange ex, String me) throws IOException {
         TeamInviteMemberReq req = TeamInviteMemberReq.parseFrom(HttpSide.body(ex));
+        List<String> joined = accounts(req.getMembersList());
+        joined.removeIf(a -> teams.isMember(req.getTeamId(), a));
         int code = other(req.getUsername(), me) ? FORBIDDEN
                 : teams.invite(me, req.getTeamId(), accounts(req.getMembersList())).code();
+        joined.removeIf(a -> !teams.isMember(req.getTeamId(), a));
+        if (!joined.isEmpty()) {
+            messages.teamJoined(me, req.getTeamId(), joined);
+        }
         HttpSide.sendProto(ex, TeamInviteMemberRes.newBuilder().setCode(code).build());
     }
 

@@ -19,6 +19,7 @@ import com.ixtero.android.sdk.msg.constant.MsgStatusEnum;
 import com.ixtero.android.sdk.msg.constant.MsgTypeEnum;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 import com.ixtero.android.sdk.msg.model.CustomMessageConfig;
+import com.ixtero.android.sdk.team.model.MemberChangeAttachment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -156,6 +157,10 @@ public final class MsgMapCodec {
                 LocationAttachment location = new LocationAttachment();
                 location.fromJson(json);
                 return location;
+            case notification:
+                MemberChangeAttachment change = new MemberChangeAttachment();
+                change.fromJson(json);
+                return change;
             case avchat:
                 AVChatAttachmentImpl call = new AVChatAttachmentImpl();
                 call.fromJson(json);

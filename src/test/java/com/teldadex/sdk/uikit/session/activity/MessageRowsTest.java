@@ -25,6 +25,10 @@ import com.ixtero.android.sdk.msg.constant.AttachStatusEnum;
 import com.ixtero.android.sdk.msg.constant.MsgTypeEnum;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 import com.ixtero.android.sdk.msg.model.IMMessage;
+import com.ixtero.android.sdk.team.TeamService;
+import com.ixtero.android.sdk.team.constant.MemberKindType;
+import com.ixtero.android.sdk.team.constant.TeamTypeEnum;
+import com.ixtero.android.sdk.team.model.Team;
 import com.ixtero.android.session.request.msg.MessageRequest;
 import com.teldadex.sdk.uikit.IdRes;
 import com.teldadex.sdk.uikit.cache.AppCache;
@@ -55,15 +59,16 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-/** The rows of the message kinds lina sends kefu01, on their one-to-one chat, and their taps. */
+/** The rows of the message kinds kefu01 gets, mostly from lina on their one-to-one chat, and their taps. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageRowsTest extends AppTestBase {
 
     private LinkPeer lina;
-    private P2PMessageActivity chat;
+    private Activity chat;
 
     /** lina is online; kefu01 logs in and opens their chat as the app does. */
     @Before
@@ -247,6 +252,18 @@ public class MessageRowsTest extends AppTestBase {
         Intent detail = nextIntent(WebBrowserActivity.class);
         assertEquals("http://127.0.0.1/notice?id=7&clienttype=1", detail.getStringExtra("url"));
         assertEquals("停电通知", detail.getStringExtra("title"));
+    }
+
+    @Test
+    public void teamNotificationRowTellsWhoJoined() {
+        Team team = createTeam("售后群", TeamTypeEnum.Advanced, "zhangwei");
+        SessionHelper.startTeamSession(chat, team.getId());
+        chat = next(TeamMessageActivity.class);
+        assertEquals(200, await(service(TeamService.class).addMembers(team.getId(),
+                List.of(Collections.singletonMap("lina", MemberKindType.User)))).code);
+        UcUserInfoCache names = UcUserInfoCache.getInstance();
+        assertEquals(List.of(names.getUserDisplayName("kefu01") + " 变更了群成员：" + names.getUserDisplayName("lina")),
+                shown(row(last(MsgTypeEnum.notification))));
     }
 
     @Test
