@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -59,8 +60,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 /** The rows of the message kinds kefu01 gets, mostly from lina on their one-to-one chat, and their taps. */
@@ -151,6 +155,11 @@ public class MessageRowsTest extends AppTestBase {
         return texts(row.findViewById(IdRes.message_item_content));
     }
 
+    /** The address the screen's web page last loaded. */
+    private static String loaded(Activity screen) {
+        return shadowOf(find(screen.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+    }
+
     /** Taps the row's content, past the double-tap window of the (test) clock's start. */
     private static void tapContent(View row) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -224,8 +233,8 @@ public class MessageRowsTest extends AppTestBase {
         receive(MsgTypeEnum.file, "文件", "{\"url\":\"" + upload("terms.pdf", "pdf") + "\",\"size\":3,\"name\":\"合同.pdf\"}");
         IMMessage file = last(MsgTypeEnum.file);
         tapContent(row(file));
-        String url = nextIntent(FileOnlinePreviewActivity.class).getStringExtra("url");
-        assertEquals(AppCache.getInstance().getFilePreviewUrl() + "&messageId=" + file.getUuid(), url);
+        FileOnlinePreviewActivity preview = next(FileOnlinePreviewActivity.class);
+        assertEquals(AppCache.getInstance().getFilePreviewUrl() + "&messageId=" + file.getUuid(), loaded(preview));
     }
 
     @Test
@@ -249,9 +258,9 @@ public class MessageRowsTest extends AppTestBase {
         View row = row(last(MsgTypeEnum.broadcast));
         assertEquals(List.of("停电通知", "周五下午停电检修", "查看详情"), shown(row));
         row.findViewById(IdRes.broadcast_see_detail).performClick();
-        Intent detail = nextIntent(WebBrowserActivity.class);
-        assertEquals("http://127.0.0.1/notice?id=7&clienttype=1", detail.getStringExtra("url"));
-        assertEquals("停电通知", detail.getStringExtra("title"));
+        WebBrowserActivity detail = next(WebBrowserActivity.class);
+        assertEquals("停电通知", detail.getTitle().toString());
+        assertEquals("http://127.0.0.1/notice?id=7&clienttype=1", loaded(detail));
     }
 
     @Test
@@ -291,11 +300,21 @@ public class MessageRowsTest extends AppTestBase {
     }
 
     @Test
-    public void customKindsTheAppDoesNotKnowFallBack() throws Exception {
-        receive(MsgTypeEnum.custom, "", "{\"type\":99,\"data\":{}}");
-        assertEquals(List.of("[自定义消息]"), shown(row(last(MsgTypeEnum.custom))));
-        receive(MsgTypeEnum.custom, "", "{broken");
-        waitFor(() -> last(MsgTypeEnum.custom).getAttachment() == null);
-        assertEquals(List.of("暂不支持的消息类型"), shown(row(last(MsgTypeEnum.custom))));
+    public void otherCustomRowsShowTheirLabelsAndUnreadableOnesFallBack() throws Exception {
+        Map<String, String> labels = new LinkedHashMap<>();
+        labels.put("{\"type\":3,\"data\":{\"catalog\":\"ajmd\",\"chartlet\":\"ajmd010\"}}", "[贴图]");
+        labels.put("{\"type\":5,\"data\":{\"topic\":\"团建地点\"}}", "[群投票]团建地点");
+        labels.put("{\"type\":99,\"data\":{}}", "[自定义消息]");
+        labels.put("{broken", "暂不支持的消息类型");
+        for (String attach : labels.keySet()) {
+            receive(MsgTypeEnum.custom, "", attach);
+        }
+        ListAdapter adapter = ((ListView) chat.findViewById(IdRes.messageListView)).getAdapter();
+        waitFor(() -> adapter.getCount() == labels.size());
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            shown.addAll(shown(row((IMMessage) adapter.getItem(i))));
+        }
+        assertEquals(new ArrayList<>(labels.values()), shown);
     }
 }
