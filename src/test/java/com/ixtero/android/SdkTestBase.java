@@ -46,7 +46,8 @@ public abstract class SdkTestBase {
         }
         Application app = RuntimeEnvironment.getApplication();
         UcSTARSDKClient.initSDKContext(app);
-        SDKOptions options = new SDKOptions();
+        // the app's own options where its application class made them; the files of each test apart
+        SDKOptions options = app.getClass() == Application.class ? new SDKOptions() : SDKGlobal.getSDKOption();
         options.sdkStorageRootPath = app.getFilesDir() + "/ixtero";
         options.sessionReadAck = true;
         UcSTARSDKClient.init(app, null, options);

@@ -8,7 +8,10 @@ import com.ixtero.android.event.EventDispatcher;
 import com.ixtero.android.log.LogWrapper;
 import com.ixtero.android.net.protocol.model.FieldUpdateModel;
 import com.ixtero.android.sdk.msg.MsgServiceObserve;
+import com.ixtero.android.sdk.UcSTARSDKClient;
+import com.ixtero.android.sdk.msg.MsgService;
 import com.ixtero.android.sdk.msg.SystemMessageObserver;
+import com.ixtero.android.sdk.msg.attachment.AudioAttachment;
 import com.ixtero.android.sdk.msg.constant.MsgDirectionEnum;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 import com.ixtero.android.sdk.msg.model.CustomMessageConfig;
@@ -83,7 +86,7 @@ public final class MessageCenter {
 
     /**
      * Messages the server pushed: the ones not stored yet and not ignored by the filter are stored
-     * and go to observeReceiveMessage together.
+     * and go to observeReceiveMessage together; with SDKOptions.preloadAttach their clips download.
      */
     public static void onReceived(List<FieldUpdateModel> maps) {
         List<IMMessage> received = new ArrayList<>();
@@ -104,6 +107,14 @@ public final class MessageCenter {
             return;
         }
         notify("observeReceiveMessage", received);
+        if (SDKGlobal.getSDKOption().preloadAttach) {
+            // received clips are fetched at once; pictures and videos fetch theirs when shown
+            for (IMMessage m : received) {
+                if (m.getDirect() == MsgDirectionEnum.In && m.getAttachment() instanceof AudioAttachment) {
+                    UcSTARSDKClient.getService(MsgService.class).downloadAttachment(m, false);
+                }
+            }
+        }
         String chatting = chattingAccount;
         if (chattingReceived && chattingType == SessionTypeEnum.P2P && chatting != null) {
             sendReadReceipt(chatting);

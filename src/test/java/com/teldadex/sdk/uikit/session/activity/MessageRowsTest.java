@@ -179,12 +179,10 @@ public class MessageRowsTest extends AppTestBase {
     }
 
     @Test
-    public void audioRowFetchesItsClipFromTheAlertAndPlaysIt() throws Exception {
+    public void audioRowPlaysTheClipFetchedOnArrival() throws Exception {
         receive(MsgTypeEnum.audio, "语音", "{\"url\":\"" + upload("voice.aac", "voice") + "\",\"size\":5,\"name\":\"voice.aac\",\"dur\":3000}");
         IMMessage audio = last(MsgTypeEnum.audio);
-        View row = row(audio);
-        assertEquals(List.of("3\""), shown(row));
-        row.findViewById(IdRes.message_item_alert).performClick();
+        assertEquals(List.of("3\""), shown(row(audio)));
         waitFor(() -> audio.getAttachStatus() == AttachStatusEnum.transferred);
 
         String clip = ((AudioAttachment) audio.getAttachment()).getPath();

@@ -89,6 +89,9 @@ public class MessageListPanel {
 
     private final Map<String, String> localPaths = new HashMap<>();
 
+    /** Received messages the message filter held back while their attachment downloads. */
+    private final Set<String> heldBack = new HashSet<>();
+
     private final ListView listView;
 
     private final MessageAdapter adapter;
@@ -227,8 +230,11 @@ public class MessageListPanel {
     public void onIncomingMessage(List<IMMessage> messages) {
         boolean changed = false;
         for (IMMessage message : messages) {
-            if (!isMyMessage(message) || isHidden(message)
-                    || UiKitHelper.getAttachmentProvider() != null && UiKitHelper.getAttachmentProvider().shouldIgnore(message)) {
+            if (!isMyMessage(message) || isHidden(message)) {
+                continue;
+            }
+            if (UiKitHelper.getAttachmentProvider() != null && UiKitHelper.getAttachmentProvider().shouldIgnore(message)) {
+                heldBack.add(message.getUuid());
                 continue;
             }
             int index = indexOf(message.getUuid());
@@ -323,12 +329,15 @@ public class MessageListPanel {
         service.observeRevokeMessage(revokeObserver, register);
     }
 
-    // 发送状态或附件状态变化：换成带新状态的消息
+    // 发送状态或附件状态变化：换成带新状态的消息；过滤器挡下的消息在附件下载完成后显示
     private final Observer<IMMessage> statusObserver = new Observer<IMMessage>() {
         @Override
         public void onEvent(IMMessage message) {
             int index = indexOf(message.getUuid());
             if (index < 0) {
+                if (message.getAttachStatus() == AttachStatusEnum.transferred && heldBack.remove(message.getUuid())) {
+                    onIncomingMessage(Collections.singletonList(message));
+                }
                 return;
             }
             items.set(index, message);
