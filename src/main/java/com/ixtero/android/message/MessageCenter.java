@@ -7,6 +7,7 @@ import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.event.EventDispatcher;
 import com.ixtero.android.log.LogWrapper;
 import com.ixtero.android.net.protocol.model.FieldUpdateModel;
+import com.ixtero.android.sdk.configure.SessionConfigManager;
 import com.ixtero.android.sdk.msg.MsgServiceObserve;
 import com.ixtero.android.sdk.UcSTARSDKClient;
 import com.ixtero.android.sdk.msg.MsgService;
@@ -86,10 +87,12 @@ public final class MessageCenter {
 
     /**
      * Messages the server pushed: the ones not stored yet and not ignored by the filter are stored
-     * and go to observeReceiveMessage together; with SDKOptions.preloadAttach their clips download.
+     * and go to observeReceiveMessage together; the last received one of a session not looked at
+     * and not no disturb shows in the status bar; with SDKOptions.preloadAttach their clips download.
      */
     public static void onReceived(List<FieldUpdateModel> maps) {
         List<IMMessage> received = new ArrayList<>();
+        IMMessage alert = null;
         boolean chattingReceived = false;
         for (FieldUpdateModel map : maps) {
             IMMessageImpl msg = map == null ? null : MsgMapCodec.fromMap(map);
@@ -101,12 +104,18 @@ public final class MessageCenter {
             received.add(msg);
             if (msg.getDirect() == MsgDirectionEnum.In && isChatting(msg.getSessionId(), msg.getSessionType())) {
                 chattingReceived = true;
+            } else if (msg.getDirect() == MsgDirectionEnum.In
+                    && !SessionConfigManager.get().isSessionNoDisturb(msg.getSessionId(), msg.getSessionType())) {
+                alert = msg;
             }
         }
         if (received.isEmpty()) {
             return;
         }
         notify("observeReceiveMessage", received);
+        if (alert != null) {
+            MessageNotifier.show(alert);
+        }
         if (SDKGlobal.getSDKOption().preloadAttach) {
             // received clips are fetched at once; pictures and videos fetch theirs when shown
             for (IMMessage m : received) {
