@@ -35,7 +35,7 @@ for aar in "$target"/aars/*.aar; do
     fi
     # The old support-compat, viewpager, coordinatorlayout and design are only there for the
     # types the refresh layout's classes name; their resources clash with androidx's.
-    case $name in support-compat-*|*-28.0.0) continue ;; esac
+    case $name in *-28.0.0) continue ;; esac
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_args+=(-S "$dir/res")
         pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)

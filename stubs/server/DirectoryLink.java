@@ -22,8 +22,8 @@ import java.util.Map;
  * </ul>
  * USER map: 1 account, 3 name, 4 avatar, 5 sign, 6 gender (0 unknown, 1 male, 2 female), 7 email,
  * 8 birth, 9 mobile, 10 ex, 13 update time, 15 domain, 16 pid (first department), 18 path (the
- * department names from the top joined by "/"). Accounts hold no sign, birth or ex, which go
- * empty, nor bits (14) or priority (17), which are left out and read as 0. DEPART map: 1 id, 2 pid
+ * department names from the top joined by "/"). Accounts hold no sign or birth, which go
+ * empty, and an empty ex object "{}"; nor bits (14) or priority (17), which are left out and read as 0. DEPART map: 1 id, 2 pid
  * ("" for a top one), 3 name, 4 priority.
  */
 final class DirectoryLink {

@@ -27,7 +27,7 @@ public final class ImServer {
         this.workStatus = workStatus;
     }
 
-    /** Loads the data file and starts both sides; a port of 0 takes any free port. */
+    /** Loads the data file and starts its sides; a port of 0 takes any free port (the work status side keeps its fixed one). */
     public static ImServer start(int linkPort, int httpPort, Path dataFile) throws IOException {
         State state = State.load(dataFile);
         HttpSide http = new HttpSide(state, httpPort);

@@ -18,7 +18,7 @@ import java.io.IOException;
  * <ul>
  * <li>fetchqueues {username}: {code, queues: [id, pid, name, pname, type, priority, icon, introduce,
  * announcement, workTime]}.
- * <li>startsession {username, queueId, content}: a free agent opens the session (200), else the
+ * <li>startsession {username, queueId, content}: a free agent opens the session (0), else the
  * customer waits (8006, the waiting entry's id); a customer with an open session with another
  * queue gets 8004 and that session's id. Asking again finds the customer's waiting or open
  * session with the queue by customer and queue (a sessionId sent along is not needed). The

@@ -74,19 +74,19 @@ public final class LinkClient {
     }
 
     public void logout() {
-        loginInfo = null;
-        worker.execute(() -> {
-            close();
-            UIBindInfo.setStatusCode(StatusCode.UNLOGIN);
-        });
+        end(StatusCode.UNLOGIN);
     }
 
     /** The server logged this client out (3/1): the link closes for good and the state goes to KICKOUT. */
     public void kickedOut() {
+        end(StatusCode.KICKOUT);
+    }
+
+    private void end(StatusCode status) {
         loginInfo = null;
         worker.execute(() -> {
             close();
-            UIBindInfo.setStatusCode(StatusCode.KICKOUT);
+            UIBindInfo.setStatusCode(status);
         });
     }
 

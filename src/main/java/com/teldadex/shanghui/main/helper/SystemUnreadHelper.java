@@ -7,17 +7,13 @@ public class SystemUnreadHelper {
 
     private static final SystemUnreadHelper instance = new SystemUnreadHelper();
 
-    private int unreadCount;
-
     public static SystemUnreadHelper getInstance() {
         return instance;
     }
 
-    public int getUnreadCount() {
-        return unreadCount;
-    }
-
+    /**
+     * Nothing reads the count back: the reminder of the system tab shows it.
+     */
     public void setUnreadCount(int unreadCount) {
-        this.unreadCount = unreadCount;
     }
 }

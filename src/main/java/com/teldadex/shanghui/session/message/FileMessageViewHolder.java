@@ -155,8 +155,8 @@ public class FileMessageViewHolder extends BaseMessageViewHolder {
                 fileUrl += "?token=" + token;
                 fileUrl += "&redirect=";
                 String str = "/folder/list?username=" + SDKGlobal.currAccount() + "&uuids=" + message.getUuid() + "&name=" + attachment.getFileName() + "&scenes=folder";
-                // The folder list path, built from user, message uuid and file name, goes through
-                // c_2.a before it is appended.
+                // The folder list path, built from user, message uuid and file name, is URL-encoded
+                // before it is appended.
                 String encode = com.blankj.utilcode.util.EncodeUtils.urlEncode(str);
                 fileUrl += encode;
                 FolderOnlinePreviewActivity.start(context, fileUrl, "文件夹预览");

@@ -22,8 +22,6 @@ public class ToastHelperTest {
     @Test
     public void toastShowsItsTextThroughTheBinding() {
         Context context = RuntimeEnvironment.getApplication();
-        ToastHelper.init(context);
-
         ToastHelper.showErrorRes(StringResources.update_failed);
         Toast toast = ShadowToast.getLatestToast();
         View root = toast.getView();

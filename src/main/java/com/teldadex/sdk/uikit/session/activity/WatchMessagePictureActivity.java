@@ -2,7 +2,6 @@ package com.teldadex.sdk.uikit.session.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
 import com.teldadex.sdk.uikit.DrawableRes2;
@@ -11,6 +10,7 @@ import com.teldadex.sdk.uikit.LayoutIds;
 import com.teldadex.sdk.uikit.common.activity.UI;
 import com.teldadex.sdk.uikit.common.ui.imageview.BaseZoomableImageView;
 import com.teldadex.sdk.uikit.common.ui.imageview.ImageGestureListener;
+import com.teldadex.sdk.uikit.support.util.image.BitmapLoader;
 import com.ixtero.android.sdk.RequestCallbackWrapper;
 import com.ixtero.android.sdk.UcSTARSDKClient;
 import com.ixtero.android.sdk.msg.MsgService;
@@ -74,6 +74,6 @@ public class WatchMessagePictureActivity extends UI {
     }
 
     private void showPicture(String path) {
-        pictureView.setImageBitmap(BitmapFactory.decodeFile(path));
+        pictureView.setImageBitmap(BitmapLoader.loadBitmap(path, false));
     }
 }

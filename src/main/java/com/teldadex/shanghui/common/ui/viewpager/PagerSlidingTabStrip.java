@@ -61,8 +61,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     private ViewPager pager;
 
-    private Fragment homeFragment;
-
     private CustomTabProvider tabProvider;
 
     private OnTabClickListener tabClickListener;
@@ -86,10 +84,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     /**
-     * The fragment that holds this strip.
+     * The fragment that holds this strip; the strip needs nothing from it.
      */
     public void setHomeFragment(Fragment homeFragment) {
-        this.homeFragment = homeFragment;
     }
 
     /**

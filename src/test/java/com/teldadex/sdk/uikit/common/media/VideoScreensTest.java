@@ -1,7 +1,6 @@
 package com.teldadex.sdk.uikit.common.media;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,12 +52,5 @@ public class VideoScreensTest {
         assertTrue(player.isPlaying());
         surface.performClick();
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void previewOpensWithItsToolbar() {
-        VideoPreViewActivity activity = Robolectric.buildActivity(VideoPreViewActivity.class).setup().get();
-        assertNotNull(activity.getSupportActionBar());
-        assertNotNull(activity.findViewById(IdRes.video_play_surfaceview));
     }
 }

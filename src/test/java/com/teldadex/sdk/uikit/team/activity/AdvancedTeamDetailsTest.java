@@ -219,7 +219,7 @@ public class AdvancedTeamDetailsTest extends AppTestBase {
 
     @Test
     public void quitLeavesTheTeamAndClosesItsChat() {
-        // kefu01's team, made on the other client
+        // kefu01's team, made in the server's state
         String id = server.state().teams().create("kefu01", Team.TYPE_ADVANCED, "售后群", List.of("zhangwei")).value().id;
         loginOnScreen("zhangwei", "zw123456");
         AdvancedTeamDetailsInfoActivity details = openDetails(id);

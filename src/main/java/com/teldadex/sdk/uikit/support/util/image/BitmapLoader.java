@@ -33,6 +33,7 @@ public class BitmapLoader {
      */
     public static Bitmap loadBitmap(String path, boolean fullSize) {
         BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 1;
         int[] bound = decodeBound(new File(path));
         int maxSide = Math.max(ScreenUtil.screenWidth, ScreenUtil.screenHeight);
         if (!fullSize && bound != null && maxSide > 0) {

@@ -3,12 +3,11 @@ package com.teldadex.sdk.uikit.common.ui.recyclerview.listener;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * 列表条目点击/长按监听。点在条目内设有点击监听的子控件上时回调 onItemChild*，否则回调 onItem*
+ * 列表条目点击/长按监听：回调 onItem*。条目的子控件没有自己的点击，onItemChild* 不被回调。
  */
 public abstract class SimpleClickListener<T extends RecyclerView.Adapter> implements RecyclerView.OnItemTouchListener {
 
@@ -75,45 +74,10 @@ public abstract class SimpleClickListener<T extends RecyclerView.Adapter> implem
             return;
         }
         T adapter = (T) recyclerView.getAdapter();
-        View child = findClickableChild(itemView, (int) e.getRawX(), (int) e.getRawY());
-        if (child == null) {
-            if (longPress) {
-                onItemLongClick(adapter, itemView, position);
-            } else {
-                onItemClick(adapter, itemView, position);
-            }
-        } else if (longPress) {
-            onItemChildLongClick(adapter, child, position);
+        if (longPress) {
+            onItemLongClick(adapter, itemView, position);
         } else {
-            onItemChildClick(adapter, child, position);
+            onItemClick(adapter, itemView, position);
         }
-    }
-
-    /**
-     * The deepest visible child under the screen point that has its own click listener, e.g. a
-     * button in the row; null when the point is on the item itself.
-     */
-    private View findClickableChild(View parent, int rawX, int rawY) {
-        if (!(parent instanceof ViewGroup)) {
-            return null;
-        }
-        ViewGroup group = (ViewGroup) parent;
-        int[] location = new int[2];
-        for (int i = group.getChildCount() - 1; i >= 0; i--) {
-            View child = group.getChildAt(i);
-            child.getLocationOnScreen(location);
-            if (child.getVisibility() != View.VISIBLE || rawX < location[0] || rawY < location[1]
-                    || rawX >= location[0] + child.getWidth() || rawY >= location[1] + child.getHeight()) {
-                continue;
-            }
-            View inner = findClickableChild(child, rawX, rawY);
-            if (inner != null) {
-                return inner;
-            }
-            if (child.hasOnClickListeners()) {
-                return child;
-            }
-        }
-        return null;
     }
 }
