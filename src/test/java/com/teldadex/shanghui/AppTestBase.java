@@ -11,11 +11,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -33,8 +35,7 @@ import com.ixtero.android.sdk.team.model.Team;
 import com.ixtero.android.session.request.msg.MessageRequest;
 import com.teldadex.shanghui.login.LoginActivity;
 import com.teldadex.shanghui.main.activity.MainActivity;
-import com.teldadex.shanghui.main.fragment.MainTabFragment;
-import com.teldadex.shanghui.tabs.TabItem;
+import com.teldadex.shanghui.main.fragment.FindFragment;
 
 import org.junit.Before;
 
@@ -43,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.io.Serializable;
-import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -191,21 +192,24 @@ public abstract class AppTestBase extends SdkTestBase {
         return r.value;
     }
 
-    /** Puts a page on the main screen as its tab pager does. */
-    protected static <F extends Fragment> F show(MainActivity main, F page) {
-        main.getSupportFragmentManager().beginTransaction().add(R.id.welcome_container, page).commitNow();
+    /** Shows the tab at the position; answers the page the tab pager holds there. */
+    protected static <F extends Fragment> F page(MainActivity main, int position) {
+        showTab(main, position);
+        ViewPager pager = main.findViewById(R.id.main_tab_pager);
         idle();
-        return page;
+        return (F) ((FragmentPagerAdapter) pager.getAdapter()).getItem(position);
     }
 
-    /** Puts a tab page with its layout on the main screen and shows it, as the tab pager does. */
-    protected static <F extends MainTabFragment> F showTab(MainActivity main, F page, int layout) throws Exception {
-        Constructor<TabItem> item = TabItem.class.getDeclaredConstructor(int.class, int.class, Class.class, int.class, int.class);
-        item.setAccessible(true);
-        page.setTabSpec(item.newInstance(0, 0, page.getClass(), 0, layout));
-        show(main, page).onTabShown();
-        idle();
-        return page;
+    /** Calls the discover tab's script bridge "fileword" as the page's script does. */
+    protected static void script(MainActivity main, String method, Object... args) throws Exception {
+        FindFragment find = page(main, 5);
+        Object bridge = shadowOf((WebView) find.getBinding().webView.getView()).getJavascriptInterface("fileword");
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method)) {
+                m.setAccessible(true);
+                m.invoke(bridge, args);
+            }
+        }
     }
 
     /** Waits for the screen the app starts next, checks its class and opens it. */

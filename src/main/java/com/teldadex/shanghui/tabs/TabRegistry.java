@@ -2,8 +2,11 @@ package com.teldadex.shanghui.tabs;
 
 import com.teldadex.shanghui.R;
 import com.teldadex.shanghui.main.fragment.ContactBrowserFragment;
+import com.teldadex.shanghui.main.fragment.ContactListFragment;
+import com.teldadex.shanghui.main.fragment.FindFragment;
 import com.teldadex.shanghui.main.fragment.HomePageFragment;
 import com.teldadex.shanghui.main.fragment.MeBrowserFragment;
+import com.teldadex.shanghui.main.fragment.MeFragment;
 import com.teldadex.shanghui.main.fragment.PublishBrowserFragment;
 import com.teldadex.shanghui.main.fragment.SessionListFragment;
 
@@ -47,7 +50,7 @@ public class TabRegistry {
 
     /**
      * Builds the list only when it is null or empty, so repeated calls return the same instance.
-     * Insertion order decides display order, which by type is 3, 0, 2, 1, 4.
+     * Insertion order decides display order, which by type is 3, 0, 2, 1, 4, 5, 6, 7.
      */
     public static List<TabItem> initTabs() {
         if (tabs != null && tabs.size() > 0) {
@@ -62,12 +65,18 @@ public class TabRegistry {
         TabItem publishItem = new TabItem(2, 2, PublishBrowserFragment.class, R.string.publish, R.layout.fragment_workbench_browser);
         TabItem homeItem = new TabItem(1, 1, ContactBrowserFragment.class, R.string.main_tab_contact, R.layout.contactbrowser_fragment);
         TabItem meItem = new TabItem(4, 4, MeBrowserFragment.class, R.string.me, R.layout.mebrowser_fragment);
+        TabItem findItem = new TabItem(5, 5, FindFragment.class, R.string.main_tab_find, R.layout.fragment_find);
+        TabItem contactListItem = new TabItem(6, 6, ContactListFragment.class, R.string.main_tab_contact_list, R.layout.contacts_list);
+        TabItem meInfoItem = new TabItem(7, 7, MeFragment.class, R.string.main_tab_me_info, R.layout.me_fragment);
 
         tabs.add(sessionItem);
         tabs.add(contactItem);
         tabs.add(publishItem);
         tabs.add(homeItem);
         tabs.add(meItem);
+        tabs.add(findItem);
+        tabs.add(contactListItem);
+        tabs.add(meInfoItem);
         return tabs;
     }
 

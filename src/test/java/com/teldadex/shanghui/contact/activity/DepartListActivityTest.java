@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.teldadex.sdk.uikit.StoragePaths;
@@ -27,11 +28,13 @@ public class DepartListActivityTest extends AppTestBase {
 
     @Test
     public void walksDownAndBackWithItsPathAndOpensAChatWithAUser() {
-        DepartListActivity.start(loginOnScreen("zhangwei", "zw123456"));
+        String root = StoragePaths.departListName;
+        Fragment contacts = page(loginOnScreen("zhangwei", "zw123456"), 6);
+        waitFor(() -> texts(contacts.getView()).contains(root));
+        tapRow(contacts.getView(), root);
         DepartListActivity tree = next(DepartListActivity.class);
         View rows = tree.findViewById(R.id.depart_frame_layout);
         RecyclerView path = tree.findViewById(R.id.rv_depart_path);
-        String root = StoragePaths.departListName;
         waitFor(() -> texts(rows).contains("总部"));
         tapRow(rows, "总部");
         waitFor(() -> texts(rows).contains("客服部"));

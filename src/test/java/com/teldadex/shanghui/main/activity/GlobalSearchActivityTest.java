@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtero.android.LinkPeer;
@@ -64,7 +65,7 @@ public class GlobalSearchActivityTest extends AppTestBase {
             DepartInfoCache.getInstance().getDepartAndUsers("4");
             waitFor(() -> !service(DepartService.class).getDepartIdByUser("liuyang").isEmpty());
 
-            GlobalSearchActivity.start(main);
+            ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.main_search, 0);
             GlobalSearchActivity search = next(GlobalSearchActivity.class);
             ListView list = search.findViewById(R.id.searchResultList);
             EditText box = search.findViewById(R.id.edit_search);

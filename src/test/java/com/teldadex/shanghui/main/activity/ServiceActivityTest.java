@@ -20,7 +20,6 @@ import com.teldadex.shanghui.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -49,9 +48,11 @@ public class ServiceActivityTest extends AppTestBase {
 
     private MainActivity main;
 
-    private ServiceActivity open(String account, String password) {
+    /** Opens the service list from the discover tab's page. */
+    private ServiceActivity open(String account, String password) throws Exception {
         main = loginOnScreen(account, password);
-        ServiceActivity list = Robolectric.buildActivity(ServiceActivity.class).setup().get();
+        script(main, "toServiceList");
+        ServiceActivity list = next(ServiceActivity.class);
         waitFor(() -> texts(list).contains("维修服务") || texts(list).contains("手机选购"));
         return list;
     }
@@ -77,7 +78,7 @@ public class ServiceActivityTest extends AppTestBase {
     }
 
     @Test
-    public void listShowsTheGroupsAndTheServicesOfTheChosenOne() {
+    public void listShowsTheGroupsAndTheServicesOfTheChosenOne() throws Exception {
         ServiceActivity list = open("zhangwei", "zw123456");
         List<String> shown = texts(list);
         assertTrue(shown.containsAll(List.of("售前咨询", "售后服务", "手机选购", "电脑选购")));

@@ -11,6 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+/**
+ * The contacts tab's default entries leave out this list's entry (131077), so nothing in the app
+ * opens it: the test opens it by its start method.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TeamCustomerListActivityTest extends AppTestBase {
 

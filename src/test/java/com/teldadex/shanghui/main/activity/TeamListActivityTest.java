@@ -3,6 +3,8 @@ package com.teldadex.shanghui.main.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import androidx.fragment.app.Fragment;
+
 import com.ixtero.android.sdk.team.constant.TeamTypeEnum;
 import com.ixtero.android.sdk.team.model.Team;
 import com.teldadex.sdk.uikit.session.activity.TeamMessageActivity;
@@ -22,7 +24,9 @@ public class TeamListActivityTest extends AppTestBase {
         String suffix = "-" + System.nanoTime();
         Team owned = createTeam("质检群" + suffix, TeamTypeEnum.Advanced, "zhangwei");
         createTeam("讨论" + suffix, TeamTypeEnum.Normal, "zhangwei");
-        TeamListActivity.start(main, 131075);
+        Fragment contacts = page(main, 6);
+        waitFor(() -> texts(contacts.getView()).contains("我管理的群"));
+        tapRow(contacts.getView(), "我管理的群");
         TeamListActivity list = next(TeamListActivity.class);
         waitFor(() -> rows(list.getWindow().getDecorView()).contains(owned.getName()));
         assertFalse(rows(list.getWindow().getDecorView()).contains("讨论" + suffix));

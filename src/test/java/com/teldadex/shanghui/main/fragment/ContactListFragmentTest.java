@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.teldadex.sdk.uikit.StoragePaths;
 import com.teldadex.shanghui.AppTestBase;
-import com.teldadex.shanghui.R;
-import com.teldadex.shanghui.contact.activity.DepartListActivity;
 import com.teldadex.shanghui.main.activity.MainActivity;
 import com.teldadex.shanghui.main.activity.TeamListActivity;
 
@@ -22,7 +20,7 @@ public class ContactListFragmentTest extends AppTestBase {
     @Test
     public void showsTheFixedEntriesAndTheServersTeamCategoriesAndOpensThem() throws Exception {
         MainActivity main = loginOnScreen("zhangwei", "zw123456");
-        ContactListFragment page = showTab(main, new ContactListFragment(), R.layout.contacts_list);
+        ContactListFragment page = page(main, 6);
         waitFor(() -> texts(page.getView()).contains("培训群"));
         assertEquals(List.of(StoragePaths.departListName, "讨论组", "我管理的群", "我加入的群", "客户群", "培训群"),
                 texts(page.getView()));
@@ -30,7 +28,5 @@ public class ContactListFragmentTest extends AppTestBase {
         tapRow(page.getView(), "客户群");
         TeamListActivity customers = next(TeamListActivity.class);
         assertTrue(texts(customers).contains("客户群"));
-        tapRow(page.getView(), StoragePaths.departListName);
-        nextIntent(DepartListActivity.class);
     }
 }

@@ -30,7 +30,7 @@ public class MeFragmentTest extends AppTestBase {
     @Test
     public void showsTheAccountAndUploadsTheAvatarPicked() throws Exception {
         MainActivity main = loginOnScreen("liuyang", "ly666666");
-        MeFragment page = showTab(main, new MeFragment(), R.layout.me_fragment);
+        MeFragment page = page(main, 7);
         View view = page.getView();
         assertTrue(texts(view).contains("账号：liuyang"));
 
@@ -40,8 +40,7 @@ public class MeFragmentTest extends AppTestBase {
         byte[] photo = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
         File file = new File(main.getCacheDir(), "picked.jpg");
         Files.write(file.toPath(), photo);
-        // no tab of TabRegistry holds this page, so its host hands the picker's result on to it here
-        page.onActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().putExtra(MediaPicker.EXTRA_FILE_PATH, file.getPath()));
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra(MediaPicker.EXTRA_FILE_PATH, file.getPath()));
         waitFor(() -> ShadowToast.getLatestToast() != null
                 && texts(ShadowToast.getLatestToast().getView()).contains("头像更新成功"));
         assertArrayEquals(photo, server.state().file("userhead/liuyang.jpeg"));
