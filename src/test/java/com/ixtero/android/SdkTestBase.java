@@ -102,9 +102,14 @@ public abstract class SdkTestBase {
 
     /** Runs the main looper until the condition holds (10 s at most). */
     protected static void waitFor(BooleanSupplier condition) {
+        waitFor(SdkTestBase::idle, condition);
+    }
+
+    /** Takes the step until the condition holds (10 s at most). */
+    protected static void waitFor(Runnable step, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            idle();
+            step.run();
             if (condition.getAsBoolean()) {
                 return;
             }
