@@ -3,17 +3,21 @@ package com.teldadex.shanghui.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.ixtero.android.SDKGlobal;
 import com.teldadex.shanghui.AppTestBase;
 import com.teldadex.shanghui.R;
 import com.teldadex.shanghui.main.activity.MainActivity;
+import com.tencent.liteav.service.CallService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -26,6 +30,16 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals("lina", SDKGlobal.currAccount());
         assertEquals(List.of("首页", "通讯录", "发布", "消息", "我的", "发现", "联系人", "个人"), texts(main.findViewById(R.id.tabs)));
         assertFalse(server.state().onlineLinks("lina").isEmpty());
+    }
+
+    @Test
+    public void loginStartsTheCallServiceForTheAccount() {
+        loginOnScreen("lina", "lina2024");
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!started.getComponent().getClassName().equals(CallService.class.getName()));
+        assertEquals("lina", CallService.selfInfo.userId);
     }
 
     @Test

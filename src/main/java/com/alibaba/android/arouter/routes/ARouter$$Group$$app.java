@@ -8,6 +8,7 @@ import com.teldadex.shanghui.session.activity.DINGMsgBrowserActivity;
 import com.teldadex.shanghui.session.activity.FileOnlinePreviewActivity;
 import com.teldadex.shanghui.session.activity.FolderOnlinePreviewActivity;
 import com.teldadex.shanghui.session.activity.WebBrowserActivity;
+import com.teldadex.shanghui.session.activity.WebFileWordActivity;
 import com.teldadex.shanghui.session.search.SearchMessageActivity;
 
 import java.util.HashMap;
@@ -32,5 +33,6 @@ public class ARouter$$Group$$app implements IRouteGroup {
         atlas.put("/app/S2cMessageActivity", RouteMeta.build(RouteType.ACTIVITY, S2CMessageActivity.class, "/app/s2cmessageactivity", "app", null, -1, -2147483648));
         atlas.put("/app/SearchMessageActivity", RouteMeta.build(RouteType.ACTIVITY, SearchMessageActivity.class, "/app/searchmessageactivity", "app", null, -1, -2147483648));
         atlas.put("/app/WebBrowserActivity", RouteMeta.build(RouteType.ACTIVITY, WebBrowserActivity.class, "/app/webbrowseractivity", "app", null, -1, -2147483648));
+        atlas.put("/app/WebFileWordActivity", RouteMeta.build(RouteType.ACTIVITY, WebFileWordActivity.class, "/app/webfilewordactivity", "app", null, -1, -2147483648));
     }
 }

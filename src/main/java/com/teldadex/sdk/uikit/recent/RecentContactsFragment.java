@@ -8,9 +8,13 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.teldadex.sdk.uikit.UiKitHelper;
+import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
 import com.teldadex.sdk.uikit.common.fragment.TFragment;
 import com.teldadex.sdk.uikit.common.ui.recyclerview.listener.SimpleClickListener;
 import com.teldadex.sdk.uikit.recent.adapter.RecentContactAdapter;
+import com.teldadex.sdk.uikit.userinfo.SessionHelper2;
+import com.teldadex.sdk.uikit.userinfo.UserInfoObservers;
 import com.ixtero.android.sdk.Observer;
 import com.ixtero.android.sdk.RequestCallbackWrapper;
 import com.ixtero.android.sdk.UcSTARSDKClient;
@@ -28,7 +32,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * 最近会话列表：按时间从新到旧，显示未读数，收到、发出或撤回消息以及回到界面时重新加载。点击条目交给回调按会话类型打开。
+ * 最近会话列表：按时间从新到旧，显示未读数，收到、发出或撤回消息以及回到界面时重新加载；缺少资料的联系人取来后重绘。点击条目交给回调按会话类型打开。
  */
 public class RecentContactsFragment extends TFragment {
 
@@ -43,6 +47,8 @@ public class RecentContactsFragment extends TFragment {
     private final Observer<List<IMMessage>> receiveObserver = messages -> requestMessages(false, false);
 
     private final Observer<IMMessage> messageObserver = message -> requestMessages(false, false);
+
+    private final UserInfoObservers.UserInfoChangeListener userInfoObserver = accounts -> refresh();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -98,6 +104,11 @@ public class RecentContactsFragment extends TFragment {
         observe.observeReceiveMessage(receiveObserver, register);
         observe.observeMsgStatus(messageObserver, register);
         observe.observeRevokeMessage(messageObserver, register);
+        if (register) {
+            SessionHelper2.registerObserver(userInfoObserver);
+        } else {
+            SessionHelper2.unregisterObserver(userInfoObserver);
+        }
     }
 
     public void setCallback(RecentContactsCallback callback) {
@@ -142,11 +153,18 @@ public class RecentContactsFragment extends TFragment {
                         return;
                     }
                     items.clear();
+                    List<String> unknown = new ArrayList<>();
                     for (RecentContact recent : recents) {
                         if (accept(recent)) {
                             markAit(recent);
                             items.add(recent);
+                            if (recent.getSessionType() == SessionTypeEnum.P2P && UcUserInfoCache.getInstance().getUserInfo(recent.getContactId()) == null) {
+                                unknown.add(recent.getContactId());
+                            }
                         }
+                    }
+                    if (!unknown.isEmpty()) {
+                        UiKitHelper.setAccountList(unknown);
                     }
                     refresh();
                     if (callback != null) {

@@ -67,6 +67,15 @@ public class SessionListFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void aPeerWhoWritesFirstIsListedByName() throws Exception {
+        RecyclerView list = sessionList(loginOnScreen("zhangwei", "zw123456"));
+        try (LinkPeer chenjie = LinkPeer.login("chenjie", "cj888888")) {
+            send(chenjie, "zhangwei", SessionTypeEnum.P2P, "在吗", null);
+        }
+        settle(() -> list.getChildCount() == 1 && texts(list.getChildAt(0)).get(0).equals("陈杰 (1)"));
+    }
+
+    @Test
     public void kickOutFromTheServerLogsOutToTheLoginScreen() throws Exception {
         MainActivity main = loginOnScreen("zhangwei", "zw123456");
         sessionList(main);

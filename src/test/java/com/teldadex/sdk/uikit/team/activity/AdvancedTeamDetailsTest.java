@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.EncodeUtils;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 import com.ixtero.android.sdk.team.constant.TeamTypeEnum;
 import com.teldadex.sdk.uikit.IdRes;
@@ -23,6 +25,7 @@ import com.teldadex.sdk.uikit.contact_selector.activity.ContactSelectActivity;
 import com.teldadex.sdk.uikit.session.activity.TeamMessageActivity;
 import com.teldadex.shanghui.AppTestBase;
 import com.teldadex.shanghui.session.SessionHelper;
+import com.teldadex.shanghui.session.activity.WebFileWordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -158,6 +161,19 @@ public class AdvancedTeamDetailsTest extends AppTestBase {
         details.getBinding().dividerName.getRoot().performClick();
         AdvancedTeamAnnounceActivity page = next(AdvancedTeamAnnounceActivity.class);
         assertEquals("周五晚十点停机维护", ((EditText) page.findViewById(IdRes.edit_text)).getText().toString());
+    }
+
+    @Test
+    public void teamFileRowOpensTheTeamsFilePage() {
+        loginOnScreen("kefu01", "kefu123");
+        String id = team();
+        AdvancedTeamDetailsInfoActivity details = openDetails(id);
+        details.getBinding().dividerBlock.getRoot().performClick();
+        WebFileWordActivity files = Robolectric.buildActivity(WebFileWordActivity.class,
+                started(details, WebFileWordActivity.class).intent).setup().get();
+        assertEquals("群文件", files.getTitle().toString());
+        String url = shadowOf(find(files.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith(EncodeUtils.urlEncode("&groupId=" + id)));
     }
 
     @Test
