@@ -36,6 +36,6 @@ public class IxteroApplicationTest extends AppTestBase {
         settle(() -> list.getChildCount() == 2);
         assertEquals(List.of("售后客户群 (1)", "客服回复"), List.of(texts(list.getChildAt(0)).get(0), texts(list.getChildAt(0)).get(2)));
         assertEquals("给你的", texts(list.getChildAt(1)).get(2));
-        assertEquals(List.of("首页", "通讯录", "发布", "消息", "2", "我的", "发现", "联系人", "个人"), texts(main.findViewById(R.id.tabs)));
+        assertEquals(List.of("首页", "通讯录", "发布", "消息", "2", "我的", "发现", "联系人", "个人", "客服"), texts(main.findViewById(R.id.tabs)));
     }
 }

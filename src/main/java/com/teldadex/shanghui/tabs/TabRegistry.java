@@ -3,6 +3,7 @@ package com.teldadex.shanghui.tabs;
 import com.teldadex.shanghui.R;
 import com.teldadex.shanghui.main.fragment.ContactBrowserFragment;
 import com.teldadex.shanghui.main.fragment.ContactListFragment;
+import com.teldadex.shanghui.main.fragment.CustomerServiceFragment;
 import com.teldadex.shanghui.main.fragment.FindFragment;
 import com.teldadex.shanghui.main.fragment.HomePageFragment;
 import com.teldadex.shanghui.main.fragment.MeBrowserFragment;
@@ -50,7 +51,7 @@ public class TabRegistry {
 
     /**
      * Builds the list only when it is null or empty, so repeated calls return the same instance.
-     * Insertion order decides display order, which by type is 3, 0, 2, 1, 4, 5, 6, 7.
+     * Insertion order decides display order, which by type is 3, 0, 2, 1, 4, 5, 6, 7, 8.
      */
     public static List<TabItem> initTabs() {
         if (tabs != null && tabs.size() > 0) {
@@ -68,6 +69,7 @@ public class TabRegistry {
         TabItem findItem = new TabItem(5, 5, FindFragment.class, R.string.main_tab_find, R.layout.fragment_find);
         TabItem contactListItem = new TabItem(6, 6, ContactListFragment.class, R.string.main_tab_contact_list, R.layout.contacts_list);
         TabItem meInfoItem = new TabItem(7, 7, MeFragment.class, R.string.main_tab_me_info, R.layout.me_fragment);
+        TabItem serviceItem = new TabItem(8, 8, CustomerServiceFragment.class, R.string.main_tab_service, R.layout.fragment_my_workbench);
 
         tabs.add(sessionItem);
         tabs.add(contactItem);
@@ -77,6 +79,7 @@ public class TabRegistry {
         tabs.add(findItem);
         tabs.add(contactListItem);
         tabs.add(meInfoItem);
+        tabs.add(serviceItem);
         return tabs;
     }
 

@@ -24,7 +24,7 @@ public class LoginActivityTest extends AppTestBase {
     public void loginReachesTheMainScreenWithItsTabs() {
         MainActivity main = loginOnScreen("lina", "lina2024");
         assertEquals("lina", SDKGlobal.currAccount());
-        assertEquals(List.of("首页", "通讯录", "发布", "消息", "我的", "发现", "联系人", "个人"), texts(main.findViewById(R.id.tabs)));
+        assertEquals(List.of("首页", "通讯录", "发布", "消息", "我的", "发现", "联系人", "个人", "客服"), texts(main.findViewById(R.id.tabs)));
         assertFalse(server.state().onlineLinks("lina").isEmpty());
     }
 

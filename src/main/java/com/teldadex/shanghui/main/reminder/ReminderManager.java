@@ -17,7 +17,7 @@ public class ReminderManager {
 
     public static final int TAB_SESSION = 3;
 
-    public static final int TAB_SERVICE = 4;
+    public static final int TAB_SERVICE = 8;
 
     public interface ReminderListener {
         void onReminderChanged(ReminderItem item);

@@ -39,6 +39,6 @@ public class SplashActivityTest extends AppTestBase {
         MainActivity main = reach(MainActivity.class);
         settle(() -> !server.state().onlineLinks("kefu02").isEmpty());
         List<String> shown = texts(main.findViewById(R.id.tabs));
-        assertEquals(List.of("首页", "通讯录", "发布", "消息", "我的", "发现", "联系人", "个人"), shown);
+        assertEquals(List.of("首页", "通讯录", "发布", "消息", "我的", "发现", "联系人", "个人", "客服"), shown);
     }
 }

@@ -2,17 +2,17 @@ package com.teldadex.shanghui.main.fragment;
 
 import static org.junit.Assert.assertEquals;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.teldadex.sdk.uikit.recent.RecentServiceOnlineFragment;
+import com.teldadex.sdk.uikit.session.activity.OnLineMessageActivity;
 import com.teldadex.shanghui.AppTestBase;
+import com.teldadex.shanghui.main.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
@@ -46,30 +46,32 @@ public class CustomerServiceFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void workbenchShowsTheServiceSessionsAndTheQueue() throws Exception {
-        // q-aftersale: kefu01 (offline) and kefu02, one session each at a time. No screen of the
-        // app hosts the workbench yet: it runs in a plain activity.
-        login("kefu02", "kefu456");
+    public void agentServesAndTakesOverCustomersOnTheServiceTab() throws Exception {
+        // q-aftersale: kefu01, its group leader, and kefu02 (offline), one session each at a time
+        MainActivity main = loginOnScreen("kefu01", "kefu123");
         String served = desk("lina", "startsession", "queueId", "q-aftersale").get("sessionId").getAsString();
         JsonObject queued = desk("chenjie", "startsession", "queueId", "q-aftersale");
         try {
             assertEquals(8006, queued.get("code").getAsInt());
-            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            CustomerServiceFragment workbench = new CustomerServiceFragment();
-            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, workbench).commitNow();
-
-            settle(() -> workbench.getChildFragmentManager().getFragments().size() == 2);
-            RecentServiceOnlineFragment sessions = (RecentServiceOnlineFragment) workbench.getChildFragmentManager().getFragments().get(0);
-            settle(() -> sessions.getRecyclerView().getChildCount() == 1);
-            assertEquals("想问下退货", texts(sessions.getRecyclerView().getChildAt(0)).get(2));
+            CustomerServiceFragment workbench = page(main, 8);
+            RecyclerView sessions = ((RecentServiceOnlineFragment) workbench.getChildFragmentManager().getFragments().get(0)).getRecyclerView();
+            settle(() -> sessions.getChildCount() == 1);
+            assertEquals("想问下退货", texts(sessions.getChildAt(0)).get(2));
+            // the workbench's unread count badges its tab
+            assertEquals(List.of("客服", "1"), texts(tab(main, 8)));
+            tap(sessions.getChildAt(0));
+            OnLineMessageActivity chat = next(OnLineMessageActivity.class);
+            settle(() -> texts(chat).contains("想问下退货"));
 
             workbench.getBinding().tabBar.queueTab.performClick();
             RecyclerView queue = workbench.queueFragment.getBinding().recyclerView;
             settle(() -> queue.getChildCount() == 1);
-            assertEquals(1, workbench.getBinding().viewPager.getCurrentItem());
             List<String> waiting = texts(queue.getChildAt(0));
             assertEquals(List.of("陈杰", "排队中..."), List.of(waiting.get(0), waiting.get(3)));
-            workbench.getBinding().tabBar.sessionTab.performClick();
+            tap(queue.getChildAt(0));
+            settle(() -> sessions.getChildCount() == 2);
+            assertEquals(0, workbench.getBinding().viewPager.getCurrentItem());
+            assertEquals(queued.get("sessionId").getAsString() + " (1)", texts(sessions.getChildAt(0)).get(0));
         } finally {
             desk("lina", "stopsession", "sessionId", served);
             desk("chenjie", "stopsession", "sessionId", queued.get("sessionId").getAsString());

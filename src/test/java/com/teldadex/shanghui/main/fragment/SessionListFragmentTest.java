@@ -56,7 +56,7 @@ public class SessionListFragmentTest extends AppTestBase {
         assertEquals("订单发货了吗", p2p.get(2));
         assertEquals(List.of("订单群 (1)", "大家好"), List.of(texts(list.getChildAt(1)).get(0), texts(list.getChildAt(1)).get(2)));
         // the session tab's badge counts them all
-        assertEquals(List.of("首页", "通讯录", "发布", "消息", "3", "我的", "发现", "联系人", "个人"), texts(main.findViewById(R.id.tabs)));
+        assertEquals(List.of("首页", "通讯录", "发布", "消息", "3", "我的", "发现", "联系人", "个人", "客服"), texts(main.findViewById(R.id.tabs)));
 
         tap(list.getChildAt(0));
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
