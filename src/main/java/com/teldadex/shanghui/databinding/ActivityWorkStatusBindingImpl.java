@@ -6,8 +6,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.teldadex.shanghui.BR;
+import com.teldadex.shanghui.R;
+
 /**
- * Binding for the work status screen. It has no includes, variables or id'd views.
+ * Binding for the work status screen. It binds no variables; the toolbar is an included binding.
  */
 public class ActivityWorkStatusBindingImpl extends ActivityWorkStatusBinding  {
 
@@ -16,21 +19,31 @@ public class ActivityWorkStatusBindingImpl extends ActivityWorkStatusBinding  {
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
-        sIncludes = null;
-        sViewsWithIds = null;
+        sIncludes = new ViewDataBinding.IncludedLayouts(3);
+        // The included layout sits directly under the root, slot 0.
+        sIncludes.setIncludes(0
+            , new String[] {"toolbar_normal"}
+            , new int[] {1}
+            , new int[] {R.layout.toolbar_normal});
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.status_recycler, 2);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout rootLayout;
 
     public ActivityWorkStatusBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        // Slot 0 is the root; the others are numbered in the static block.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private ActivityWorkStatusBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        super(bindingComponent, root, 1
+            , (androidx.recyclerview.widget.RecyclerView) bindings[2]
+            , (com.teldadex.shanghui.databinding.ToolbarNormalBinding) bindings[1]
             );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
+        setContainedBinding(this.toolbar);
         setRootTag(root);
         invalidateAll();
     }
@@ -38,8 +51,9 @@ public class ActivityWorkStatusBindingImpl extends ActivityWorkStatusBinding  {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+                mDirtyFlags = 0x2L;
         }
+        toolbar.invalidateAll();
         requestRebind();
     }
 
@@ -49,6 +63,9 @@ public class ActivityWorkStatusBindingImpl extends ActivityWorkStatusBinding  {
             if (mDirtyFlags != 0) {
                 return true;
             }
+        }
+        if (toolbar.hasPendingBindings()) {
+            return true;
         }
         return false;
     }
@@ -60,7 +77,26 @@ public class ActivityWorkStatusBindingImpl extends ActivityWorkStatusBinding  {
     }
 
     @Override
+    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        toolbar.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onToolbarChanged((com.teldadex.shanghui.databinding.ToolbarNormalBinding) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onToolbarChanged(com.teldadex.shanghui.databinding.ToolbarNormalBinding Toolbar, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
         return false;
     }
 
@@ -69,7 +105,8 @@ public class ActivityWorkStatusBindingImpl extends ActivityWorkStatusBinding  {
         synchronized(this) {
             mDirtyFlags = 0;
         }
+        executeBindingsOn(toolbar);
     }
-    // dirty flag
+    // dirty flag: bit 0 follows the included binding, bit 1 marks a full invalidation
     private  long mDirtyFlags = 0xffffffffffffffffL;
 }

@@ -1,5 +1,8 @@
 package com.teldadex.shanghui.utils.retrofit;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
@@ -12,12 +15,13 @@ public class RetrofitHelper {
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
     /**
-     * baseUrl 须以 "/" 结尾。
+     * baseUrl 须以 "/" 结尾。回调在主线程执行，如同 Retrofit 在 Android 上的默认做法。
      */
     public static Retrofit create(String baseUrl) {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(CLIENT)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
     }
