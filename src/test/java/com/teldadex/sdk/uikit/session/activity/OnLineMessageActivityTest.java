@@ -231,8 +231,8 @@ public class OnLineMessageActivityTest extends AppTestBase {
             assertEquals(1, buttons.size()); // an agent's screen: only the close button
             buttons.get(0).performClick();
             confirm();
-            waitFor(() -> ServiceOnlineSessionManager.get().isSessionEnd(id));
-            assertTrue(chat.isFinishing());
+            waitFor(chat::isFinishing);
+            assertTrue(ServiceOnlineSessionManager.get().isSessionEnd(id));
         }
     }
 }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drakeet.multitype.MultiTypeAdapter;
 import com.ixtero.android.LinkPeer;
+import com.ixtero.android.SDKGlobal;
 import com.ixtero.android.SdkTestBase;
 import com.ixtero.android.biz.response.msg.ItemResponse;
 import com.ixtero.android.message.MsgMapCodec;
@@ -23,6 +24,7 @@ import com.ixtero.android.sdk.team.constant.MemberKindType;
 import com.ixtero.android.sdk.team.constant.TeamFieldEnum;
 import com.ixtero.android.sdk.team.constant.TeamTypeEnum;
 import com.ixtero.android.sdk.team.model.Team;
+import com.ixtero.android.team.TeamCache;
 import com.teldadex.sdk.uikit.IdRes;
 import com.teldadex.sdk.uikit.cache.TeamDataCache;
 import com.teldadex.sdk.uikit.team.activity.TeamMemberListActivity;
@@ -47,6 +49,9 @@ public class TeamChatTest extends SdkTestBase {
 
     /** An advanced team of the logged-in account with zhangwei in it. */
     private static String createTeam() {
+        // the login's team list is saved and pruned on a thread of its own, which drops a team made before it ends
+        int mine = server.state().teams().teamsOf(SDKGlobal.currAccount(), 0).size();
+        waitFor(() -> TeamCache.getAllTeams().size() == mine);
         List<Map<String, MemberKindType>> members = new ArrayList<>();
         members.add(Collections.singletonMap("zhangwei", MemberKindType.User));
         Map<TeamFieldEnum, Serializable> fields = Collections.singletonMap(TeamFieldEnum.Name, "售后群" + System.nanoTime());
