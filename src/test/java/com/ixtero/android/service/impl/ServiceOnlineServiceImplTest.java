@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ixtero.android.LinkPeer;
 import com.ixtero.android.SdkTestBase;
 import com.ixtero.android.biz.response.msg.ExtendedItemResponse;
@@ -31,12 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,22 +47,6 @@ public class ServiceOnlineServiceImplTest extends SdkTestBase {
 
     private static ServiceOnlineService desk() {
         return service(ServiceOnlineService.class);
-    }
-
-    /** A customer-service call (HTTP, JSON) of the other side's account, with a token of the server's. */
-    private static JsonObject call(String account, String name, JsonObject body) throws IOException {
-        URL url = new URL("http://127.0.0.1:" + server.getHttpPort() + "/v2/uccall/imservice/" + name);
-        HttpURLConnection c = (HttpURLConnection) url.openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("token", server.state().issueToken(account));
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
     }
 
     @Test
@@ -90,7 +67,7 @@ public class ServiceOnlineServiceImplTest extends SdkTestBase {
 
             JsonObject stop = new JsonObject();
             stop.addProperty("sessionId", id);
-            assertEquals(0, call("kefu01", "stopsession", stop).get("code").getAsInt());
+            assertEquals(0, call("kefu01", "stopsession", stop.toString()).get("code").getAsInt());
             waitFor(() -> ServiceOnlineSessionManager.get().isSessionEnd(id));
         }
     }
@@ -100,7 +77,7 @@ public class ServiceOnlineServiceImplTest extends SdkTestBase {
         try (LinkPeer chenjie = LinkPeer.login("chenjie", "cj888888")) {
             JsonObject start = new JsonObject();
             start.addProperty("queueId", "q-presale");
-            JsonObject queued = call("chenjie", "startsession", start);
+            JsonObject queued = call("chenjie", "startsession", start.toString());
             assertEquals(8006, queued.get("code").getAsInt());
             String id = queued.get("sessionId").getAsString();
 

@@ -18,8 +18,6 @@ import android.widget.ImageView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ixtero.android.LinkPeer;
 import com.ixtero.android.message.ServiceOnlineSessionManager;
 import com.ixtero.android.sdk.serviceonline.ServiceOnlineService;
@@ -40,11 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,24 +51,6 @@ public class OnLineMessageActivityTest extends AppTestBase {
         SessionResponse opened = await(service(ServiceOnlineService.class).startServiceSession("q-presale", "")).value;
         assertEquals(0, opened.getCode());
         return opened.getSessionId();
-    }
-
-    /** A customer-service call of the account on its own client (HTTP, JSON, a token of the server's). */
-    private static JsonObject call(String account, String name, String body) throws IOException {
-        URL url = new URL("http://127.0.0.1:" + server.getHttpPort() + "/v2/uccall/imservice/" + name);
-        HttpURLConnection c = (HttpURLConnection) url.openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("token", server.state().issueToken(account));
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            JsonObject res = new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            assertEquals(0, res.get("code").getAsInt());
-            return res;
-        }
     }
 
     /** The customer asks the queue on its own client; answers the session. */
