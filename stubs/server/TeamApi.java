@@ -58,8 +58,8 @@ import java.util.Map;
  *
  * <p>Replies with a code field carry {@link Teams}' code: 0 success, 400, 403 or 404 (the
  * change-to-advance reply 200 on success). Replies without one (create, fetches, managers,
- * transfer) answer a refusal with that code as the HTTP status. fetchteams answers all the
- * requester's teams when any changed after updatetime, else none; fetchteammembers always answers
+ * transfer) answer a refusal with that code as the HTTP status. fetchteams answers the
+ * requester's teams with updatetime 0, else those changed after it; fetchteammembers always answers
  * every member still in the team, since the client replaces its member list with the reply.
  * Members teaminvitemember adds at once are told to the team in a notification message.
  */

@@ -108,25 +108,21 @@ public final class Teams {
     }
 
     /**
-     * The teams the account is in, all of them when any team of the account or its membership
-     * changed after the time (ms), else none.
+     * With time 0 the teams the account is in; else those of its teams whose team or membership
+     * changed after the time (ms), dismissed and left ones too, which carry their flags.
      */
     public synchronized List<Team> teamsOf(String account, long since) {
-        boolean changed = false;
         List<Team> mine = new ArrayList<>();
         for (Team t : teams.values()) {
             TeamMember m = t.members.get(account);
             if (m == null) {
                 continue;
             }
-            if (t.updateTime > since || m.updateTime > since) {
-                changed = true;
-            }
-            if (t.valid && m.valid) {
+            if (since == 0 ? t.valid && m.valid : t.updateTime > since || m.updateTime > since) {
                 mine.add(t.copy());
             }
         }
-        return changed ? mine : new ArrayList<>();
+        return mine;
     }
 
     /** The team, or null when there is none or it was dismissed. */

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixtero.android.retrofitnetwork.ApiGatewayUtils;
 import com.ixtero.android.sdk.InvocationFuture;
 import com.ixtero.android.sdk.RequestCallback;
 import com.ixtero.android.sdk.SDKOptions;
@@ -22,6 +23,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
@@ -122,6 +124,16 @@ public abstract class SdkTestBase {
         try (InputStream in = c.getInputStream()) {
             return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
+    }
+
+    /** Points the logged-in account's HTTP API at a port nobody listens on. */
+    protected static void apiOutOfReach() throws IOException {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        SDKSharedPreferences.getInstance().saveApiGatewayUrl("[\"http://127.0.0.1:" + closed + "/\"]");
+        ApiGatewayUtils.isChangeUrl = true;
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

@@ -43,7 +43,7 @@ public class HttpClient {
      */
     public static final long SMALL_CONN_TIME = 10 * 1000;
 
-    private static HttpClient instance;
+    private static volatile HttpClient instance;
 
 
     private String defaultBaseUrl = "";
@@ -174,7 +174,7 @@ public class HttpClient {
         if (CONN_TIME == connTimeout) {
             Retrofit retrofit = retrofitMap.get(baseUrl);
             if (null == retrofit) {
-                retrofit = createApiBuilderString(createClient().addInterceptor(new ResponseInterceptor()).addInterceptor(new LogResponseInterceptor())
+                retrofit = createApiBuilderString(createClientNoToken().addInterceptor(new ResponseInterceptor()).addInterceptor(new LogResponseInterceptor())
                         .build())
                         .baseUrl(baseUrl)
                         .build();

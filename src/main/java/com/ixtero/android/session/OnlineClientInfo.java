@@ -79,4 +79,9 @@ public final class OnlineClientInfo implements OnlineClient {
             return false;
         }
     }
+
+    @Override
+    public final int hashCode() {
+        return sessionId == null ? 0 : sessionId.hashCode();
+    }
 }

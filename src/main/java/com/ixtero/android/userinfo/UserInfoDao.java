@@ -46,7 +46,7 @@ public final class UserInfoDao {
     
     public final static List<IxteRoUserInfo> searchUsers(String keyword) {
       // 单引号转义，避免拼接出错误的 SQL
-      final String escaped = keyword == null ? null : keyword.replace("'", "''");
+      final String escaped = keyword == null ? "" : keyword.replace("'", "''");
 	  final String sql = String.format("SELECT %s FROM %s where name like '%%%s%%' or account like '%%%s%%'", "account,name,icon,sign,gender,email,birth,mobile,phone,title,priority,type,ex,updatetime,pid,bits,domain", "uinfo", escaped, escaped);
     	return queryUserInfos(sql);
 	}

@@ -7,7 +7,7 @@ import com.ixtero.android.session.RequestDispatcher;
 
 public class SensitiveWordHelper {
 
-    private static SensitiveWordHelper inst;
+    private static volatile SensitiveWordHelper inst;
 
     /**
      * Double-checked locking, so only the first call takes the lock.
@@ -26,7 +26,7 @@ public class SensitiveWordHelper {
     private SensitiveWordHelper() {
     }
 
-    private boolean isinit = false;
+    private volatile boolean isinit = false;
 
     SensitivewordFilter sensitivewordFilter;
 

@@ -60,7 +60,7 @@ import retrofit2.Response;
  * plus "_mycontactgroup". Adding or removing a friend invites or kicks a member of that group.
  * Local stores change only after the server answers with code 0. The transaction then gets 200,
  * the server's own code on any other answer, or -1 for a failed precondition or a response with an
- * error body.
+ * error body. A request that doesn't reach the server ends with its exception.
  */
 public class FriendServiceImpl extends InvocationServiceBase implements FriendService {
     @Override
@@ -122,9 +122,13 @@ public class FriendServiceImpl extends InvocationServiceBase implements FriendSe
 				@Override
 				public void onFailure(Call<FriendInviteMemberResProto.FriendInviteMemberRes> arg0,
 						Throwable arg1) {
+					tx.setException(arg1).processResult();
 				}
             	
             });
+        } else {
+            // A rejection needs no request: nothing is stored and the caller gets 200.
+            tx.setResultCode(200).processResult();
         }
         
         return null;
@@ -188,7 +192,7 @@ public class FriendServiceImpl extends InvocationServiceBase implements FriendSe
 			@Override
 			public void onFailure(Call<FriendInviteMemberResProto.FriendInviteMemberRes> arg0,
 					Throwable arg1) {
-				
+				tx.setException(arg1).processResult();
 			}
         	
         });
@@ -244,6 +248,7 @@ public class FriendServiceImpl extends InvocationServiceBase implements FriendSe
 			@Override
 			public void onFailure(Call<FriendAddToBlackListResProto.FriendAddToBlackListRes> arg0,
 					Throwable arg1) {
+				tx.setException(arg1).processResult();
 			}
         	
         });
@@ -302,6 +307,7 @@ public class FriendServiceImpl extends InvocationServiceBase implements FriendSe
 			@Override
 			public void onFailure(Call<FriendKickMemberResProto.FriendKickMemberRes> arg0,
 					Throwable arg1) {
+				tx.setException(arg1).processResult();
 			}
         	
         });
@@ -513,6 +519,7 @@ public class FriendServiceImpl extends InvocationServiceBase implements FriendSe
 			@Override
 			public void onFailure(Call<FriendRemoveFromBlackListResProto.FriendRemoveFromBlackListRes> arg0,
 					Throwable arg1) {
+				tx.setException(arg1).processResult();
 			}
         	
         });
@@ -563,12 +570,15 @@ public class FriendServiceImpl extends InvocationServiceBase implements FriendSe
 	                     } else {
 	                     	 tx.setResultCode(ret.getCode()).processResult();
 	                     }
+	                 } else {
+	                	 tx.setResultCode(-1).processResult();
 	                 }
 				}
 	
 				@Override
 				public void onFailure(Call<FriendOpenMsgNotifyResProto.FriendOpenMsgNotifyRes> arg0,
 						Throwable arg1) {
+					tx.setException(arg1).processResult();
 				}
 	        	
 	        });
@@ -598,6 +608,8 @@ public class FriendServiceImpl extends InvocationServiceBase implements FriendSe
 	                     } else {
 	                     	 tx.setResultCode(ret.getCode()).processResult();
 	                     }
+	                 } else {
+	                	 tx.setResultCode(-1).processResult();
 	                 }
 				}
 
@@ -605,6 +617,7 @@ public class FriendServiceImpl extends InvocationServiceBase implements FriendSe
 				public void onFailure(
 						Call<FriendCloseMsgNotifyResProto.FriendCloseMsgNotifyRes> arg0,
 						Throwable arg1) {
+					tx.setException(arg1).processResult();
 				}
         		
         	});
@@ -671,12 +684,15 @@ public class FriendServiceImpl extends InvocationServiceBase implements FriendSe
 	                            } else {
 	                            	 tx.setResultCode(ret.getCode()).processResult();
 	                            }
-	                        } 
+	                        } else {
+	                        	tx.setResultCode(-1).processResult();
+	                        }
 						}
 
 						@Override
 						public void onFailure(Call<FriendUpdateAliasResProto.FriendUpdateAliasRes> arg0,
 								Throwable arg1) {
+							tx.setException(arg1).processResult();
 						}
             	    	
             	    });

@@ -259,14 +259,17 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
                     final long start2 = System.currentTimeMillis();
                     // Saving and pruning run on a separate thread. The notification and the
                     // transaction result below can therefore be delivered before the rows reach
-                    // the cache.
+                    // the cache. Only a full fetch (no stored time) prunes: a later reply holds
+                    // just the teams changed since that time.
                     if (teams.size() > 0) {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
                                     TeamCache.saveTeams(teams);
-                                    removeStaleTeams(teamIds);
+                                    if (time == 0) {
+                                        removeStaleTeams(teamIds);
+                                    }
                                 } catch (Exception e) {
                                 }
                             }
@@ -290,7 +293,7 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
 
             @Override
             public void onFailure(Call<FetchTeamsResProto.FetchTeamsRes> call, Throwable t) {
-
+                tx.setException(t).processResult();
             }
         });
 
@@ -302,7 +305,7 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
     }
 
     /**
-     * Deletes cached teams whose id is missing from the latest fetched id list. If either the
+     * Deletes cached teams whose id is missing from a full fetch's id list. If either the
      * cache or the id list is empty, nothing is deleted, so an empty reply never clears the cache.
      */
     private void removeStaleTeams(List<String> teamIds) {
@@ -368,7 +371,7 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
 
             @Override
             public void onFailure(Call<FetchTeamInfoResProto.FetchTeamInfoRes> call, Throwable t) {
-
+                tx.setException(t).processResult();
             }
         });
 
@@ -465,6 +468,7 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
 
                 @Override
                 public void onFailure(Call<FetchTeamMembersResProto.FetchTeamMembersRes> call, Throwable t) {
+                    tx.setException(t).processResult();
                 }
             });
         } else {
@@ -522,6 +526,7 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
 
                 @Override
                 public void onFailure(Call<FetchTeamMembersResProto.FetchTeamMembersRes> call, Throwable t) {
+                    tx.setException(t).processResult();
                 }
             });
 
@@ -558,6 +563,7 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
 
             @Override
             public void onFailure(Call<FetchTeamMembersResProto.FetchTeamMembersRes> call, Throwable t) {
+                tx.setException(t).processResult();
             }
         });
         return null;
@@ -653,6 +659,7 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
 
             @Override
             public void onFailure(Call<CreateTeamResProto.CreateTeamRes> call, Throwable t) {
+                tx.setException(t).processResult();
             }
         });
         return null;
@@ -727,7 +734,7 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
 
                         @Override
                         public void onFailure(Call<TeamUpdateNameResProto.TeamUpdateNameRes> call, Throwable t) {
-
+                            tx.setException(t).processResult();
                         }
                     });
                 } else if (fields.containsKey(TeamFieldEnum.Introduce)) {
@@ -753,7 +760,7 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
 
                         @Override
                         public void onFailure(Call<TeamUpdateIntroduceResProto.TeamUpdateIntroduceRes> call, Throwable t) {
-
+                            tx.setException(t).processResult();
                         }
                     });
                 } else if (fields.containsKey(TeamFieldEnum.Announcement)) {
@@ -807,7 +814,7 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
 
                         @Override
                         public void onFailure(Call<TeamUpdateAnnouncementResProto.TeamUpdateAnnouncementRes> call, Throwable t) {
-
+                            tx.setException(t).processResult();
                         }
                     });
                 } else if (fields.containsKey(TeamFieldEnum.Extension)) {
@@ -833,7 +840,7 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
 
                         @Override
                         public void onFailure(Call<TeamUpdateExtensionResProto.TeamUpdateExtensionRes> call, Throwable t) {
-
+                            tx.setException(t).processResult();
                         }
                     });
                 } else if (fields.containsKey(TeamFieldEnum.ICON)) {
@@ -859,7 +866,7 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
 
                         @Override
                         public void onFailure(Call<TeamUpdateIconResProto.TeamUpdateIconRes> call, Throwable t) {
-
+                            tx.setException(t).processResult();
                         }
                     });
                 } else if (fields.containsKey(TeamFieldEnum.Type)) {
@@ -889,7 +896,7 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
 
                         @Override
                         public void onFailure(Call<TeamChangeToAdvanceResProto> call, Throwable t) {
-
+                            tx.setException(t).processResult();
                         }
                     });
                 } else {
@@ -972,7 +979,7 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
 
                     @Override
                     public void onFailure(Call<TeamUpdateMemberNickResProto.TeamUpdateMemberNickRes> call, Throwable t) {
-
+                        tx.setException(t).processResult();
                     }
                 });
                 return null;
@@ -1074,7 +1081,7 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
 
             @Override
             public void onFailure(Call<TeamAddManagersResProto.TeamAddManagersRes> call, Throwable t) {
-
+                tx.setException(t).processResult();
             }
         });
 
@@ -1140,7 +1147,7 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
 
             @Override
             public void onFailure(Call<TeamRemoveManagersResProto.TeamRemoveManagersRes> call, Throwable t) {
-
+                tx.setException(t).processResult();
             }
         });
 
@@ -1168,7 +1175,7 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
         } else if (self.getType() != TeamMemberType.Owner) {
             tx.setResultCode(-1).processResult();
         } else if (account.equals(SDKGlobal.currAccount())) {
-            return null;
+            tx.setResultCode(-1).processResult();
         } else {
             String currentAccount = SDKGlobal.currAccount();
             final TeamMemberInfo teamMemberInfo = TeamCache.getTeamMember(teamId, account);
@@ -1220,7 +1227,7 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
 
                 @Override
                 public void onFailure(Call<TeamTransferResProto.TeamTransferRes> call, Throwable t) {
-
+                    tx.setException(t).processResult();
                 }
             });
         }
@@ -1323,7 +1330,7 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
 
                 @Override
                 public void onFailure(Call<TeamInviteMemberResProto.TeamInviteMemberRes> call, Throwable t) {
-
+                    tx.setException(t).processResult();
                 }
             });
             return null;
@@ -1385,7 +1392,7 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
 
                 @Override
                 public void onFailure(Call<TeamKickMemberResProto.TeamKickMemberRes> call, Throwable t) {
-
+                    tx.setException(t).processResult();
                 }
             });
 
@@ -1454,7 +1461,7 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
 
                 @Override
                 public void onFailure(Call<TeamKickMemberResProto.TeamKickMemberRes> call, Throwable t) {
-
+                    tx.setException(t).processResult();
                 }
             });
             return null;
@@ -1520,7 +1527,7 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
 
                 @Override
                 public void onFailure(Call<DismissTeamResProto.DismissTeamRes> call, Throwable t) {
-
+                    tx.setException(t).processResult();
                 }
             });
             return null;
@@ -1560,7 +1567,7 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
 
                 @Override
                 public void onFailure(Call<QuitTeamResProto.QuitTeamRes> call, Throwable t) {
-
+                    tx.setException(t).processResult();
                 }
             });
             return null;
@@ -1654,7 +1661,7 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
 
             @Override
             public void onFailure(Call<TeamMuteResProto.TeamMuteRes> call, Throwable t) {
-
+                tx.setException(t).processResult();
             }
         });
         return null;
@@ -1714,7 +1721,7 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
 
                     @Override
                     public void onFailure(Call<TeamMuteMemberResProto.TeamMuteMemberRes> call, Throwable t) {
-
+                        tx.setException(t).processResult();
                     }
                 });
             } else {
@@ -1742,7 +1749,7 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
 
                     @Override
                     public void onFailure(Call<TeamRelieveMuteMemberResProto.TeamRelieveMuteMemberRes> call, Throwable t) {
-
+                        tx.setException(t).processResult();
                     }
                 });
             }
@@ -1861,7 +1868,7 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
 
             @Override
             public void onFailure(Call<FetchTeamsResProto.FetchTeamsRes> call, Throwable t) {
-
+                tx.setException(t).processResult();
             }
         });
         return null;

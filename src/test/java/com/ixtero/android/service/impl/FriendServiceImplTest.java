@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ixtero.android.SDKGlobal;
 import com.ixtero.android.SdkTestBase;
+import com.ixtero.android.sdk.auth.LoginInfo;
 import com.ixtero.android.sdk.auth.AuthService;
 import com.ixtero.android.sdk.friend.FriendService;
 import com.ixtero.android.sdk.friend.constant.FriendFieldEnum;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.util.Collections;
 
 import server.Friend;
@@ -63,6 +66,34 @@ public class FriendServiceImplTest extends SdkTestBase {
 
         login("liuyang", "ly666666");
         waitFor(() -> friends().isMyFriend("lina"));
+    }
+
+    @Test
+    public void rejectedRequestEndsWithoutAFriend() {
+        state().removeFriends("liuyang", "lina");
+        state().requestFriend("liuyang", "lina", "你好");
+        login("lina", "lina2024");
+        assertEquals(200, await(friends().ackAddFriendRequest("liuyang", false)).code);
+        assertFalse(friends().isMyFriend("liuyang"));
+        assertFalse(state().isFriend("liuyang", "lina"));
+    }
+
+    /** A refused token ends a call with -1, a server out of reach with its exception. */
+    @Test
+    public void refusedAndFailedRequestsEndTheCall() throws IOException {
+        loginWithFriend("lina", "lina2024", "chenjie");
+        LoginInfo info = SDKGlobal.getLoginInfo();
+        LoginInfo expired = new LoginInfo(info.getAccount(), "expired", info.getAppKey());
+        expired.setServer(info.getServer());
+        SDKGlobal.setLoginInfo(expired);
+        assertEquals(-1, await(friends().setMessageNotify("chenjie", false)).code);
+        assertEquals(-1, await(friends().updateFriendFields("chenjie",
+                Collections.singletonMap(FriendFieldEnum.ALIAS, (Object) "杰哥"))).code);
+        SDKGlobal.setLoginInfo(info);
+
+        apiOutOfReach();
+        assertEquals(-1000, await(friends().addToBlackList("chenjie")).code);
+        assertFalse(state().isBlack("lina", "chenjie"));
     }
 
     @Test

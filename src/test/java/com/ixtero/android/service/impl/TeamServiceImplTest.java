@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -119,6 +120,22 @@ public class TeamServiceImplTest extends SdkTestBase {
         assertEquals(TeamMemberType.Owner, typeOf(members, "kefu01"));
         assertEquals(TeamMemberType.Normal, typeOf(members, "zhangwei"));
         assertEquals(TeamMemberType.Owner, await(teams().queryTeamMember(team.getId(), "kefu01")).value.getType());
+    }
+
+    @Test
+    public void aLaterSyncBringsTheChangedTeamAndKeepsTheOthers() throws InterruptedException {
+        login("kefu01", "kefu123");
+        String changed = create("zhangwei").getId();
+        String kept = create("zhangwei").getId();
+        logout();
+
+        loginAndSync("zhangwei", "zw123456", kept);
+        waitFor(() -> isMine(changed));
+        assertEquals(0, serverTeams().updateFields("kefu01", changed, Collections.singletonMap(3, "改名")).code());
+        assertEquals(200, await(teams().queryTeamList()).code);
+        waitFor(() -> "改名".equals(teams().queryTeamBlock(changed).getName()));
+        Thread.sleep(200);
+        assertTrue(isMine(kept));
     }
 
     @Test
@@ -317,12 +334,15 @@ public class TeamServiceImplTest extends SdkTestBase {
     }
 
     @Test
-    public void theServersRefusalCodeReachesTheCallback() {
+    public void theServersRefusalCodeReachesTheCallback() throws IOException {
         login("kefu01", "kefu123");
         String id = create().getId();
         // the server knows no such account
         assertEquals(404, await(teams().addMembers(id, accounts("nobody"))).code);
         // nor such a team, on the link
         assertEquals(404, await(teams().applyJoinTeam("no-such-team", "")).code);
+        // a server out of reach: the exception ends the call
+        apiOutOfReach();
+        assertEquals(-1000, await(teams().updateName(id, "改名")).code);
     }
 }

@@ -31,7 +31,7 @@ public final class QueryUserAccountUidMappingReq extends BaseRequest {
 
     @Override
     public byte getCid() {
-        return 0x10;
+        return 0x0f;
     }
 
     @Override
