@@ -309,12 +309,14 @@ public class TeamInfoPresenter {
                                 public void onFailed(int code) {
                                     LoadingDialog.dismissLoading();
                                     ToastUtils.showShort(StringResources.update_failed);
+                                    resetUploadFuture();
                                 }
 
                                 @Override
                                 public void onException(Throwable exception) {
                                     LoadingDialog.dismissLoading();
                                     ToastUtils.showShort(StringResources.update_failed);
+                                    resetUploadFuture();
                                 }
                             });
                 } else {
@@ -427,6 +429,8 @@ public class TeamInfoPresenter {
             }
             if (member.getType() == TeamMemberType.Manager) {
                 managerAccounts.add(member.getAccount());
+            } else if (member.getType() == TeamMemberType.Owner) {
+                ownerAccount = member.getAccount();
             }
 
             if (member.getAccount().equals(AccountManager.getAccount())) {
@@ -434,9 +438,6 @@ public class TeamInfoPresenter {
                     isManager = true;
                 } else if (member.getType() == TeamMemberType.Owner) {
                     isOwner = true;
-                    // ownerAccount is assigned here only when the current user is the owner.
-                    // Otherwise it keeps its previous value.
-                    ownerAccount = AccountManager.getAccount();
                 }
             }
 
@@ -474,8 +475,9 @@ public class TeamInfoPresenter {
             }
         }
 
-        // refresh add
-        if ((team != null && team.getTeamInviteMode() == TeamInviteModeEnum.All) || isOwner || isManager) {
+        // refresh add: only when the grid does not end with the add cell yet
+        if (((team != null && team.getTeamInviteMode() == TeamInviteModeEnum.All) || isOwner || isManager)
+                && (memberItems.isEmpty() || memberItems.get(memberItems.size() - 1).getTag() != TeamMemberAdapter.TeamMemberItemTag.ADD)) {
             memberItems.add(new MemberItem(TeamMemberAdapter.TeamMemberItemTag.ADD, null, null, null));
         }
 
@@ -581,10 +583,12 @@ public class TeamInfoPresenter {
     };
 
     /**
-     * team must already be set through setTeam before the user confirms, since onConfirm reads
-     * team.getId().
+     * Does nothing until the team is set through setTeam, since onConfirm reads team.getId().
      */
     public void clearHistory() {
+        if (team == null) {
+            return;
+        }
         DialogHelper.createConfirmDialog(activity, null,
                 "确定要清空吗？", true, new DialogHelper.ConfirmListener() {
             @Override

@@ -63,15 +63,14 @@ public class AdvancedTeamDetailsInfoActivity extends BaseUIActivity<ActivityAdva
     private String teamId;
     private String creatorId;
     /**
-     * Stays null until fetchTeam reports back. Click handlers that read it can run before that,
-     * and only the group-file handler guards against null.
+     * Stays null until fetchTeam reports back. Click handlers can run before that: the rows that
+     * read it return while it is null, the introduction row waits for the role flags.
      */
     private Team team;
 
     private TeamInfoPresenter presenter;
     /**
-     * Set only in onTeamUpdated and never reset to false, so once this activity sees the user as
-     * creator it stays owner-mode.
+     * Set in onTeamUpdated: whether the logged-in account is the team's creator.
      */
     private boolean isOwner = false;
     private boolean isManager = false;
@@ -357,6 +356,7 @@ public class AdvancedTeamDetailsInfoActivity extends BaseUIActivity<ActivityAdva
 
         // 群名称
         getBinding().dividerExtra.getRoot().setOnClickListener(view -> {
+            if (team == null) return;
             TeamPropertySettingActivity.start(AdvancedTeamDetailsInfoActivity.this, teamId, TeamFieldEnum.Name, team.getName(), isOwner || isManager);
         });
 
@@ -391,7 +391,10 @@ public class AdvancedTeamDetailsInfoActivity extends BaseUIActivity<ActivityAdva
         });
 
         // 群扩展
-        getBinding().dividerMute.getRoot().setOnClickListener(view -> TeamPropertySettingActivity.start(AdvancedTeamDetailsInfoActivity.this, teamId, TeamFieldEnum.Extension, team.getExtension(), isOwner || isManager));
+        getBinding().dividerMute.getRoot().setOnClickListener(view -> {
+            if (team == null) return;
+            TeamPropertySettingActivity.start(AdvancedTeamDetailsInfoActivity.this, teamId, TeamFieldEnum.Extension, team.getExtension(), isOwner || isManager);
+        });
 
         // Reachable only if dividerFooter is shown, which initView and updateAuthenView never do.
         // The toast texts read team.mute() when the callback runs, not the value that was
@@ -521,6 +524,7 @@ public class AdvancedTeamDetailsInfoActivity extends BaseUIActivity<ActivityAdva
     @Override
     public void updateRoleFlags(boolean isSelfAdmin, boolean isSelfManager) {
         LogUtils.a("updateAuthenView isSelfAdmin : " + isSelfAdmin + " isSelfManager : " + isSelfManager);
+        isManager = isSelfManager;
 
         getBinding().dividerNotice.getRoot().setVisibility(View.GONE);
         getBinding().dividerRoles.getRoot().setVisibility(View.GONE);
@@ -578,11 +582,9 @@ public class AdvancedTeamDetailsInfoActivity extends BaseUIActivity<ActivityAdva
             return;
         }
         creatorId = this.team.getCreator();
-        // Requires a non-null creator. Owner mode is granted only when the creator equals the
+        // Requires a non-null creator. Owner mode holds only while the creator equals the
         // logged-in account.
-        if (creatorId.equals(AccountManager.getAccount())) {
-            isOwner = true;
-        }
+        isOwner = creatorId.equals(AccountManager.getAccount());
 
         getBinding().toolbar.toolbarTitle.setText(team.getName());
         refreshOwnerButtons();// 群主按钮

@@ -199,6 +199,9 @@ public class AdvancedTeamDetailsTest extends AppTestBase {
         handBack(details, picking, picker);
         waitFor(() -> "zhangwei".equals(onServer(id).owner));
         waitFor(() -> texts(cell(details, "张伟")).contains("群主"));
+        // the former owner may now only quit
+        waitFor(() -> details.getBinding().memberLayout.getVisibility() == View.GONE);
+        assertEquals("退出群", details.getBinding().titleText.getText().toString());
     }
 
     @Test
@@ -239,11 +242,23 @@ public class AdvancedTeamDetailsTest extends AppTestBase {
         String id = server.state().teams().create("kefu01", Team.TYPE_ADVANCED, "售后群", List.of("zhangwei")).value().id;
         loginOnScreen("zhangwei", "zw123456");
         AdvancedTeamDetailsInfoActivity details = openDetails(id);
+        assertTrue(texts(cell(details, "王晓梅")).contains("群主"));
         assertEquals("退出群", details.getBinding().titleText.getText().toString());
         details.getBinding().titleText.performClick();
         waitFor(details::isFinishing);
         assertFalse(onServer(id).members.get("zhangwei").valid);
         handBack(chat, detailsStart, details);
         assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void aManagerEditsTheIntroduction() {
+        String id = server.state().teams().create("kefu01", Team.TYPE_ADVANCED, "售后群", List.of("zhangwei")).value().id;
+        server.state().teams().addManagers("kefu01", id, List.of("zhangwei"));
+        loginOnScreen("zhangwei", "zw123456");
+        AdvancedTeamDetailsInfoActivity details = openDetails(id);
+        details.getBinding().dividerHistory.getRoot().performClick();
+        edit(next(TeamPropertySettingActivity.class), "只接售后单");
+        assertEquals("只接售后单", onServer(id).introduce);
     }
 }
