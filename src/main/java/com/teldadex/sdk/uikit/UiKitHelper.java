@@ -221,11 +221,10 @@ public final class UiKitHelper {
 
             String[] linkArray = accessUrlJson.split(",");
             String serverHost = "";
-            // Takes the first comma-separated entry and cuts two characters from its start. The
-            // end is set two characters before the end of the whole link string. For a single
-            // 17-character link, characters 2 to 14 are kept.
+            // Takes the first comma-separated entry and cuts its opening [" and its closing "]
+            // (or only its closing " when more entries follow).
             if (linkArray != null && linkArray.length > 0 && linkArray[0].length() >= 2) {
-                serverHost = linkArray[0].substring(2, accessUrlJson.length() - 2);
+                serverHost = linkArray[0].substring(2, linkArray[0].length() - (linkArray.length > 1 ? 1 : 2));
             }
             if (TextUtils.isEmpty(serverHost)) {
                 // 4005 means no usable host was found. No login is attempted and nothing is saved.

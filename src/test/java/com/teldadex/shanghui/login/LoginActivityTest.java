@@ -9,11 +9,16 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ixtero.android.SDKGlobal;
+import com.ixtero.android.sdk.RequestCallbackWrapper;
+import com.ixtero.android.sdk.auth.LoginInfo;
+import com.teldadex.sdk.uikit.UiKitHelper;
 import com.teldadex.shanghui.AppTestBase;
 import com.teldadex.shanghui.R;
 import com.teldadex.shanghui.main.activity.MainActivity;
 import com.tencent.liteav.service.CallService;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,5 +58,23 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals("账号或密码错误", login.getBinding().errorText.getText().toString());
         assertTrue(login.getBinding().loginButton.isEnabled());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void tokenLoginTakesTheFirstOfSeveralLinks() throws Exception {
+        JSONObject common = new JSONObject().put("link", new JSONArray().put("127.0.0.1:" + server.getLinkPort()).put("127.0.0.1:1"));
+        String tokenInfo = new JSONObject().put("access_token", server.state().issueToken("lina"))
+                .put("refresh_token", "r1").put("access_url", new JSONObject().put("common", common).toString()).toString();
+        int[] code = {0};
+        UiKitHelper.loginWithAccessToken("r1", "lina", tokenInfo, new RequestCallbackWrapper<LoginInfo>() {
+            @Override
+            public void onResult(int c, LoginInfo info, Throwable e) {
+                code[0] = c;
+            }
+        });
+        waitFor(() -> code[0] != 0);
+        assertEquals(200, code[0]);
+        assertEquals("lina", SDKGlobal.currAccount());
+        assertFalse(server.state().onlineLinks("lina").isEmpty());
     }
 }

@@ -16,14 +16,14 @@ public class SearchViewHelper {
     {
         try
         {
-            Class<?> clazz = Class.forName("android.support.v7.widget.SearchView");
+            Class<?> clazz = Class.forName("androidx.appcompat.widget.SearchView");
             Field srcText = clazz.getDeclaredField("mSearchSrcTextView");
             srcText.setAccessible(true);
             TextView srcObject = (TextView) srcText.get(view);
             Class<?>[] cc = clazz.getDeclaredClasses();
             for(Class c : cc)
             {
-                if(c.toString().endsWith("android.support.v7.widget.SearchView$SearchAutoComplete"))
+                if(c.toString().endsWith("androidx.appcompat.widget.SearchView$SearchAutoComplete"))
                 {
                     // The field is looked up four superclasses above the nested auto-complete
                     // class.

@@ -23,12 +23,12 @@ public abstract class BaseUIFragment<VD extends ViewDataBinding> extends Fragmen
     private VD binding;
 
     /**
-     * Only the most recently set disposable is kept; onDestroy disposes that one if it is still
-     * active.
+     * Only the most recently set disposable is kept: the one it replaces is disposed if it is still
+     * active, and onDestroy disposes the kept one if it is still active.
      */
     public void addDisposable(Disposable disposable) {
-        if (null != disposable && disposable.isDisposed()) {
-            disposable.dispose();
+        if (null != this.disposable && !this.disposable.isDisposed()) {
+            this.disposable.dispose();
         }
         this.disposable = disposable;
     }

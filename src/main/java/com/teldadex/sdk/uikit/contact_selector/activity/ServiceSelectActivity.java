@@ -312,7 +312,7 @@ public class ServiceSelectActivity extends UI implements View.OnClickListener,
             }
 
             private void setSearchVisible(boolean visible) {
-                option.searchVisible = true;
+                option.searchVisible = visible;
                 if (searchView != null){
                     searchView.setVisibility(option.searchVisible ? View.VISIBLE : View.GONE);
                 }
