@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,6 +185,8 @@ public class AdvancedTeamDetailsTest extends AppTestBase {
         details.getBinding().dividerTransfer.toggleSwitch.performClick();
         waitFor(() -> server.state().sessionSettings("kefu01").stream().anyMatch(s ->
                 s.key().equals("dnd") && s.sessionId().equals(id) && s.sessionType() == SessionTypeEnum.Team.getValue() && s.value()));
+        // the screen hears of it, so no reply is left for the next test
+        waitFor(() -> ShadowToast.getLatestToast() != null);
         assertTrue(details.getBinding().dividerTransfer.toggleSwitch.isChecked());
     }
 
