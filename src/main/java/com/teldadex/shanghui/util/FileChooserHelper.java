@@ -58,14 +58,14 @@ public class FileChooserHelper {
         if (Activity.RESULT_OK == resultCode) {
             // Runs on every OK result, picker results included, using the last camera uri.
             scanMediaFile();
-            // An OK result without an intent is treated as a camera capture. The photo was written
+            // An OK result without data is treated as a camera capture. The photo was written
             // to cameraImageUri, not returned as data.
             if (intent != null) {
                 Uri results = intent.getData();
                 if (results != null) {
                     filePathCallback.onReceiveValue(results);
                 } else {
-                    filePathCallback.onReceiveValue(null);
+                    filePathCallback.onReceiveValue(cameraImageUri);
                 }
             } else {
                 filePathCallback.onReceiveValue(cameraImageUri);
@@ -86,7 +86,7 @@ public class FileChooserHelper {
                     Uri[] uris = {results};
                     filePathCallbacks.onReceiveValue(uris);
                 } else {
-                    filePathCallbacks.onReceiveValue(null);
+                    filePathCallbacks.onReceiveValue(new Uri[]{cameraImageUri});
                 }
             } else {
                 Uri[] uris = {cameraImageUri};

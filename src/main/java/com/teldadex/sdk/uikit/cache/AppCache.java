@@ -63,6 +63,13 @@ public class AppCache {
         return getServerAddress();
     }
 
+    /**
+     * Whether the url is one of the server's pages: the gateway URL itself or a path under it.
+     */
+    public boolean isServerPage(String url) {
+        return built && url != null && (url + "/").startsWith(serverAddress + "/");
+    }
+
     public String getUrl() {
         return url("/home");
     }

@@ -36,6 +36,7 @@ public class ContactBrowserFragment extends MainTabFragment {
      */
     private static String url;
     private FileChooserHelper resultHandler;
+    private LoginStateManager.LoginStateListener loginListener;
 
     @SuppressLint("JavascriptInterface")
     @Override
@@ -56,8 +57,8 @@ public class ContactBrowserFragment extends MainTabFragment {
         webHelper = new HomePageHelper(getActivity(), webView);
 
         // The page reloads on both login and logout so it reflects the current session. A new
-        // listener is registered each time initViews runs.
-        LoginStateManager.addListener(new LoginStateManager.LoginStateListener() {
+        // listener is registered each time initViews runs; onDestroy removes it.
+        LoginStateManager.addListener(loginListener = new LoginStateManager.LoginStateListener() {
             @Override
             public void onLogin(int state) {
                 webView.reload();
@@ -86,6 +87,7 @@ public class ContactBrowserFragment extends MainTabFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LoginStateManager.removeListener(loginListener);
         // The WebView is released here rather than in onDestroyView. It is null if initViews never
         // ran.
         if (webView != null) {

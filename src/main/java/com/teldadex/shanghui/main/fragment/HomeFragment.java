@@ -215,6 +215,7 @@ public class HomeFragment extends TFragment implements ViewPager.OnPageChangeLis
         // Undoes the registrations made in onActivityCreated.
         registerReminder(false);
         registerUnreadObserver(false);
+        registerPresence(false);
     }
 
     @Override

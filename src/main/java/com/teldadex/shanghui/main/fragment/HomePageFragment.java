@@ -29,6 +29,7 @@ public class HomePageFragment extends MainTabFragment {
     public static HomePageHelper webHelper;
     SwipeRefreshLayout refreshLayout;
     private Handler cbHandler = new Handler();
+    private LoginStateManager.LoginStateListener loginListener;
 
     public HomePageFragment() {
         setContainerId(R.layout.file_word_fragment);
@@ -49,7 +50,7 @@ public class HomePageFragment extends MainTabFragment {
         webView.loadUrl(url);
         LogUtils.a("webviewUrl : " + url);
         // Registered inside prepareActivity, which MainTabFragment runs at most once per instance.
-        LoginStateManager.addListener(new LoginStateManager.LoginStateListener() {
+        LoginStateManager.addListener(loginListener = new LoginStateManager.LoginStateListener() {
             @Override
             public void onLogin(int code) {
                 webView.reload();
@@ -78,6 +79,7 @@ public class HomePageFragment extends MainTabFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LoginStateManager.removeListener(loginListener);
         // webView is still null if prepareActivity never ran.
         if (webView != null) {
             webView.clearHistory();

@@ -48,6 +48,7 @@ public class MeBrowserFragment extends MainTabFragment {
     private Uri cameraImageUri;
     private ValueCallback<Uri> filePathCallback;
     private ValueCallback<Uri[]> filePathArrayCallback;
+    private LoginStateManager.LoginStateListener loginListener;
 
     public MeBrowserFragment() {
         setContainerId(R.layout.mebrowser_fragment);
@@ -116,7 +117,7 @@ public class MeBrowserFragment extends MainTabFragment {
         webView.loadUrl(url);
         LogUtils.a("webviewUrl : " + url);
         webHelper = new HomePageHelper(getActivity(), webView);
-        LoginStateManager.addListener(new LoginStateManager.LoginStateListener() {
+        LoginStateManager.addListener(loginListener = new LoginStateManager.LoginStateListener() {
             @Override
             public void onLogin(int code) {
                 webView.reload();
@@ -158,6 +159,7 @@ public class MeBrowserFragment extends MainTabFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LoginStateManager.removeListener(loginListener);
         // webView is null if the content was never loaded.
         if (webView != null) {
             webView.clearHistory();
@@ -203,14 +205,14 @@ public class MeBrowserFragment extends MainTabFragment {
                 }
             }
         }
-        // A non-OK result or an empty intent also ends here, so the page still receives
-        // cameraImageUri.
+        // An OK result without data also ends here: the camera wrote its photo to cameraImageUri.
+        // A non-OK result gives the page null.
         if (results != null) {
             filePathArrayCallback.onReceiveValue(results);
             // Cleared after each delivery so the next onShowFileChooser stores a fresh callback.
             filePathArrayCallback = null;
         } else {
-            Uri[] mResultUris = new Uri[]{cameraImageUri};
+            Uri[] mResultUris = resultCode == Activity.RESULT_OK ? new Uri[]{cameraImageUri} : null;
             // fall back to the camera image uri
             filePathArrayCallback.onReceiveValue(mResultUris);
             filePathArrayCallback = null;

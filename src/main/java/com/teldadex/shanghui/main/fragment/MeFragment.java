@@ -149,7 +149,7 @@ public class MeFragment extends MainTabFragment {
 
     @Override
     protected void initViews() {
-        // refresh() forwards to whatever fragment is registered under R.id.me_fragment, if any.
+        // refresh() forwards to whatever fragment is registered under R.id.me_fragment, if another one is.
         meFragment = (MeFragment) getActivity().getSupportFragmentManager()
                 .findFragmentById(R.id.me_fragment);
         headImage = (HeadImageView) getView().findViewById(R.id.iv_me_person_headerimage);
@@ -192,7 +192,7 @@ public class MeFragment extends MainTabFragment {
     @Override
     public void refresh() {
         super.refresh();
-        if (meFragment != null) {
+        if (meFragment != null && meFragment != this) {
             meFragment.refresh();
         }
     }

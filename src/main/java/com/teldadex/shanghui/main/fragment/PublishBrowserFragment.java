@@ -29,7 +29,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class PublishBrowserFragment extends MainTabFragment {
     /**
-     * refresh() forwards to the fragment registered under R.id.linerlayout_workbench, if any.
+     * refresh() forwards to the fragment registered under R.id.linerlayout_workbench, if that is
+     * another one.
      */
     private PublishBrowserFragment browserFragment;
 
@@ -132,7 +133,7 @@ public class PublishBrowserFragment extends MainTabFragment {
     @Override
     public void refresh() {
         super.refresh();
-        if (browserFragment != null) {
+        if (browserFragment != null && browserFragment != this) {
             browserFragment.refresh();
         }
     }

@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.teldadex.sdk.uikit.UiKitHelper;
 import com.teldadex.sdk.uikit.a0.ToastHelper;
+import com.teldadex.sdk.uikit.cache.AppCache;
 import com.teldadex.sdk.uikit.common.activity.BaseUIActivity;
 import com.teldadex.sdk.uikit.widget.dialog.helper.WaitingDialogHelper;
 import com.teldadex.shanghui.R;
@@ -82,7 +83,9 @@ public class DINGMsgBrowserActivity extends BaseUIActivity<ActivityDingMsgBrowse
     protected void initData() {
         configureWebView();
         LogUtils.a("webUrl : " + url);
-        this.getBinding().webView.loadUrl(url);
+        if (AppCache.getInstance().isServerPage(url)) {
+            this.getBinding().webView.loadUrl(url);
+        }
     }
 
     @Override
@@ -177,6 +180,10 @@ public class DINGMsgBrowserActivity extends BaseUIActivity<ActivityDingMsgBrowse
                 finish();
                 return true;
             }
+            // the bridge serves the server's pages only
+            if (!AppCache.getInstance().isServerPage(url)) {
+                return true;
+            }
             return super.shouldOverrideUrlLoading(view, url);
         }
 
@@ -207,7 +214,7 @@ public class DINGMsgBrowserActivity extends BaseUIActivity<ActivityDingMsgBrowse
             getBinding().webView.goBack(); // goBack()表示返回WebView的上一页面
             return true;
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     public class JsBridge {

@@ -35,7 +35,7 @@ public class FileDownloadActivity extends UI {
 
     public static boolean isDocumentFile(String fileName) {
         for (String suffix : documentSuffixes) {
-            if (suffix.contains(fileName))
+            if (("." + fileName).endsWith(suffix))
                 return true;
         }
         return false;

@@ -16,6 +16,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.LogUtils;
 import com.teldadex.sdk.uikit.a0.ToastHelper;
+import com.teldadex.sdk.uikit.cache.AppCache;
 import com.teldadex.sdk.uikit.common.activity.BaseUIActivity;
 import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialog;
 import com.teldadex.shanghui.R;
@@ -66,7 +67,9 @@ public class FileOnlinePreviewActivity extends BaseUIActivity<ActivityFileOnline
     protected void initData() {
         configureWebView();
         LogUtils.a("webUrl : " + fileUrl);
-        getBinding().webView.loadUrl(fileUrl);
+        if (AppCache.getInstance().isServerPage(fileUrl)) {
+            getBinding().webView.loadUrl(fileUrl);
+        }
     }
 
     @Override
@@ -128,7 +131,7 @@ public class FileOnlinePreviewActivity extends BaseUIActivity<ActivityFileOnline
         public void onProgressChanged(WebView view, int newProgress) {
             LogUtils.a("newProgress : " + newProgress);
             LogUtils.a("WebView.getUrl : " + view.getUrl());
-            if (view.getUrl().contains("closeH5")) {
+            if (view.getUrl() != null && view.getUrl().contains("closeH5")) {
                 finish();
                 return;
             }
@@ -152,6 +155,10 @@ public class FileOnlinePreviewActivity extends BaseUIActivity<ActivityFileOnline
             getBinding().titleBar.titleText.setText(view.getTitle());
             if (url.contains("closeH5")) {
                 finish();
+                return true;
+            }
+            // the bridge serves the server's pages only
+            if (!AppCache.getInstance().isServerPage(url)) {
                 return true;
             }
             return super.shouldOverrideUrlLoading(view, url);

@@ -19,6 +19,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.LogUtils;
 import com.teldadex.sdk.uikit.a0.ToastHelper;
+import com.teldadex.sdk.uikit.cache.AppCache;
 import com.teldadex.sdk.uikit.common.activity.BaseUIActivity;
 import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialog;
 import com.teldadex.shanghui.R;
@@ -70,7 +71,9 @@ public class FolderOnlinePreviewActivity extends BaseUIActivity<ActivityFolderOn
     protected void initData() {
         configureWebView();
         LogUtils.a("webUrl : " + fileUrl);
-        getBinding().webView.loadUrl(fileUrl);
+        if (AppCache.getInstance().isServerPage(fileUrl)) {
+            getBinding().webView.loadUrl(fileUrl);
+        }
     }
 
     @Override
@@ -182,7 +185,7 @@ public class FolderOnlinePreviewActivity extends BaseUIActivity<ActivityFolderOn
         public void onProgressChanged(WebView view, int newProgress) {
             LogUtils.a("newProgress : " + newProgress);
             LogUtils.a("WebView.getUrl : " + view.getUrl());
-            if (view.getUrl().contains("closeH5")) {
+            if (view.getUrl() != null && view.getUrl().contains("closeH5")) {
                 finish();
                 return;
             }
@@ -205,6 +208,10 @@ public class FolderOnlinePreviewActivity extends BaseUIActivity<ActivityFolderOn
             LogUtils.a("shouldOverrideUrlLoading  url : " + url);
             if (url.contains("closeH5")) {
                 finish();
+                return true;
+            }
+            // the bridge serves the server's pages only
+            if (!AppCache.getInstance().isServerPage(url)) {
                 return true;
             }
             return super.shouldOverrideUrlLoading(view, url);

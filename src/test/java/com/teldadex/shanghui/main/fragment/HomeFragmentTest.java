@@ -1,7 +1,15 @@
 package com.teldadex.shanghui.main.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -16,10 +24,14 @@ import com.tencent.smtt.sdk.WebView;
 import com.teldadex.shanghui.AppTestBase;
 import com.teldadex.shanghui.R;
 import com.teldadex.shanghui.main.activity.MainActivity;
+import com.teldadex.shanghui.main.activity.SettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +44,16 @@ public class HomeFragmentTest extends AppTestBase {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.getView() != null && f.getView().findViewById(webViewId) != null) {
                 return ((WebView) f.getView().findViewById(webViewId)).getUrl();
+            }
+        }
+        return null;
+    }
+
+    /** The view that shows the web tab's page. */
+    private static android.webkit.WebView view(MainActivity main, Class<? extends Fragment> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null && f.getView().findViewById(R.id.webview) != null) {
+                return (android.webkit.WebView) ((WebView) f.getView().findViewById(R.id.webview)).getView();
             }
         }
         return null;
@@ -79,5 +101,43 @@ public class HomeFragmentTest extends AppTestBase {
         assertEquals(site + "/publish?token=" + SDKSharedPreferences.getInstance().getAccessToken() + "&username=kefu02",
                 page(main, PublishBrowserFragment.class, R.id.webView));
         assertEquals(site + "/my/userCenter", page(main, MeBrowserFragment.class, R.id.webview));
+    }
+
+    @Test
+    public void webTabsOfAClosedMainScreenAreLeftAloneAtLogout() {
+        login("kefu02", "kefu456");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        for (int i = 1; i < 5; i++) {
+            showTab(main, i);
+        }
+        settle(() -> view(main, MeBrowserFragment.class) != null);
+        List<android.webkit.WebView> views = List.of(view(main, HomePageFragment.class),
+                view(main, ContactBrowserFragment.class), view(main, MeBrowserFragment.class));
+        screen.pause().stop().destroy();
+        Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.logout).performClick();
+        for (android.webkit.WebView v : views) {
+            assertEquals(0, shadowOf(v).getReloadInvocations());
+        }
+    }
+
+    @Test
+    public void personalPageGetsNoPictureWhenTheChoiceIsCancelled() {
+        MainActivity main = loginOnScreen("kefu02", "kefu456");
+        showTab(main, 4);
+        settle(() -> view(main, MeBrowserFragment.class) != null);
+        android.webkit.WebView page = view(main, MeBrowserFragment.class);
+        // the system's chooser, as a device has
+        ComponentName system = new ComponentName("android", "com.android.internal.app.ChooserActivity");
+        IntentFilter choosing = new IntentFilter(Intent.ACTION_CHOOSER);
+        choosing.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(system);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(system, choosing);
+        List<Uri[]> given = new ArrayList<>();
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, given::add, null);
+        ShadowActivity.IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(1, given.size());
+        assertNull(given.get(0));
     }
 }

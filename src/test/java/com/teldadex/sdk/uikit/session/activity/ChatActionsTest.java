@@ -16,7 +16,10 @@ import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,6 +39,7 @@ import com.teldadex.sdk.uikit.IdRes;
 import com.teldadex.sdk.uikit.StoragePaths;
 import com.teldadex.sdk.uikit.StringResources;
 import com.teldadex.sdk.uikit.UiKitHelper;
+import com.teldadex.sdk.uikit.cache.AppCache;
 import com.teldadex.sdk.uikit.common.media.picker.MediaPicker;
 import com.teldadex.shanghui.AppTestBase;
 import com.teldadex.shanghui.R;
@@ -181,6 +185,22 @@ public class ChatActionsTest extends AppTestBase {
         assertTrue(ding.intent.getStringExtra("url").contains("sessionIds=lina"));
         DINGMsgBrowserActivity page = Robolectric.buildActivity(DINGMsgBrowserActivity.class, ding.intent).setup().get();
         assertTrue(texts(page).contains(chat.getString(StringResources.ding_message)));
+    }
+
+    @Test
+    public void dingPageFollowsOnlyTheServersLinksAndBackClosesIt() {
+        signIn();
+        P2PMessageActivity chat = openChat();
+        tapAction(chat, chat.getString(StringResources.input_panel_msg_ding));
+        Intent ding = shadowOf(chat).getNextStartedActivityForResult().intent;
+        DINGMsgBrowserActivity page = Robolectric.buildActivity(DINGMsgBrowserActivity.class, ding).setup().get();
+        WebView view = (WebView) page.getBinding().webView.getView();
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(view, AppCache.getInstance().getServerAddress() + "/detail?uri=1"));
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://www.example.com/news"));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
     }
 
     @Test

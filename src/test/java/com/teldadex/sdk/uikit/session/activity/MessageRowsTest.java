@@ -1,6 +1,7 @@
 package com.teldadex.sdk.uikit.session.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -40,6 +42,7 @@ import com.teldadex.shanghui.R;
 import com.teldadex.shanghui.session.SessionHelper;
 import com.teldadex.shanghui.session.activity.FileDownloadActivity;
 import com.teldadex.shanghui.session.activity.FileOnlinePreviewActivity;
+import com.teldadex.shanghui.session.activity.FolderOnlinePreviewActivity;
 import com.teldadex.shanghui.session.activity.WebBrowserActivity;
 import com.teldadex.shanghui.session.extension.ChatHistoryAttachement;
 import com.teldadex.shanghui.session.extension.RTSAttachment;
@@ -233,6 +236,31 @@ public class MessageRowsTest extends AppTestBase {
         tapContent(row(file));
         FileOnlinePreviewActivity preview = next(FileOnlinePreviewActivity.class);
         assertEquals(AppCache.getInstance().getFilePreviewUrl() + "&messageId=" + file.getUuid(), loaded(preview));
+    }
+
+    @Test
+    public void fileWithoutExtensionOpensTheDownloadScreen() throws Exception {
+        receive(MsgTypeEnum.file, "文件", "{\"url\":\"" + upload("LICENSE", "terms") + "\",\"size\":5,\"name\":\"LICENSE\"}");
+        tapContent(row(last(MsgTypeEnum.file)));
+        next(FileDownloadActivity.class);
+    }
+
+    @Test
+    public void documentAndFolderPreviewsFollowOnlyTheServersLinks() throws Exception {
+        receive(MsgTypeEnum.file, "文件", "{\"url\":\"" + upload("terms.pdf", "pdf") + "\",\"size\":3,\"name\":\"合同.pdf\"}");
+        tapContent(row(last(MsgTypeEnum.file)));
+        FileOnlinePreviewActivity document = next(FileOnlinePreviewActivity.class);
+        receive(MsgTypeEnum.file, "文件夹", "{\"size\":0,\"name\":\"方案\",\"folder\":true}");
+        IMMessage[] shared = new IMMessage[1];
+        waitFor(() -> ((FileAttachment) (shared[0] = last(MsgTypeEnum.file)).getAttachment()).isFolder());
+        tapContent(row(shared[0]));
+        FolderOnlinePreviewActivity folder = next(FolderOnlinePreviewActivity.class);
+        for (Activity screen : List.of(document, folder)) {
+            WebView view = find(screen.getWindow().getDecorView(), WebView.class);
+            WebViewClient client = shadowOf(view).getWebViewClient();
+            assertFalse(client.shouldOverrideUrlLoading(view, AppCache.getInstance().getServerAddress() + "/file/list"));
+            assertTrue(client.shouldOverrideUrlLoading(view, "https://www.example.com/news"));
+        }
     }
 
     @Test
