@@ -61,7 +61,8 @@ public class PlayVideoActivity extends UI implements View.OnClickListener {
 
     /**
      * The source is set and playback started only after the surface exists, because setDisplay
-     * needs a live holder.
+     * needs a live holder. A surface made anew, on the return from the background, gets the
+     * prepared player back and playing.
      */
     private void initSurface() {
         surfaceHolder = surfaceView.getHolder();
@@ -69,7 +70,11 @@ public class PlayVideoActivity extends UI implements View.OnClickListener {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
                 mediaPlayer.setDisplay(holder);
-                startPlayback(path);
+                if (prepared) {
+                    mediaPlayer.start();
+                } else {
+                    startPlayback(path);
+                }
             }
 
             @Override

@@ -58,7 +58,7 @@ public class VideoThumbnailLoader {
     }
 
     /**
-     * Looks in the memory cache first, then for a jpg in thumbDir named after the video file.
+     * Looks in the memory cache first, then for a jpg in thumbDir named after the video's path.
      * Otherwise it grabs a frame and saves it. Any exception gives the default image.
      */
     class ThumbnailTask extends AsyncTask<String, Void, Bitmap> {
@@ -73,14 +73,18 @@ public class VideoThumbnailLoader {
 
 
         /**
-         * The retriever is released after one frame. Exceptions go to the catch in doInBackground.
+         * The retriever is released after one frame, or when reading fails. Exceptions go to the
+         * catch in doInBackground.
          */
         public Bitmap extractVideoFrame(String filePath) throws IOException {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(filePath);
-            Bitmap fram = mmr.getFrameAtTime();
-            mmr.release();
-            return fram;
+            try {
+                mmr.setDataSource(filePath);
+                Bitmap fram = mmr.getFrameAtTime();
+                return fram;
+            } finally {
+                mmr.release();
+            }
         }
 
         @Override
@@ -93,10 +97,11 @@ public class VideoThumbnailLoader {
                 path = params[0];
                 // 获取文件名，去掉扩展名
                 int mStartIndex = path.lastIndexOf("/") + 1;
-                // "/sdcard/a/clip.mp4" gives "clip". A path with no dot makes substring throw, and
-                // the default image is used.
+                // "/sdcard/a/clip.mp4" gives "clip" and the hash of the whole path, so clips of one
+                // name in two folders keep apart. A path with no dot makes substring throw, and the
+                // default image is used.
                 int mEndIndex = path.lastIndexOf(".");
-                String fileName = path.substring(mStartIndex, mEndIndex);
+                String fileName = path.substring(mStartIndex, mEndIndex) + "_" + Integer.toHexString(path.hashCode());
                 String filePath = ThumbnailSaver.thumbDir + "/" + fileName + ".jpg";
                 File file = new File(filePath);
                 // 图片已缓存

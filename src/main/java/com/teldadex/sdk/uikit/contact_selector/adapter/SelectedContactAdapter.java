@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.bumptech.glide.Glide;
 import com.teldadex.sdk.uikit.IdRes;
 import com.teldadex.sdk.uikit.LayoutIds;
 import com.teldadex.sdk.uikit.common.ui.imageview.HeadImageView;
@@ -99,9 +100,12 @@ public class SelectedContactAdapter extends BaseAdapter {
 
         try {
             ContactInfo contact = this.items.get(position);
-            // The trailing null entry loads no avatar.
+            // The trailing null entry loads no avatar and drops the one a reused cell had.
             if (contact != null) {
                 avatar.loadAvatar(contact.getContactId());
+            } else {
+                Glide.with(avatar).clear(avatar);
+                avatar.setImageDrawable(null);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -38,6 +38,9 @@ public class VideoAction extends BaseAction {
                 long duration = mp == null ? 0 : mp.getDuration();
                 int height = mp == null ? 0 : mp.getVideoHeight();
                 int width = mp == null ? 0 : mp.getVideoWidth();
+                if (mp != null) {
+                    mp.release();
+                }
                 IMMessage videoMessage = MessageBuilder.createVideoMessage(
                         getAccount(), getSessionType(), video, duration, width, height, displayName + "." + getFileExtension(video.getName()));
                 sendMessage(videoMessage);

@@ -65,22 +65,22 @@ public class OnLineMessageActivity extends BaseMessageActivity {
     FriendDataCache.FriendDataListener friendListener = new FriendDataCache.FriendDataListener() {
         @Override
         public void onAddedOrUpdatedFriends(List<String> accounts) {
-            setTitle(SessionHelper2.getUserTitleName(account, isBroadcast ? SessionTypeEnum.Broadcast : SessionTypeEnum.P2P));
+            setTitle(SessionHelper2.getUserTitleName(account, isBroadcast ? SessionTypeEnum.Broadcast : SessionTypeEnum.ServiceOnline));
         }
 
         @Override
         public void onDeletedFriends(List<String> accounts) {
-            setTitle(SessionHelper2.getUserTitleName(account, isBroadcast ? SessionTypeEnum.Broadcast : SessionTypeEnum.P2P));
+            setTitle(SessionHelper2.getUserTitleName(account, isBroadcast ? SessionTypeEnum.Broadcast : SessionTypeEnum.ServiceOnline));
         }
 
         @Override
         public void onAddUserToBlackList(List<String> accounts) {
-            setTitle(SessionHelper2.getUserTitleName(account, isBroadcast ? SessionTypeEnum.Broadcast : SessionTypeEnum.P2P));
+            setTitle(SessionHelper2.getUserTitleName(account, isBroadcast ? SessionTypeEnum.Broadcast : SessionTypeEnum.ServiceOnline));
         }
 
         @Override
         public void onRemoveUserFromBlackList(List<String> accounts) {
-            setTitle(SessionHelper2.getUserTitleName(account, isBroadcast ? SessionTypeEnum.Broadcast : SessionTypeEnum.P2P));
+            setTitle(SessionHelper2.getUserTitleName(account, isBroadcast ? SessionTypeEnum.Broadcast : SessionTypeEnum.ServiceOnline));
         }
     };
 

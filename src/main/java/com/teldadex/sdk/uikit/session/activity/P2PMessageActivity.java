@@ -35,10 +35,10 @@ import java.util.List;
  */
 public class P2PMessageActivity extends BaseMessageActivity {
 	/**
-	 * Static, so every instance shares it. Each start method sets it before launching, and the
-	 * last call decides the type used for the title and the fragment.
+	 * Read from the launch intent's "isBroadcast" extra, which startBroadcast sets; it decides the
+	 * type used for the title and the fragment.
 	 */
-	private static boolean isBroadcast = false;
+	private boolean isBroadcast = false;
 	private UserInfoObservers.UserInfoChangeListener userInfoObserver;
 	FriendDataCache.FriendDataListener friendListener = new FriendDataCache.FriendDataListener() {
 		@Override
@@ -174,6 +174,7 @@ public class P2PMessageActivity extends BaseMessageActivity {
 		// Reuses the launch extras as fragment arguments. For a broadcast it also adds an
 		// isBroadcast flag and the Broadcast type.
 		Bundle extras = this.getIntent().getExtras();
+		isBroadcast = extras.getBoolean("isBroadcast");
 		if (isBroadcast) {
 			extras.putBoolean("isBroadcast", true);
 			extras.putSerializable("type", SessionTypeEnum.Broadcast);
@@ -209,7 +210,7 @@ public class P2PMessageActivity extends BaseMessageActivity {
 		}
 		intent.setClass(context, P2PMessageActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		isBroadcast = false;
+		intent.putExtra("isBroadcast", false);
 		context.startActivity(intent);
 	}
 
@@ -233,8 +234,8 @@ public class P2PMessageActivity extends BaseMessageActivity {
 		}
 		intent.setClass(context, P2PMessageActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		// Cleared before launch, so a file-sharing launch always opens as P2P.
-		isBroadcast = false;
+		// A file-sharing launch always opens as P2P.
+		intent.putExtra("isBroadcast", false);
 		context.startActivity(intent);
 	}
 
@@ -249,7 +250,7 @@ public class P2PMessageActivity extends BaseMessageActivity {
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		// If an instance is already on top, only onNewIntent runs, so its existing fragment keeps
 		// the type it was created with.
-		P2PMessageActivity.isBroadcast = isBroadcast;
+		intent.putExtra("isBroadcast", isBroadcast);
 		context.startActivity(intent);
 	}
 

@@ -59,10 +59,10 @@ public class WatchHeadPictureBig extends UI {
 
             return;
         } else {
-            // Any path containing "storage" is treated as a local file. It is shown in localImage
-            // with the zoomable view hidden, and the share dialog opens at once. Setting localPath
-            // here enables saving without a download.
-            if (path.contains("storage")) {
+            // Any path containing "storage", other than an http address, is treated as a local
+            // file. It is shown in localImage with the zoomable view hidden, and the share dialog
+            // opens at once. Setting localPath here enables saving without a download.
+            if (path.contains("storage") && !path.startsWith("http")) {
                 localPath = path;
                 pictureView.setVisibility(View.GONE);
                 localImage.setVisibility(View.VISIBLE);

@@ -1,5 +1,7 @@
 package com.teldadex.sdk.uikit.session.fragment;
 
+import android.content.res.TypedArray;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.drakeet.multitype.MultiTypeAdapter;
@@ -57,11 +59,13 @@ public class MessageMenuFragment extends BaseUIFragment<FragmentMessageMenuBindi
         menuIcons = getResources().getIntArray(ArrayResIds.menu_icons);
         menuNames = getResources().getStringArray(ArrayResIds.menu_names);
         // Items are appended, so running this again without a fresh list duplicates the menu.
+        TypedArray icons = getResources().obtainTypedArray(ArrayResIds.menu_icons);
         for (int x = 0; x < menuIcons.length; x++) {
-            int id = getResources().obtainTypedArray(ArrayResIds.menu_icons).getResourceId(x, 0);
+            int id = icons.getResourceId(x, 0);
             MenuItem2 item = new MenuItem2(id, menuNames[x]);
             menuItems.add(item);
         }
+        icons.recycle();
         adapter.notifyDataSetChanged();
     }
 

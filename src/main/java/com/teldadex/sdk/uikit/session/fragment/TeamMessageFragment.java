@@ -106,12 +106,13 @@ public class TeamMessageFragment extends MessageFragment implements TeamInfoList
         vidyoReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // "show" keeps the bundle and reveals the bar only when its "target" is this team.
+                // "show" keeps the bundle and reveals the bar only when its "target" is this team's
+                // session.
                 // "cancel" hides it when "cancelId" equals the kept "globId", which matches the id
                 // broadcast by MessageFragment.
                 if (intent.getAction().equals("team_vidyo_action_show")) {
                     vidyoData = intent.getBundleExtra("vData");
-                    if (vidyoData != null && vidyoData.size() > 0 && vidyoData.getString("target").equals(team.getId())) {
+                    if (vidyoData != null && vidyoData.size() > 0 && sessionAccount.equals(vidyoData.getString("target"))) {
                         notifyBarPanel.setVisibility(View.VISIBLE);
                     }
                 } else if (intent.getAction().equals("team_vidyo_action_cancel")) {

@@ -57,12 +57,12 @@ public class AvatarLoader {
     }
 
     /**
-     * When the provider knows the account, this returns the bare base URL. Otherwise it appends
-     * the image query, e.g. "bob" gives base + "?imgfile=bob.jpeg".
+     * The base URL with the image query, e.g. "bob" gives base + "?imgfile=bob.jpeg", whether or
+     * not the provider knows the account.
      */
     public String getUserAvatarUrl(String account) {
         return UiKitHelper.getUserInfoProvider().getUserInfo(account) != null ?
-                AppCache.getInstance().getAvatarBaseUrl() :
+                AppCache.getInstance().getAvatarBaseUrl() + "?imgfile=" + account + ".jpeg" :
                 AppCache.getInstance().getAvatarBaseUrl() + "?imgfile=" + account + ".jpeg";
     }
 

@@ -560,10 +560,11 @@ public abstract class BaseMessageViewHolder extends BaseViewHolder {
                 // Expects the team to be present in TeamDataCache.
                 TeamTypeEnum teamTypeEnum = TeamDataCache.getInstance().getTeamById(message.getSessionId()).getType();
                 int unRead = MessageReceiptCache.get().getMsgUnReadNum(message.getSessionId(), message.getTime());
-                // Zero or fewer unread members shows "all read" and wires no tap handler.
+                // Zero or fewer unread members shows "all read" and drops any tap handler.
                 if (unRead <= 0) {
                     readReceiptText.setText("全部已读");
                     readReceiptText.setTextColor(context.getResources().getColor(ColorRes.color_divide_time_gray));
+                    readReceiptText.setOnClickListener(null);
                 } else {
                     readReceiptText.setTextColor(context.getResources().getColor(ColorRes.color_blue_0888ff));
                     // Customer and Train teams hide the unread count but still open the recipient

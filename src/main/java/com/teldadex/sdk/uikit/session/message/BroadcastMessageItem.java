@@ -131,6 +131,8 @@ public class BroadcastMessageItem extends BaseMessageViewHolder {
 
                 }
             });
+        } else {
+            broadcast_see_detail_layout.setVisibility(View.GONE);
         }
     }
 

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -49,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -130,9 +132,15 @@ public class ChatActionsTest extends AppTestBase {
             ShadowActivity.IntentForResult picking = shadowOf(chat).getNextStartedActivityForResult();
             assertEquals("video/*", picking.intent.getType());
             Uri clip = Uri.fromFile(file(chat.getCacheDir(), "clip.mp4"));
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+            List<MediaPlayer> players = new ArrayList<>();
+            ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
             shadowOf(chat).receiveResult(picking.intent, Activity.RESULT_OK, new Intent().setData(clip));
             assertEquals("video", pushedType(lina));
             lastRow(chat, MsgTypeEnum.video);
+            // the player that read the clip's length is let go
+            assertEquals(1, players.size());
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
         }
     }
 

@@ -262,6 +262,17 @@ public class MessageRowsTest extends AppTestBase {
     }
 
     @Test
+    public void broadcastRowWithoutDetailPageHidesTheLinkOfTheRowItReuses() throws Exception {
+        receive(MsgTypeEnum.broadcast, "周五下午停电检修", "{\"theme\":\"停电通知\",\"detailurl\":\"http://127.0.0.1/notice?id=7\"}");
+        IMMessage first = last(MsgTypeEnum.broadcast);
+        receive(MsgTypeEnum.broadcast, "周六放假", "{\"theme\":\"放假通知\"}");
+        waitFor(() -> "周六放假".equals(last(MsgTypeEnum.broadcast).getContent()));
+        ListView list = chat.findViewById(IdRes.messageListView);
+        View reused = list.getAdapter().getView(list.getAdapter().getCount() - 1, row(first), list);
+        assertEquals(List.of("放假通知", "周六放假"), shown(reused));
+    }
+
+    @Test
     public void teamNotificationRowTellsWhoJoined() {
         Team team = createTeam("售后群", TeamTypeEnum.Advanced, "zhangwei");
         SessionHelper.startTeamSession(chat, team.getId());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
@@ -124,5 +125,27 @@ public class TeamChatTest extends SdkTestBase {
         chat.findViewById(IdRes.buttonSendMessage).performClick();
         assertEquals("你已被禁言，不能发送消息", ShadowToast.getTextOfLatestToast());
         assertEquals("我要投诉", input.getText().toString());
+    }
+
+    @Test
+    public void meetingBarShowsForThisTeamOnlyEvenBeforeTheTeamIsRead() {
+        login("kefu01", "kefu123");
+        String teamId = createTeam();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SessionHelper.startTeamSession(home, teamId);
+        // not resumed yet, so the team is not read
+        TeamMessageActivity chat = Robolectric.buildActivity(TeamMessageActivity.class, shadowOf(home).getNextStartedActivity()).create().start().get();
+        View bar = chat.findViewById(IdRes.team_notify_bar_panel);
+        Bundle untargeted = new Bundle();
+        untargeted.putString("globId", "m1");
+        chat.sendBroadcast(new Intent("team_vidyo_action_show").putExtra("vData", untargeted));
+        idle();
+        assertEquals(View.GONE, bar.getVisibility());
+        Bundle meeting = new Bundle();
+        meeting.putString("globId", "m2");
+        meeting.putString("target", teamId);
+        chat.sendBroadcast(new Intent("team_vidyo_action_show").putExtra("vData", meeting));
+        idle();
+        assertEquals(View.VISIBLE, bar.getVisibility());
     }
 }

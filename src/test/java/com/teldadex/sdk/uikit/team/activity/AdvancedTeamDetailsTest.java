@@ -2,6 +2,7 @@ package com.teldadex.sdk.uikit.team.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
@@ -219,6 +221,29 @@ public class AdvancedTeamDetailsTest extends AppTestBase {
         handBack(details, picking, picker);
         waitFor(() -> onServer(id).members.containsKey("lina") && onServer(id).members.get("lina").valid);
         waitFor(() -> texts(details).contains("共3人"));
+    }
+
+    @Test
+    public void cellOfAContactTakenOffThePickedStripShowsNoAvatar() {
+        loginOnScreen("kefu01", "kefu123");
+        AdvancedTeamDetailsInfoActivity details = openDetails(team());
+        cell(details, "添加").performClick();
+        ContactSelectActivity picker = picker(details, 103);
+        tapRow(picker.getWindow().getDecorView(), StoragePaths.defaultName);
+        for (String name : new String[] {"总部", "销售部", "李娜"}) {
+            idle();
+            View page = picker.getSupportFragmentManager().findFragmentById(IdRes.depart_select_frame_layout).getView();
+            waitFor(() -> rows(page).contains(name));
+            tapRow(page, name);
+        }
+        GridView strip = picker.findViewById(IdRes.contact_select_area_grid);
+        View cell = strip.getAdapter().getView(0, null, strip);
+        assertNotNull(((ImageView) cell.findViewById(IdRes.contact_select_area_image)).getDrawable());
+        strip.performItemClick(cell, 0, 0);
+        assertEquals(1, strip.getAdapter().getCount());
+        // the strip's grid hands the cell back for the trailing empty entry
+        cell = strip.getAdapter().getView(0, cell, strip);
+        assertNull(((ImageView) cell.findViewById(IdRes.contact_select_area_image)).getDrawable());
     }
 
     @Test
