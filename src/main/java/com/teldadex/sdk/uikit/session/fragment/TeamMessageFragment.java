@@ -106,8 +106,7 @@ public class TeamMessageFragment extends MessageFragment implements TeamInfoList
         vidyoReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // "show" keeps the bundle and reveals the bar only when its "target" is this team's
-                // session.
+                // "show" keeps the bundle and reveals the bar only when its "target" is this chat's team.
                 // "cancel" hides it when "cancelId" equals the kept "globId", which matches the id
                 // broadcast by MessageFragment.
                 if (intent.getAction().equals("team_vidyo_action_show")) {
