@@ -83,7 +83,7 @@ public class P2PMessageActivity extends BaseMessageActivity {
 	}
 
 	private void updateTitle() {
-		// Broadcast or P2P, depending on the static flag. It is stored so the typing indicator can
+		// Broadcast or P2P, depending on the launch's broadcast flag. It is stored so the typing indicator can
 		// append its suffix and restore the title.
 		sessionTitle = SessionHelper2.getUserTitleName(account, isBroadcast ? SessionTypeEnum.Broadcast : SessionTypeEnum.P2P);
 		setTitle(sessionTitle);
