@@ -139,7 +139,7 @@ public abstract class Task {
     }
 
     static class TaskState {
-        boolean cancelled;
+        volatile boolean cancelled;
         int runCount;
         boolean restarted;
         boolean failed;

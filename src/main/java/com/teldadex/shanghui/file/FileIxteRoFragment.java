@@ -73,7 +73,7 @@ public class FileIxteRoFragment extends TFragment implements ListDelegate {
     }
 
     /**
-     * Whatever dirPath is, the entries of secondaryDir are always appended after those of dirPath,
+     * Whatever dirPath is, the entries of secondaryDir are always listed with those of dirPath,
      * so opening a subfolder still shows secondaryDir's files. Missing directories are created
      * first.
      */
@@ -122,20 +122,11 @@ public class FileIxteRoFragment extends TFragment implements ListDelegate {
             }
         });
 
-        // Row order is dirPath's listing followed by secondaryDir's, each in listFiles order;
-        // fileNames and filePaths stay index-aligned for the loop below.
-        if (files != null) {
-            for (File f : files) {
-                fileNames.add(f.getName());
-                filePaths.add(f.getPath());
-            }
-        }
-
-        if (secondaryFiles != null) {
-            for (File f : secondaryFiles) {
-                fileNames.add(f.getName());
-                filePaths.add(f.getPath());
-            }
+        // Rows follow the sorted mFileList; fileNames and filePaths stay index-aligned for the
+        // loop below.
+        for (File f : mFileList) {
+            fileNames.add(f.getName());
+            filePaths.add(f.getPath());
         }
 
         items.clear();

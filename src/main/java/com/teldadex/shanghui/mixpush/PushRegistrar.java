@@ -162,13 +162,15 @@ public class PushRegistrar {
                     });
         } else if (PushManager.isSupportPush(context)) {
             LogUtils.a("oppo推送");
-            // The register callback forwards the id without checking the result code in the first
-            // argument.
+            // The register callback forwards the id only when the result code in the first
+            // argument is 0 (success).
             PushManager.getInstance().register(context, getMetaDataString(context, "com.oppo.push.app_id"), getMetaDataString(context, "com.oppo.push.api_key"), new PushCallback() {
                 @Override
                 public void onRegister(int i, final String s) {
                     LogUtils.a("OPPO registerId = " + s);
-                    PushRegistrar.registerPushToken("oppo", s, context);
+                    if (i == 0) {
+                        PushRegistrar.registerPushToken("oppo", s, context);
+                    }
                 }
 
                 @Override

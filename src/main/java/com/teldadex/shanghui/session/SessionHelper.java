@@ -92,6 +92,7 @@ public class SessionHelper {
     private static SessionCustomization broadcastCustomization;
     public static String currentSessionId = "";
     private static PopupMenu popupMenu;
+    private static Context popupContext;
     private static List<PopupMenuItem> popupItems;
     private static PopupMenu.MenuItemClickListener popupItemListener = new PopupMenu.MenuItemClickListener() {
         @Override
@@ -977,11 +978,12 @@ public class SessionHelper {
     }
 
     /**
-     * The menu is created once, with the context of the first call, and reused for every session
-     * after that. Each call only swaps the items, since every call shares that one item list.
+     * The menu is created with the context of the call and reused while calls come with that
+     * context. Each call only swaps the items, since every call shares that one item list.
      */
     private static void showSessionPopup(Context context, View anchor, String sessionId, SessionTypeEnum sessionTypeEnum) {
-        if (popupMenu == null) {
+        if (popupMenu == null || popupContext != context) {
+            popupContext = context;
             popupItems = new ArrayList<>();
             popupMenu = new PopupMenu(context, popupItems, popupItemListener);
         }

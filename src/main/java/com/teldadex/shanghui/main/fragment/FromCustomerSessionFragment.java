@@ -164,9 +164,9 @@ public class FromCustomerSessionFragment extends BaseUIFragment<FragmentFromCust
         loader.fetchQueuingCustomers(uiHandler, true, "FromCustomerSessionFragment", new QueuingCustomerFetcher.ResultCallback<FetchQueuingCustomersRes>() {
             @Override
             public void onFetched(FetchQueuingCustomersRes result, String tag) {
-                // A null result returns before setRefreshing(false), so the spinner stays on and
-                // the list is left as it was.
+                // A null result stops the spinner and leaves the list as it was.
                 if (result == null) {
+                    getBinding().refreshLayout.setRefreshing(false);
                     return;
                 }
                 List<IxteroVisitorStatue> statues = result.getCustomers();

@@ -59,7 +59,7 @@ public class CustomAttachParser implements MsgAttachmentParser {
             attachment.fromJson(data);
 
         } catch (Exception ignored) {
-
+            return null;
         }
         return attachment;
     }
