@@ -19,8 +19,8 @@ import java.util.Map;
  * when the agent has set one, its id.
  * <li>GET workstatus/detail?username&workstatusId: {data: [{id, name}]}, the details of that
  * status (404 for an unknown one).
- * <li>POST workstatus/set, form {username, targetPid, targetId}: targetPid is the status or detail
- * chosen, targetId the status it is a detail of, "" when it is a status; both "" make the agent
+ * <li>POST workstatus/set, form {username, targetId, targetPid}: targetId is the status or detail
+ * chosen, targetPid the status it is a detail of, "" when it is a status; both "" make the agent
  * online again. {code: 0}; an unknown status or detail 400.
  * </ul>
  */
@@ -100,8 +100,8 @@ final class WorkStatusApi {
     }
 
     private void set(HttpExchange ex, String agent, Map<String, String> params) throws IOException {
-        String chosen = params.getOrDefault("targetPid", "");
-        String parent = params.getOrDefault("targetId", "");
+        String chosen = params.getOrDefault("targetId", "");
+        String parent = params.getOrDefault("targetPid", "");
         boolean ok = parent.isEmpty() ? state.workStatuses().set(agent, chosen, "")
                 : state.workStatuses().set(agent, parent, chosen);
         if (!ok) {

@@ -73,7 +73,7 @@ public class ServiceItemBinder extends BaseBinder<ServiceVO, BinderServiceItemBi
             return "";
         }
         if (workTime.contains("周")) {
-            return workTime.substring(workTime.lastIndexOf("周") + 2, workTime.length() - 1);
+            return workTime.substring(Math.min(workTime.lastIndexOf("周") + 2, workTime.length() - 1), workTime.length() - 1);
         }
         return "";
     }

@@ -178,7 +178,7 @@ public class RecentContactManager implements Provider {
      */
     private static Comparator<RecentContact> recentComparator = (o1, o2) -> {
         if (o1.getTime() == -1) {
-            return -1;
+            return o2.getTime() == -1 ? 0 : -1;
         }
         if (o2.getTime() == -1) {
             return 1;

@@ -91,7 +91,7 @@ public class WorkStatusPresenter implements Provider {
 
         WorkStatusVO selectedStatus = null;
         for (int i = 0; i < workStatusList.size(); ++i) {
-            if (workStatusList.get(i).getId().contains(selectedId)) {
+            if (workStatusList.get(i).getId().equals(selectedId)) {
                 selectedStatus = workStatusList.get(i);
                 workStatusList.get(i).setSelected(true);
             } else {
@@ -173,8 +173,8 @@ public class WorkStatusPresenter implements Provider {
         Map<String, String> params = new HashMap<>();
         params.put("username", account);
         params.put("clientType", "0");
-        params.put("targetId", targetPid);
-        params.put("targetPid", targetId);
+        params.put("targetId", targetId);
+        params.put("targetPid", targetPid);
         service.setWorkStatus(params).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -74,6 +74,8 @@ public class DepartAndUserAdapter extends BaseAdapter {
         if (item instanceof IxteRoDepartInfo) {
             title = ((IxteRoDepartInfo) item).getName();
             holder.head.setVisibility(View.GONE);
+            holder.title.setTextColor(Color.parseColor("#333333"));
+            holder.arrow.setVisibility(View.VISIBLE);
         }
         // A user row shows an avatar loaded by account and a grey title, and hides the arrow.
         if (item instanceof IxteRoUserInfo) {

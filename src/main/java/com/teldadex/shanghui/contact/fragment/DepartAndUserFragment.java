@@ -109,14 +109,14 @@ public class DepartAndUserFragment extends Fragment {
                 }
             }
         };
-        // This registration is undone in onDestroy.
+        // This registration is undone in onDestroyView.
         DepartInfoCache.getInstance().addListener(listener);
         return view;
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         DepartInfoCache.getInstance().removeListener(listener);
     }
 

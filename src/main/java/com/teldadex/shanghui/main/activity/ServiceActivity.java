@@ -93,6 +93,7 @@ public class ServiceActivity extends BaseUIActivity<ActivityServiceBinding> {
 
     public static String currentSessionId = "";
     private String currentQueueId = "";
+    private String queueTip = "";
     private Timer pollTimer = null;
     private TimerTask pollTask = null;
 
@@ -262,7 +263,7 @@ public class ServiceActivity extends BaseUIActivity<ActivityServiceBinding> {
                     ToastHelper.showError(getResources().getString(R.string.online_service_fail));
                     return;
                 } else if (0 != param.getCode()) {
-                    if (8006 == param.getCode()) {//需要排队
+                    if (8006 == param.getCode() && !TextUtils.equals(queueTip, param.getMsg())) {//需要排队，提示有变
 
                         saveQueueTipMessage(param.getMsg(), param.getSessionId());
                     }
@@ -313,6 +314,7 @@ public class ServiceActivity extends BaseUIActivity<ActivityServiceBinding> {
     }
 
     private void saveQueueTipMessage(String msg, String sessionId) {
+        queueTip = msg;
         IMMessage message = MessageBuilder.createTextMessage(sessionId, SessionTypeEnum.ServiceOnline, msg);
         message.setStatus(MsgStatusEnum.success);
         CustomMessageConfig config = new CustomMessageConfig();
@@ -327,6 +329,7 @@ public class ServiceActivity extends BaseUIActivity<ActivityServiceBinding> {
 
     private void saveSessionStartMessage(String msg, String sessionId) {
         currentSessionId = sessionId;
+        queueTip = msg;
         IMMessage message = MessageBuilder.createTextMessage(sessionId, SessionTypeEnum.ServiceOnline, msg);
         message.setStatus(MsgStatusEnum.success);
         CustomMessageConfig config = new CustomMessageConfig();

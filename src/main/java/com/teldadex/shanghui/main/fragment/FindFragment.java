@@ -56,6 +56,7 @@ public class FindFragment extends BaseUIFragment<FragmentFindBinding> {
 
     private String queueSessionId = "";
     private String serviceAccount = "";
+    private String queueMessage = "";
     private Timer reportTimer = null;
     private TimerTask reportTask = null;
 
@@ -139,6 +140,7 @@ public class FindFragment extends BaseUIFragment<FragmentFindBinding> {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopPolling();
         getBinding().webView.clearHistory();
         getBinding().webView.destroy();
     }
@@ -168,8 +170,8 @@ public class FindFragment extends BaseUIFragment<FragmentFindBinding> {
                             stopPolling();
                             SessionHelper.startServiceOnlineSession(getActivity(), response.getSessionId());
                             queueSessionId = "";
-                        } else if (8006 == response.getCode()) {
-                            // 如果等待进入人工客服，则本地插入系统消息类型数据显示
+                        } else if (8006 == response.getCode() && !TextUtils.equals(queueMessage, response.getMsg())) {
+                            // 如果等待进入人工客服且提示有变，则本地插入系统消息类型数据显示
                             saveQueueMessage(response.getMsg(), response.getSessionId());
                         }
                     }
@@ -215,6 +217,7 @@ public class FindFragment extends BaseUIFragment<FragmentFindBinding> {
     }
 
     private void saveQueueMessage(String showMessage, String chatSessionId) {
+        queueMessage = showMessage;
         IMMessage msg = MessageBuilder.createTextMessage(
                 chatSessionId,
                 SessionTypeEnum.ServiceOnline,
@@ -231,6 +234,7 @@ public class FindFragment extends BaseUIFragment<FragmentFindBinding> {
 
     private void saveQueueMessageAndPoll(String showMessage, String chatSessionId) {
         queueSessionId = chatSessionId;
+        queueMessage = showMessage;
         IMMessage msg = MessageBuilder.createTextMessage(
                 chatSessionId,
                 SessionTypeEnum.ServiceOnline,

@@ -202,7 +202,7 @@ public class SessionListFragment  extends MainTabFragment implements TodoCountFe
                 }
                 // 之后没有未读时，从头查找
                 if (!found) {
-                    for (int i = 0; i < unreadScrollIndex; i++) {
+                    for (int i = 0; i < unreadScrollIndex && i < recentContactsFragment.getItems().size(); i++) {
                         if (((RecentContact) recentContactsFragment.getItems().get(i)).getUnreadCount() > 0) {
                             unreadScrollIndex = i;
                             break;

@@ -51,14 +51,20 @@ public class ChatHistoryMessageViewHolder extends BaseMessageViewHolder {
         if (msgs.size() > 0) {
             content1View.setText(formatSenderLine(msgs.get(0)));
             content1View.setVisibility(View.VISIBLE);
+        } else {
+            content1View.setVisibility(View.GONE);
         }
         if (msgs.size() > 1) {
             content2View.setText(formatSenderLine(msgs.get(1)));
             content2View.setVisibility(View.VISIBLE);
+        } else {
+            content2View.setVisibility(View.GONE);
         }
         if (msgs.size() > 2) {
             content3View.setText(formatSenderLine(msgs.get(2)));
             content3View.setVisibility(View.VISIBLE);
+        } else {
+            content3View.setVisibility(View.GONE);
         }
     }
 

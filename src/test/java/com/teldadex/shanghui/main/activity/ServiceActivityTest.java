@@ -12,10 +12,15 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drakeet.multitype.MultiTypeAdapter;
 import com.ixtero.android.LinkPeer;
+import com.ixtero.android.sdk.Observer;
+import com.ixtero.android.sdk.msg.MsgServiceObserve;
+import com.ixtero.android.sdk.msg.model.IMMessage;
 import com.teldadex.sdk.uikit.session.activity.OnLineMessageActivity;
 import com.teldadex.shanghui.AppTestBase;
 import com.teldadex.shanghui.R;
+import com.teldadex.shanghui.bean.ServiceVO;
 
 import org.junit.After;
 import org.junit.Test;
@@ -93,6 +98,18 @@ public class ServiceActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aServiceWorkingOnWeekdaysWithNoHoursIsListed() throws Exception {
+        ServiceActivity list = open("zhangwei", "zw123456");
+        RecyclerView rows = list.getBinding().serviceRecycler;
+        ServiceVO.Builder weekdays = new ServiceVO.Builder();
+        weekdays.setName("上门安装");
+        weekdays.setWorkTime("周一至周五");
+        ((List<Object>) ((MultiTypeAdapter) rows.getAdapter()).getItems()).add(weekdays.build());
+        rows.getAdapter().notifyDataSetChanged();
+        settle(() -> texts(rows).contains("上门安装"));
+    }
+
+    @Test
     public void startingAServiceWithAFreeAgentOpensItsSession() throws Exception {
         try (LinkPeer kefu01 = LinkPeer.login("kefu01", "kefu123")) {
             ServiceActivity list = open("zhangwei", "zw123456");
@@ -107,10 +124,18 @@ public class ServiceActivityTest extends AppTestBase {
     public void withNoFreeAgentTheCustomerQueuesWithATipAndIsTakenInWhenAnAgentComes() throws Exception {
         waitFor(() -> server.state().onlineLinks("kefu02").isEmpty());
         ServiceActivity list = open("lina", "lina2024");
+        List<IMMessage> notices = new ArrayList<>();
+        Observer<List<IMMessage>> observer = notices::addAll;
+        service(MsgServiceObserve.class).observeReceiveMessage(observer, true);
         start(list, "电脑选购");
         waitFor(list::isFinishing);
         // the session list shows the tip
         waitFor(() -> texts(main).contains("排队中"));
+        // once, though the poll asks again after five seconds and is told to wait
+        long end = System.currentTimeMillis() + 6000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        service(MsgServiceObserve.class).observeReceiveMessage(observer, false);
+        assertEquals(1, notices.size());
 
         try (LinkPeer kefu02 = LinkPeer.login("kefu02", "kefu456")) {
             Intent intent = opened();

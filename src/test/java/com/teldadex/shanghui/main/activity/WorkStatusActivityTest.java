@@ -1,6 +1,7 @@
 package com.teldadex.shanghui.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 
@@ -9,11 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.teldadex.shanghui.AppTestBase;
 import com.teldadex.shanghui.R;
+import com.teldadex.shanghui.bean.WorkStatusVO;
 import com.teldadex.shanghui.service.WorkStatusPresenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -44,6 +47,19 @@ public class WorkStatusActivityTest extends AppTestBase {
             new WorkStatusPresenter(main).setWorkStatus("kefu02", "", "", () -> done.add("online"), done::add);
             waitFor(() -> done.contains("online"));
         }
+    }
+
+    @Test
+    public void onlyTheStatusOfTheSelectedIdIsSelectedWhenAnotherIdHoldsIt() {
+        List<WorkStatusVO> statuses = new ArrayList<>();
+        for (String id : List.of("1", "11")) {
+            WorkStatusVO status = new WorkStatusVO();
+            status.setId(id);
+            statuses.add(status);
+        }
+        login("kefu02", "kefu456");
+        assertEquals("1", new WorkStatusPresenter(RuntimeEnvironment.getApplication()).selectStatus(statuses, "1").getId());
+        assertFalse(statuses.get(1).isSelected());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,7 +14,10 @@ import com.ixtero.android.SDKSharedPreferences;
 import com.ixtero.android.link.protocol.PacketHead;
 import com.ixtero.android.net.protocol.packet.SendPacket;
 import com.ixtero.android.sdk.auth.LoginInfo;
+import com.ixtero.android.sdk.msg.MessageBuilder;
+import com.ixtero.android.sdk.msg.MsgService;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
+import com.ixtero.android.sdk.msg.model.RecentContact;
 import com.ixtero.android.sdk.team.constant.TeamTypeEnum;
 import com.ixtero.android.session.request.LoginRequest;
 import com.teldadex.sdk.uikit.session.activity.P2PMessageActivity;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.DataOutputStream;
 import java.net.Socket;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.List;
 
 import server.ImServer;
@@ -64,6 +69,36 @@ public class SessionListFragmentTest extends AppTestBase {
         tap(list.getChildAt(1));
         opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TeamMessageActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void tappingTheTabAfterTheListShrankFindsNoUnreadAndStays() throws Exception {
+        String[][] peers = {{"lina", "lina2024"}, {"zhangwei", "zw123456"}, {"liuyang", "ly666666"}};
+        for (String[] peer : peers) {
+            try (LinkPeer p = LinkPeer.login(peer[0], peer[1])) {
+                send(p, "chenjie", SessionTypeEnum.P2P, "在吗", null);
+            }
+        }
+        MainActivity main = loginOnScreen("chenjie", "cj888888");
+        RecyclerView list = sessionList(main);
+        settle(() -> list.getChildCount() >= 3);
+        // each tap on the current tab goes to the next unread session: the second row, the third
+        for (int i = 0; i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            tab(main, 3).performClick();
+        }
+        // the sessions are removed; chenjie writes to lina, which lists one read session
+        for (RecentContact recent : await(service(MsgService.class).queryRecentContacts()).value) {
+            service(MsgService.class).deleteRecentServiceOnlineContact(recent);
+        }
+        try (LinkPeer lina = LinkPeer.login("lina", "lina2024")) {
+            service(MsgService.class).sendMessage(MessageBuilder.createTextMessage("lina", SessionTypeEnum.P2P, "在"), false);
+            settle(() -> list.getChildCount() == 1);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tab(main, 3).performClick();
+        idle();
+        assertEquals(1, list.getChildCount());
     }
 
     @Test

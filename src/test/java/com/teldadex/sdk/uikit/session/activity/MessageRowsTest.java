@@ -251,6 +251,26 @@ public class MessageRowsTest extends AppTestBase {
     }
 
     @Test
+    public void aChatHistoryRowDrawnInTheRowOfALongerOneShowsOnlyItsOwnLines() throws Exception {
+        ChatHistoryAttachement history = new ChatHistoryAttachement();
+        history.setMsgs(List.of(MessageBuilder.createTextMessage("lina", SessionTypeEnum.P2P, "一"),
+                MessageBuilder.createTextMessage("lina", SessionTypeEnum.P2P, "二"),
+                MessageBuilder.createTextMessage("lina", SessionTypeEnum.P2P, "三")));
+        receive(MsgTypeEnum.custom, "三条记录", history.toJson(true));
+        IMMessage three = last(MsgTypeEnum.custom);
+        View row = row(three);
+        history.setMsgs(List.of(MessageBuilder.createTextMessage("lina", SessionTypeEnum.P2P, "四")));
+        receive(MsgTypeEnum.custom, "一条记录", history.toJson(true));
+        waitFor(() -> !last(MsgTypeEnum.custom).isTheSame(three));
+        ListView list = chat.findViewById(IdRes.messageListView);
+        int one = list.getAdapter().getCount() - 1;
+        assertEquals("一条记录", ((IMMessage) list.getAdapter().getItem(one)).getContent());
+        // the list hands the row of the first to the second, as it does on scrolling
+        String me = UcUserInfoCache.getInstance().getUserDisplayName("kefu01");
+        assertEquals(List.of("一条记录", me + " : 四"), shown(list.getAdapter().getView(one, row, list)));
+    }
+
+    @Test
     public void broadcastRowShowsItsCardAndOpensTheDetailPage() throws Exception {
         receive(MsgTypeEnum.broadcast, "周五下午停电检修", "{\"theme\":\"停电通知\",\"detailurl\":\"http://127.0.0.1/notice?id=7\"}");
         View row = row(last(MsgTypeEnum.broadcast));
