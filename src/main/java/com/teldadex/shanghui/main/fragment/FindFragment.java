@@ -350,6 +350,10 @@ public class FindFragment extends BaseUIFragment<FragmentFindBinding> {
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String s) {
             LogUtils.a("shouldOverrideUrlLoading : " + s);
+            // the bridge serves the server's pages only
+            if (!AppCache.getInstance().isServerPage(s)) {
+                return true;
+            }
             return super.shouldOverrideUrlLoading(webView, s);
         }
 

@@ -144,8 +144,8 @@ public class MeBrowserFragment extends MainTabFragment {
             } else if (filePathCallback != null) {
                 Log.e("result", result + "");
                 if (result == null) {
-                    // retrieve from the private variable if the intent is null
-                    filePathCallback.onReceiveValue(cameraImageUri);
+                    // retrieve from the private variable if the intent is null, unless cancelled
+                    filePathCallback.onReceiveValue(resultCode == Activity.RESULT_OK ? cameraImageUri : null);
                     filePathCallback = null;
                     Log.e("imageUri", cameraImageUri + "");
                 } else {

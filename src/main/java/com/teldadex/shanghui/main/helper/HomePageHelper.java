@@ -7,11 +7,12 @@ import android.webkit.JavascriptInterface;
 import com.teldadex.sdk.uikit.cache.AppCache;
 import com.teldadex.shanghui.common.widget.IxteRoWebView;
 import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.ixtero.android.SDKGlobal;
 
 /**
- * 主页网页 tab 的网页设置：开启脚本和存储，链接在本页打开，页面可经 fileword 取当前账号。
+ * 主页网页 tab 的网页设置：开启脚本和存储，服务器的链接在本页打开（别的不打开），页面可经 fileword 取当前账号。
  */
 public class HomePageHelper {
 
@@ -28,7 +29,13 @@ public class HomePageHelper {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // 桥只给服务器的网页用
+                return !AppCache.getInstance().isServerPage(url);
+            }
+        });
         webView.addJavascriptInterface(new PageBridge(), "fileword");
     }
 

@@ -1,6 +1,11 @@
 package com.teldadex.shanghui.main.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -8,6 +13,7 @@ import com.ixtero.android.LinkPeer;
 import com.ixtero.android.sdk.Observer;
 import com.ixtero.android.sdk.msg.MsgServiceObserve;
 import com.ixtero.android.sdk.msg.model.IMMessage;
+import com.teldadex.sdk.uikit.cache.AppCache;
 import com.teldadex.sdk.uikit.session.activity.OnLineMessageActivity;
 import com.teldadex.shanghui.AppTestBase;
 import com.teldadex.shanghui.main.activity.MainActivity;
@@ -32,6 +38,10 @@ public class FindFragmentTest extends AppTestBase {
     public void bridgeOpensTheServiceListAndAServiceRoom() throws Exception {
         try (LinkPeer kefu01 = LinkPeer.login("kefu01", "kefu123")) {
             MainActivity main = loginOnScreen("liuyang", "ly666666");
+            // links stay on the server's pages, which the bridge serves
+            WebView page = (WebView) ((FindFragment) page(main, 5)).getBinding().webView.getView();
+            assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, AppCache.getInstance().getServerAddress() + "/find"));
+            assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.example.com/news"));
             script(main, "toServiceList");
             nextIntent(ServiceActivity.class);
 

@@ -1,6 +1,7 @@
 package com.teldadex.shanghui.main.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,6 +102,10 @@ public class HomeFragmentTest extends AppTestBase {
         assertEquals(site + "/publish?token=" + SDKSharedPreferences.getInstance().getAccessToken() + "&username=kefu02",
                 page(main, PublishBrowserFragment.class, R.id.webView));
         assertEquals(site + "/my/userCenter", page(main, MeBrowserFragment.class, R.id.webview));
+        // links stay on the server's pages, which the bridge serves
+        android.webkit.WebView home = view(main, HomePageFragment.class);
+        assertFalse(shadowOf(home).getWebViewClient().shouldOverrideUrlLoading(home, site + "/news"));
+        assertTrue(shadowOf(home).getWebViewClient().shouldOverrideUrlLoading(home, "https://www.example.com/news"));
     }
 
     @Test
