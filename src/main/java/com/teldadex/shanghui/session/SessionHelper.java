@@ -37,6 +37,7 @@ import com.teldadex.sdk.uikit.session.helper.RevokeTipHelper;
 import com.teldadex.sdk.uikit.a0.ToastHelper;
 import com.teldadex.shanghui.R;
 import com.teldadex.shanghui.contact.activity.UserProfileActivity;
+import com.teldadex.shanghui.main.activity.SystemMessageActivity;
 import com.teldadex.shanghui.session.action.FileAction;
 import com.teldadex.shanghui.session.action.ReceiptAction;
 import com.teldadex.shanghui.session.activity.MessageHistoryActivity;
@@ -191,8 +192,11 @@ public class SessionHelper {
         UiKitHelper.startSession(context, sessionId, anchor);
     }
 
+    /**
+     * The UI kit has no screen for System sessions: they open the app's system message screen.
+     */
     public static void startSystemSession(Context context, String sessionId) {
-        UiKitHelper.startSystemSession(context, sessionId, null);
+        SystemMessageActivity.start(context);
     }
 
     /**

@@ -20,12 +20,14 @@ import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 import com.ixtero.android.sdk.msg.model.RecentContact;
 import com.ixtero.android.sdk.team.constant.TeamTypeEnum;
 import com.ixtero.android.session.request.LoginRequest;
+import com.ixtero.android.session.request.team.JoinTeamRequest;
 import com.teldadex.sdk.uikit.session.activity.P2PMessageActivity;
 import com.teldadex.sdk.uikit.session.activity.TeamMessageActivity;
 import com.teldadex.shanghui.AppTestBase;
 import com.teldadex.shanghui.R;
 import com.teldadex.shanghui.login.LoginActivity;
 import com.teldadex.shanghui.main.activity.MainActivity;
+import com.teldadex.shanghui.main.activity.SystemMessageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +71,20 @@ public class SessionListFragmentTest extends AppTestBase {
         tap(list.getChildAt(1));
         opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TeamMessageActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void aSystemSessionOpensTheSystemMessages() throws Exception {
+        String team = server.state().teams().create("chenjie", TeamTypeEnum.Normal.getValue(), "售后群", List.of()).value().id;
+        try (LinkPeer zhangwei = LinkPeer.login("zhangwei", "zw123456")) {
+            zhangwei.request(new JoinTeamRequest(team, "请让我加入"));
+        }
+        MainActivity main = loginOnScreen("chenjie", "cj888888");
+        RecyclerView list = sessionList(main);
+        settle(() -> list.getChildCount() == 1);
+        tap(list.getChildAt(0));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SystemMessageActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test
