@@ -31,13 +31,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DepartListActivityTest extends AppTestBase {
 
+    /** Logs in as zhangwei and opens the department tree from the contacts tab. */
+    private DepartListActivity openTree() {
+        Fragment contacts = page(loginOnScreen("zhangwei", "zw123456"), 6);
+        waitFor(() -> texts(contacts.getView()).contains(StoragePaths.departListName));
+        tapRow(contacts.getView(), StoragePaths.departListName);
+        return next(DepartListActivity.class);
+    }
+
     @Test
     public void walksDownAndBackWithItsPathAndOpensAChatWithAUser() {
         String root = StoragePaths.departListName;
-        Fragment contacts = page(loginOnScreen("zhangwei", "zw123456"), 6);
-        waitFor(() -> texts(contacts.getView()).contains(root));
-        tapRow(contacts.getView(), root);
-        DepartListActivity tree = next(DepartListActivity.class);
+        DepartListActivity tree = openTree();
         View rows = tree.findViewById(R.id.depart_frame_layout);
         RecyclerView path = tree.findViewById(R.id.rv_depart_path);
         waitFor(() -> texts(rows).contains("总部"));
@@ -65,11 +70,7 @@ public class DepartListActivityTest extends AppTestBase {
 
     @Test
     public void aLevelShownAgainLeavesItsOldListAndARecycledUserRowShowsADepartment() {
-        String root = StoragePaths.departListName;
-        Fragment contacts = page(loginOnScreen("zhangwei", "zw123456"), 6);
-        waitFor(() -> texts(contacts.getView()).contains(root));
-        tapRow(contacts.getView(), root);
-        DepartListActivity tree = next(DepartListActivity.class);
+        DepartListActivity tree = openTree();
         View rows = tree.findViewById(R.id.depart_frame_layout);
         waitFor(() -> texts(rows).contains("总部"));
         tapRow(rows, "总部");

@@ -209,13 +209,8 @@ public class AdvancedTeamDetailsTest extends AppTestBase {
         assertEquals("退出群", details.getBinding().titleText.getText().toString());
     }
 
-    @Test
-    public void addCellInvitesTheMembersPickedInTheDepartmentTree() {
-        loginOnScreen("kefu01", "kefu123");
-        String id = team();
-        AdvancedTeamDetailsInfoActivity details = openDetails(id);
-        cell(details, "添加").performClick();
-        ContactSelectActivity picker = picker(details, 103);
+    /** Walks the picker's department tree down to 李娜 and picks her. */
+    private static void pickLinaInTheDepartmentTree(ContactSelectActivity picker) {
         tapRow(picker.getWindow().getDecorView(), StoragePaths.defaultName);
         for (String name : new String[] {"总部", "销售部", "李娜"}) {
             idle();
@@ -223,6 +218,16 @@ public class AdvancedTeamDetailsTest extends AppTestBase {
             waitFor(() -> rows(page).contains(name));
             tapRow(page, name);
         }
+    }
+
+    @Test
+    public void addCellInvitesTheMembersPickedInTheDepartmentTree() {
+        loginOnScreen("kefu01", "kefu123");
+        String id = team();
+        AdvancedTeamDetailsInfoActivity details = openDetails(id);
+        cell(details, "添加").performClick();
+        ContactSelectActivity picker = picker(details, 103);
+        pickLinaInTheDepartmentTree(picker);
         picker.findViewById(IdRes.btnSelect).performClick();
         handBack(details, picking, picker);
         waitFor(() -> onServer(id).members.containsKey("lina") && onServer(id).members.get("lina").valid);
@@ -235,13 +240,7 @@ public class AdvancedTeamDetailsTest extends AppTestBase {
         AdvancedTeamDetailsInfoActivity details = openDetails(team());
         cell(details, "添加").performClick();
         ContactSelectActivity picker = picker(details, 103);
-        tapRow(picker.getWindow().getDecorView(), StoragePaths.defaultName);
-        for (String name : new String[] {"总部", "销售部", "李娜"}) {
-            idle();
-            View page = picker.getSupportFragmentManager().findFragmentById(IdRes.depart_select_frame_layout).getView();
-            waitFor(() -> rows(page).contains(name));
-            tapRow(page, name);
-        }
+        pickLinaInTheDepartmentTree(picker);
         GridView strip = picker.findViewById(IdRes.contact_select_area_grid);
         View cell = strip.getAdapter().getView(0, null, strip);
         assertNotNull(((ImageView) cell.findViewById(IdRes.contact_select_area_image)).getDrawable());
