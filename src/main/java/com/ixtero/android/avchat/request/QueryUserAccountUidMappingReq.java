@@ -1,4 +1,4 @@
-package com.ixtero.android.avchat.p1a.p4b.p5a;
+package com.ixtero.android.avchat.request;
 
 import com.ixtero.android.session.request.BaseRequest;
 import com.ixtero.android.net.protocol.packet.SendPacket;
