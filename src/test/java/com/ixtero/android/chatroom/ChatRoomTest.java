@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.ixtero.android.chatroom.p4d.FetchRoomInfoRes;
-import com.ixtero.android.chatroom.p4d.FetchRoomMembersRes;
+import com.ixtero.android.chatroom.response.FetchRoomInfoRes;
+import com.ixtero.android.chatroom.response.FetchRoomMembersRes;
 import com.ixtero.android.event.EventDispatcher;
 import com.ixtero.android.message.IMMessageImpl;
 import com.ixtero.android.net.protocol.model.FieldUpdateModel;

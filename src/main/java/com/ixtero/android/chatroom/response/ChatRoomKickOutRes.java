@@ -1,4 +1,4 @@
-package com.ixtero.android.chatroom.p4d;
+package com.ixtero.android.chatroom.response;
 
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.biz.response.ResponseMapping;

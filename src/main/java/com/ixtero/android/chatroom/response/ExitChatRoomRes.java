@@ -1,15 +1,15 @@
-package com.ixtero.android.chatroom.p4d;
+package com.ixtero.android.chatroom.response;
 
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.biz.response.ResponseMapping;
 import com.ixtero.android.net.protocol.pack.RecvPacket;
 
-@ResponseMapping(sid = 13, cids = "15" )
-public class UpdateMyRoomRoleRes extends Response {
+@ResponseMapping(sid = 13, cids = "4" )
+public class ExitChatRoomRes extends Response {
 
 	@Override
 	public final RecvPacket unmarshel(RecvPacket recvPacket) {
-		// This response carries no decoded fields; nothing is read from the packet.
+		// Nothing is read from the packet, and null is always returned.
 		return null;
 	}
 	

@@ -1,4 +1,4 @@
-package com.ixtero.android.chatroom.p4d;
+package com.ixtero.android.chatroom.response;
 
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.biz.response.ResponseMapping;
@@ -9,8 +9,8 @@ import com.ixtero.android.net.protocol.pack.RecvPacket;
 import java.util.ArrayList;
 import java.util.List;
 
-@ResponseMapping(sid = 13, cids = "31" )
-public class RoomPullMuteListRes extends Response {
+@ResponseMapping(sid = 13, cids = "9" )
+public class RoomPullMsgHistoryRes extends Response{
 
 	private List<FieldUpdateModel> roomMemberPropsLst;
 
@@ -20,8 +20,8 @@ public class RoomPullMuteListRes extends Response {
 
 	@Override
 	public final RecvPacket unmarshel(RecvPacket recvPacket) {
-		// One count, then that many property maps in order; each call replaces the list, and a
-		// zero count leaves it empty.
+		// The leading length gives the number of property maps to decode; zero produces an empty
+		// list rather than null from the getter.
 		int count = recvPacket.getLength();
 		roomMemberPropsLst = new ArrayList<FieldUpdateModel>();
 		for (int i = 0; i < count; i++) {
@@ -29,4 +29,5 @@ public class RoomPullMuteListRes extends Response {
 		}
 		return null;
 	}
+	
 }

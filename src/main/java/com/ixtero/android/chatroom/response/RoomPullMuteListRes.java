@@ -1,4 +1,4 @@
-package com.ixtero.android.chatroom.p4d;
+package com.ixtero.android.chatroom.response;
 
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.biz.response.ResponseMapping;
@@ -9,8 +9,8 @@ import com.ixtero.android.net.protocol.pack.RecvPacket;
 import java.util.ArrayList;
 import java.util.List;
 
-@ResponseMapping(sid = 13, cids = "8" )
-public class FetchRoomMembersRes extends Response {
+@ResponseMapping(sid = 13, cids = "31" )
+public class RoomPullMuteListRes extends Response {
 
 	private List<FieldUpdateModel> roomMemberPropsLst;
 
@@ -20,11 +20,10 @@ public class FetchRoomMembersRes extends Response {
 
 	@Override
 	public final RecvPacket unmarshel(RecvPacket recvPacket) {
-		// The member count comes first, then that many property maps back to back; a count of 0
-		// leaves an empty, non-null list.
+		// One count, then that many property maps in order; each call replaces the list, and a
+		// zero count leaves it empty.
 		int count = recvPacket.getLength();
 		roomMemberPropsLst = new ArrayList<FieldUpdateModel>();
-		
 		for (int i = 0; i < count; i++) {
 			roomMemberPropsLst.add(PropertyMapCodec.readProperties(recvPacket));
 		}
