@@ -10,7 +10,7 @@ import com.ixtero.android.invocation.InvocationServiceBase;
 import com.ixtero.android.invocation.InvocationTx;
 import com.ixtero.android.link.LinkClient;
 import com.ixtero.android.log.LogWrapper;
-import com.ixtero.android.p64m.p70c.p72b.IxteRoClusterAgent;
+import com.ixtero.android.link.IxteRoClusterAgent;
 import com.ixtero.android.retrofitnetwork.entity.LoginAuthReqProto;
 import com.ixtero.android.retrofitnetwork.entity.LoginAuthResProto;
 import com.ixtero.android.retrofitnetwork.interfaceimpl.ClientInterfaceRetorfitProviderImpl;

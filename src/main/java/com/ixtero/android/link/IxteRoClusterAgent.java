@@ -1,4 +1,4 @@
-package com.ixtero.android.p64m.p70c.p72b;
+package com.ixtero.android.link;
 
 import android.text.TextUtils;
 
