@@ -1,7 +1,7 @@
 package com.ixtero.android.friend;
 
 import com.ixtero.android.database.DatabaseManager;
-import com.ixtero.android.event.EventDispatcher2;
+import com.ixtero.android.event.EventDispatcher;
 import com.ixtero.android.message.ExtensionCodec;
 import com.ixtero.android.net.protocol.model.FieldUpdateModel;
 import com.ixtero.android.sdk.friend.model.Friend;
@@ -43,7 +43,7 @@ public final class FriendStore {
         DatabaseManager.getInstance().getDatabase().execSQL(
                 "UPDATE friend SET flag=0, update_time=? WHERE account=?",
                 new Object[]{System.currentTimeMillis(), account});
-        EventDispatcher2.dispatch(new FriendChangedNotify(new ArrayList<Friend>(),
+        EventDispatcher.dispatch(new FriendChangedNotify(new ArrayList<Friend>(),
                 Collections.singletonList(account)));
     }
 
@@ -86,7 +86,7 @@ public final class FriendStore {
     private static void notifyChanged(String account) {
         Friend friend = FriendCache.findFriend(account);
         if (friend != null) {
-            EventDispatcher2.dispatch(new FriendChangedNotify(Collections.singletonList(friend),
+            EventDispatcher.dispatch(new FriendChangedNotify(Collections.singletonList(friend),
                     new ArrayList<String>()));
         }
     }

@@ -6,7 +6,6 @@ import com.ixtero.android.SDKGlobal;
 import com.ixtero.android.database.DatabaseManager;
 import com.ixtero.android.database.util.SqlEscaper;
 import com.ixtero.android.event.EventDispatcher;
-import com.ixtero.android.event.EventDispatcher2;
 import com.ixtero.android.net.protocol.model.FieldUpdateModel;
 import com.ixtero.android.session.SdkSettings;
 import com.ixtero.android.sdk.team.TeamServiceObserver;
@@ -45,7 +44,7 @@ public final class TeamDataUpdater {
         SdkSettings.setTeamTimetag(teamId, 0L);
 
         if (notify) {
-            EventDispatcher2.notifyTeamRemove(removed);
+            EventDispatcher.notifyTeamRemove(removed);
         }
     }
 
@@ -63,7 +62,7 @@ public final class TeamDataUpdater {
             if (TeamMemberHelper.isMute(TeamCache.queryMyBitConfig(member.getTid())) != teamMute) { // 更新team缓存
                 if (realTeam != null) {
                     realTeam.setMute(teamMute);
-                    EventDispatcher2.notifyTeamUpdate(realTeam);
+                    EventDispatcher.notifyTeamUpdate(realTeam);
                 }
             }
         }
@@ -147,7 +146,7 @@ public final class TeamDataUpdater {
         List<Team> teams = new ArrayList<>(1);
         teams.add(team);
         TeamCache.saveTeams(teams);
-        EventDispatcher2.notifyTeamUpdate(team);
+        EventDispatcher.notifyTeamUpdate(team);
     }
 
     public static void updateTeamMember(FieldUpdateModel info) {
@@ -179,7 +178,7 @@ public final class TeamDataUpdater {
         List<TeamMember> members = new ArrayList<>(1);
         members.add(member);
         TeamCache.saveTeamMembers(members);
-        EventDispatcher2.notifyMemberUpdate(member);
+        EventDispatcher.notifyMemberUpdate(member);
     }
 
     public static void updateMembers(List<TeamMember> members) {
@@ -189,7 +188,7 @@ public final class TeamDataUpdater {
             syncMemberMute(m);
         }
         TeamCache.saveTeamMembers(members);
-        EventDispatcher2.notifyMembersUpdate(members);
+        EventDispatcher.notifyMembersUpdate(members);
     }
 
     public static void removeMember(String teamId, String account) {
@@ -220,14 +219,14 @@ public final class TeamDataUpdater {
         String sql = "update tuser set mute='" + (mute ? 1 : 0) + "' where tid='" + SqlEscaper.escape(teamId) + "' and account='" + SqlEscaper.escape(account) + "'";
         DatabaseManager.getInstance().getDatabase().execSQL(sql);
         TeamMemberInfo m = TeamCache.getTeamMember(teamId, account);
-        EventDispatcher2.notifyMemberUpdate(m);
+        EventDispatcher.notifyMemberUpdate(m);
     }
 
     public static void setMemberNick(String teamId, String account, String nickName) {
         String sql = "update tuser set nick='" + SqlEscaper.escape(nickName) + "' where tid='" + SqlEscaper.escape(teamId) + "' and account='" + SqlEscaper.escape(account) + "'";
         DatabaseManager.getInstance().getDatabase().execSQL(sql);
         TeamMemberInfo m = TeamCache.getTeamMember(teamId, account);
-        EventDispatcher2.notifyMemberUpdate(m);
+        EventDispatcher.notifyMemberUpdate(m);
     }
 
 

@@ -40,15 +40,15 @@ public class EventDispatcherTest {
         observe.observeTeamRemove(onRemove, true);
 
         Team team = fake(Team.class);
-        EventDispatcher2.notifyTeamUpdate(team);
-        EventDispatcher2.notifyTeamRemoved(team);
+        EventDispatcher.notifyTeamUpdate(team);
+        EventDispatcher.notifyTeamRemove(team);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, updates.size());
         assertSame(team, updates.get(0).get(0));
         assertEquals(1, removals.size());
 
         observe.observeTeamUpdate(onUpdate, false);
-        EventDispatcher2.notifyTeamUpdate(team);
+        EventDispatcher.notifyTeamUpdate(team);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, updates.size());
         observe.observeTeamRemove(onRemove, false);

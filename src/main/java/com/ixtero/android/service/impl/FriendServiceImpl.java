@@ -8,7 +8,7 @@ import com.ixtero.android.database.DatabaseManager;
 import com.ixtero.android.friend.FriendCache;
 import com.ixtero.android.friend.FriendInfo;
 import com.ixtero.android.friend.FriendStore;
-import com.ixtero.android.event.EventDispatcher2;
+import com.ixtero.android.event.EventDispatcher;
 import com.ixtero.android.invocation.InvocationServiceBase;
 import com.ixtero.android.invocation.InvocationTx;
 import com.ixtero.android.net.protocol.model.FieldUpdateModel;
@@ -387,7 +387,7 @@ public class FriendServiceImpl extends InvocationServiceBase implements FriendSe
 	                 // The update time is stored after the saves and before the event, even when
 	                 // the list was empty.
 	                 SdkSettings.setFriendsUpdateTime(System.currentTimeMillis());
-	                 EventDispatcher2.dispatch(new FriendChangedNotify(friendsWithTeam, withouTeams));
+	                 EventDispatcher.dispatch(new FriendChangedNotify(friendsWithTeam, withouTeams));
 				}
 			}
 

@@ -12,7 +12,7 @@ import com.ixtero.android.core.SDKTimeManager;
 import com.ixtero.android.net.protocol.model.FieldUpdateModel;
 import com.ixtero.android.database.DatabaseManager;
 import com.ixtero.android.database.util.SqlEscaper;
-import com.ixtero.android.event.EventDispatcher2;
+import com.ixtero.android.event.EventDispatcher;
 import com.ixtero.android.invocation.InvocationServiceBase;
 import com.ixtero.android.invocation.InvocationTx;
 import com.ixtero.android.log.LogWrapper;
@@ -282,7 +282,7 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
                     // leaves the next request asking from the same time, and the caller gets code
                     // 200 with no result set.
                     if (teams.size() > 0) {
-                        EventDispatcher2.notifyTeamsUpdated(teams);
+                        EventDispatcher.notifyTeamsUpdated(teams);
                         SdkSettings.setTeamListTime(SDKTimeManager.getInstance().getCurrentTime());
                         tx.setSuccessResult(teams).processResult();
                     } else {
@@ -1218,7 +1218,7 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
                         // The team is read again after leaveTeam, so listeners get the entry as it
                         // stands once left.
                         TeamInfo currtteam2 = TeamCache.getTeam(teamId);
-                        EventDispatcher2.notifyTeamRemoved(currtteam2);
+                        EventDispatcher.notifyTeamRemove(currtteam2);
                         tx.setResultCode(200).processResult();
                         return;
                     }

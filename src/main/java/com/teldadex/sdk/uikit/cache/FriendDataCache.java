@@ -1,7 +1,6 @@
 package com.teldadex.sdk.uikit.cache;
 
 import com.ixtero.android.event.EventDispatcher;
-import com.ixtero.android.event.EventDispatcher2;
 import com.ixtero.android.sdk.Observer;
 import com.ixtero.android.sdk.UcSTARSDKClient;
 import com.ixtero.android.sdk.friend.FriendService;
@@ -98,10 +97,10 @@ public class FriendDataCache {
     };
 
     /**
-     * The SDK sends friend changes under EventDispatcher2.FRIEND_CHANGED; it has no observer
+     * The SDK sends friend changes under EventDispatcher.FRIEND_CHANGED; it has no observer
      * interface for them.
      */
     void registerObservers(boolean register) {
-        EventDispatcher.register(EventDispatcher2.FRIEND_CHANGED, friendObserver, register);
+        EventDispatcher.register(EventDispatcher.FRIEND_CHANGED, friendObserver, register);
     }
 }

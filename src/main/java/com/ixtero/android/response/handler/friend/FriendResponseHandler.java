@@ -6,7 +6,7 @@ import com.ixtero.android.biz.response.friend.FriendListResponse;
 import com.ixtero.android.biz.response.friend.FriendNotifyResponse;
 import com.ixtero.android.biz.response.friend.FriendRemoveResponse;
 import com.ixtero.android.net.protocol.model.FieldUpdateModel;
-import com.ixtero.android.event.EventDispatcher2;
+import com.ixtero.android.event.EventDispatcher;
 import com.ixtero.android.friend.FriendCache;
 import com.ixtero.android.friend.FriendInfo;
 import com.ixtero.android.friend.FriendStore;
@@ -58,7 +58,7 @@ public final class FriendResponseHandler extends BaseResponseHandler {
 			// The version is stored and the notification sent even when the list is empty.
 			SdkSettings.setFriendVersion(friendListRes.getVersion());
 
-			EventDispatcher2.dispatch(new FriendChangedNotify(friendsCanAdd,
+			EventDispatcher.dispatch(new FriendChangedNotify(friendsCanAdd,
 					accountsToDelete));
 			break;
 		case 6:
