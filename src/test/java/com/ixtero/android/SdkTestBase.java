@@ -76,7 +76,7 @@ public abstract class SdkTestBase {
 
     /** Logs in as the login screen does, with account and password. */
     protected static LoginInfo login(String account, String password) {
-        Result<LoginInfo> r = await(service(AuthService.class).login3(account, "", password, "{}"));
+        Result<LoginInfo> r = await(service(AuthService.class).loginWithPassword(account, "", password, "{}"));
         if (r.code != 200) {
             throw new AssertionError("login of " + account + " failed: " + r.code);
         }

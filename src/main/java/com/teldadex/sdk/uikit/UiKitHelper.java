@@ -146,7 +146,7 @@ public final class UiKitHelper {
             final String token,
             final String accessToken,
             final RequestCallback<LoginInfo> callback) {
-        AbortableFuture<LoginInfo> future = UcSTARSDKClient.getService(AuthService.class).login2(account, token, accessToken);
+        AbortableFuture<LoginInfo> future = UcSTARSDKClient.getService(AuthService.class).loginWithToken(account, token, accessToken);
 
         future.setCallback(new RequestCallback<LoginInfo>() {
             @Override
@@ -175,8 +175,8 @@ public final class UiKitHelper {
             final String psw,
             final RequestCallback<LoginInfo> callback) {
 
-        // Same flow as loginWithCredentials, but through login3 with a fixed type 5 JSON argument.
-        AbortableFuture<LoginInfo> future = UcSTARSDKClient.getService(AuthService.class).login3(account, token, psw, "{\"type\":5}");
+        // Same flow as loginWithCredentials, but through loginWithPassword with a fixed type 5 JSON argument.
+        AbortableFuture<LoginInfo> future = UcSTARSDKClient.getService(AuthService.class).loginWithPassword(account, token, psw, "{\"type\":5}");
 
         future.setCallback(new RequestCallback<LoginInfo>() {
 

@@ -13,13 +13,13 @@ public interface AuthService {
    /**
     * Logs in with account and token; accessToken is the token the auth server issued.
     */
-   AbortableFuture<LoginInfo> login2(String account, String token, String accessToken);
+   AbortableFuture<LoginInfo> loginWithToken(String account, String token, String accessToken);
 
    /**
-    * Like login2, with a password and a JSON string of extra login parameters such as
+    * Like loginWithToken, with a password and a JSON string of extra login parameters such as
     * {"type":5}.
     */
-   AbortableFuture<LoginInfo> login3(String account, String token, String password, String extra);
+   AbortableFuture<LoginInfo> loginWithPassword(String account, String token, String password, String extra);
 
    /**
     * Closes the link and the account's database and forgets the login.

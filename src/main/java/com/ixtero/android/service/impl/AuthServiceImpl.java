@@ -27,11 +27,11 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * login logs in over the link with the given info. login2 and login3 first log in at the auth
- * server over HTTP (v1/auth/loginauth); its reply carries the tokens and the cluster (link servers
- * and API gateways), which are saved before the link login. The future gets the LoginInfo the
- * session runs with, or the failure code: the HTTP status, the auth reply's code (302 wrong
- * password) or the link's.
+ * login logs in over the link with the given info. loginWithToken and loginWithPassword first log
+ * in at the auth server over HTTP (v1/auth/loginauth); its reply carries the tokens and the cluster
+ * (link servers and API gateways), which are saved before the link login. The future gets the
+ * LoginInfo the session runs with, or the failure code: the HTTP status, the auth reply's code
+ * (302 wrong password) or the link's.
  */
 public class AuthServiceImpl extends InvocationServiceBase implements AuthService {
 
@@ -57,7 +57,7 @@ public class AuthServiceImpl extends InvocationServiceBase implements AuthServic
      * issued earlier is sent instead.
      */
     @Override
-    public AbortableFuture<LoginInfo> login2(String account, String token, String accessToken) {
+    public AbortableFuture<LoginInfo> loginWithToken(String account, String token, String accessToken) {
         loginAuth(account, TextUtils.isEmpty(token) ? accessToken : token, "", getInvocationTx());
         return null;
     }
@@ -67,7 +67,7 @@ public class AuthServiceImpl extends InvocationServiceBase implements AuthServic
      * auth server as it is.
      */
     @Override
-    public AbortableFuture<LoginInfo> login3(String account, String token, String password, String extra) {
+    public AbortableFuture<LoginInfo> loginWithPassword(String account, String token, String password, String extra) {
         loginAuth(account, TextUtils.isEmpty(password) ? token : password, extra, getInvocationTx());
         return null;
     }

@@ -34,7 +34,7 @@ public class AuthServiceImplTest extends SdkTestBase {
 
     @Test
     public void wrongPasswordIsRefusedWith302() {
-        Result<LoginInfo> r = await(service(AuthService.class).login3("zhangwei", "", "wrong", "{}"));
+        Result<LoginInfo> r = await(service(AuthService.class).loginWithPassword("zhangwei", "", "wrong", "{}"));
         assertEquals(302, r.code);
         assertNotEquals(StatusCode.LOGINED, UIBindInfo.getStatusCode());
         assertEquals(0, server.state().onlineLinks("zhangwei").size());
