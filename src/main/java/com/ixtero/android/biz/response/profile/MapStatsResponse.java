@@ -56,25 +56,25 @@ public class MapStatsResponse extends Response {
     public final RecvPacket unmarshel(RecvPacket packet) {
         // Six string-to-long maps arrive in a fixed order: online, offline, daily, weekly,
         // monthly, total. Reordering the reads would hand each map to the wrong getter.
-        StringLongMap temp1 = new StringLongMap();
-        packet.decodeTo(temp1);
-        onlineCounts = temp1.map;
+        StringLongMap holder = new StringLongMap();
+        packet.decodeTo(holder);
+        onlineCounts = holder.map;
         // A new holder is created before each decode, so no two fields share one holder object.
-        temp1 = new StringLongMap();
-        packet.decodeTo(temp1);
-        offlineCounts = temp1.map;
-        temp1 = new StringLongMap();
-        packet.decodeTo(temp1);
-        dailyCounts = temp1.map;
-        temp1 = new StringLongMap();
-        packet.decodeTo(temp1);
-        weeklyCounts = temp1.map;
-        temp1 = new StringLongMap();
-        packet.decodeTo(temp1);
-        monthlyCounts = temp1.map;
-        temp1 = new StringLongMap();
-        packet.decodeTo(temp1);
-        totalCounts = temp1.map;
+        holder = new StringLongMap();
+        packet.decodeTo(holder);
+        offlineCounts = holder.map;
+        holder = new StringLongMap();
+        packet.decodeTo(holder);
+        dailyCounts = holder.map;
+        holder = new StringLongMap();
+        packet.decodeTo(holder);
+        weeklyCounts = holder.map;
+        holder = new StringLongMap();
+        packet.decodeTo(holder);
+        monthlyCounts = holder.map;
+        holder = new StringLongMap();
+        packet.decodeTo(holder);
+        totalCounts = holder.map;
         // The last-update long comes after all six maps and must be read last.
         lastUpdate = packet.getLong();
         return null;
