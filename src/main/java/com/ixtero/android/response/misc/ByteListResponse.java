@@ -30,8 +30,8 @@ public class ByteListResponse extends Response {
         this.items = new ArrayList<>(i);
         for (int ii = 0; ii < i; ii++) {
 
-            FieldUpdateModel localPropertyMap2 = PropertyMapCodec.readProps(paramRecvPacket);
-            OnlineClientInfo localOnlineClientInfo = OnlineClientInfo.fromProto(localPropertyMap2);
+            FieldUpdateModel itemProps = PropertyMapCodec.readProps(paramRecvPacket);
+            OnlineClientInfo localOnlineClientInfo = OnlineClientInfo.fromProto(itemProps);
             this.items.add(localOnlineClientInfo);
         }
         return null;

@@ -28,15 +28,15 @@ public class PresenceListResponse extends Response {
         // With an empty list, presences is still set, to an empty list rather than null.
         if (arrayList.size() > 0) {
             for (int i = 0; i < arrayList.size(); i++) {
-                RecvPacket paramRecvPacket2 = new RecvPacket(arrayList.get(i));
-                new PacketHead().decodeFrom(paramRecvPacket2);
-                FieldUpdateModel Props = PropertyMapCodec.readProps(paramRecvPacket2);
-                String account1 = Props.getString(1);
+                RecvPacket presencePacket = new RecvPacket(arrayList.get(i));
+                new PacketHead().decodeFrom(presencePacket);
+                FieldUpdateModel Props = PropertyMapCodec.readProps(presencePacket);
+                String account = Props.getString(1);
                 // Fields 1 to 4 map in order onto the Presence constructor arguments.
                 PresenceEnum presenceEnum = PresenceEnum.valueOf(Props.getInt(2));
-                String account2 = Props.getString(3);
-                int k = Props.getInt(4);
-                this.presences.add(new Presence(account1, presenceEnum, account2, k));
+                String resource = Props.getString(3);
+                int clientType = Props.getInt(4);
+                this.presences.add(new Presence(account, presenceEnum, resource, clientType));
             }
         }
         return null;

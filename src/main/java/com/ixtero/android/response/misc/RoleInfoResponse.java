@@ -94,15 +94,15 @@ public class RoleInfoResponse extends Response {
             if (i > 0) {
                 this.members = new ArrayList<>(i);
                 for (int j = 0; j < i; j++) {
-                    FieldUpdateModel localPropertyMap2 = PropertyMapCodec.readProps(paramRecvPacket);
-                    OnlineClientInfo localOnlineClientInfo = OnlineClientInfo.fromProto(localPropertyMap2);
+                    FieldUpdateModel memberProps = PropertyMapCodec.readProps(paramRecvPacket);
+                    OnlineClientInfo localOnlineClientInfo = OnlineClientInfo.fromProto(memberProps);
                     this.members.add(localOnlineClientInfo);
                 }
             }
             if (paramRecvPacket.length() > 0) {
-                FieldUpdateModel props2 = PropertyMapCodec.readProps(paramRecvPacket);
-                this.extra.setField110(props2.getInt(110));
-                this.extra.setField111(props2.getInt(111));
+                FieldUpdateModel trailingProps = PropertyMapCodec.readProps(paramRecvPacket);
+                this.extra.setField110(trailingProps.getInt(110));
+                this.extra.setField111(trailingProps.getInt(111));
             }
         }
         return null;
