@@ -615,19 +615,19 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
                             for (Map<String, MemberKindType> map : accounts) {
                                 MemberKindType memberKindType = MemberKindType.User;
                                 Iterator<String> iterator = map.keySet().iterator();
-                                String account1 = "";
+                                String account = "";
                                 if (iterator.hasNext()) {
-                                    account1 = iterator.next();
-                                    memberKindType = map.get(account1);
+                                    account = iterator.next();
+                                    memberKindType = map.get(account);
                                 }
                                 // The creator is skipped here and added once below as Owner.
                                 // Listing oneself in accounts therefore does not create a second
                                 // entry of type Normal.
-                                if (!account1.equals(teamInfo.getCreator())) {
+                                if (!account.equals(teamInfo.getCreator())) {
                                     TeamMemberInfo teamMemberInfo = new TeamMemberInfo();
                                     teamMemberInfo.setTid(teamInfo.getId());
                                     teamMemberInfo.setValid(1);
-                                    teamMemberInfo.setAccount(account1);
+                                    teamMemberInfo.setAccount(account);
                                     teamMemberInfo.setType(TeamMemberType.Normal);
                                     teamMemberInfo.setKindType(memberKindType);
                                     arrayList.add(teamMemberInfo);
@@ -635,13 +635,13 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
                             }
                         }
                         // The creator entry is added last, always with kind User and type Owner.
-                        TeamMemberInfo teamMemberInfo2 = new TeamMemberInfo();
-                        teamMemberInfo2.setTid(teamInfo.getId());
-                        teamMemberInfo2.setValid(1);
-                        teamMemberInfo2.setAccount(teamInfo.getCreator());
-                        teamMemberInfo2.setType(TeamMemberType.Owner);
-                        teamMemberInfo2.setKindType(MemberKindType.User);
-                        arrayList.add(teamMemberInfo2);
+                        TeamMemberInfo owner = new TeamMemberInfo();
+                        owner.setTid(teamInfo.getId());
+                        owner.setValid(1);
+                        owner.setAccount(teamInfo.getCreator());
+                        owner.setType(TeamMemberType.Owner);
+                        owner.setKindType(MemberKindType.User);
+                        arrayList.add(owner);
 
                         TeamCache.insertMembers(arrayList);
                         // The member time for the new team is taken from the team built from the
@@ -902,10 +902,10 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
                 } else {
                     FieldUpdateModel buildTeamFields = buildTeamFields(fields);
                     buildTeamFields.put(1, teamId);
-                    TeamFieldUpdateRequest requestMsg2 = new TeamFieldUpdateRequest();
-                    requestMsg2.setFields(buildTeamFields);
-                    requestMsg2.setTransaction(InvocationServiceBase.getInvocationTx());
-                    RequestDispatcher.getInstance().dispatch(requestMsg2);
+                    TeamFieldUpdateRequest requestMsg = new TeamFieldUpdateRequest();
+                    requestMsg.setFields(buildTeamFields);
+                    requestMsg.setTransaction(InvocationServiceBase.getInvocationTx());
+                    RequestDispatcher.getInstance().dispatch(requestMsg);
                 }
                 return null;
             }
@@ -939,12 +939,12 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
      * change only the nick of a normal member.
      */
     @Override
-    public InvocationFuture<Void> updateMemberNick(final String teamId, final String account2, final String nick) {
+    public InvocationFuture<Void> updateMemberNick(final String teamId, final String account, final String nick) {
         final InvocationTx tx = InvocationServiceBase.getInvocationTx();
         final TeamInfo team = TeamCache.getTeam(teamId);
         TeamMemberInfo self = TeamCache.getTeamMember(teamId, SDKGlobal.currAccount());
-        TeamMemberInfo target = TeamCache.getTeamMember(teamId, account2);
-        final boolean selfUpdate = account2.equals(SDKGlobal.currAccount());
+        TeamMemberInfo target = TeamCache.getTeamMember(teamId, account);
+        final boolean selfUpdate = account.equals(SDKGlobal.currAccount());
         if (team != null && team.isMyTeam()) {
             // The target must be cached and still in the team. This is checked before the role
             // rules.
@@ -954,7 +954,7 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
             }
             if (selfUpdate || ((self.getType() == TeamMemberType.Owner || self.getType() == TeamMemberType.Manager) && (self.getType() != TeamMemberType.Manager || (target.getType() != TeamMemberType.Owner && target.getType() != TeamMemberType.Manager)))) {
                 String currentAccount = SDKGlobal.currAccount();
-                TeamUpdateMemberNickReqProto.TeamUpdateMemberNickReq teamUpdateMemberNickReq = TeamUpdateMemberNickReqProto.TeamUpdateMemberNickReq.newBuilder().setTeamId(teamId).setType(team.getType().getValue()).setUsername(currentAccount).setUserId(account2).setNick(nick).build();
+                TeamUpdateMemberNickReqProto.TeamUpdateMemberNickReq teamUpdateMemberNickReq = TeamUpdateMemberNickReqProto.TeamUpdateMemberNickReq.newBuilder().setTeamId(teamId).setType(team.getType().getValue()).setUsername(currentAccount).setUserId(account).setNick(nick).build();
                 ApiClientProvider.getApi().teamUpdateMemberNick(teamUpdateMemberNickReq, new Callback<TeamUpdateMemberNickResProto.TeamUpdateMemberNickRes>() {
                     @Override
                     public void onResponse(Call<TeamUpdateMemberNickResProto.TeamUpdateMemberNickRes> call, Response<TeamUpdateMemberNickResProto.TeamUpdateMemberNickRes> response) {
@@ -966,7 +966,7 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
                                 teamFields.put(5, nick);
                                 // Key 5 gets the new nick and key 3 the account whose member row
                                 // is updated.
-                                teamFields.put(3, selfUpdate ? SDKGlobal.currAccount() : account2);
+                                teamFields.put(3, selfUpdate ? SDKGlobal.currAccount() : account);
                                 TeamDataUpdater.updateTeamMember(teamFields);
                                 tx.setResultCode(200).processResult();
                             } else {
@@ -1045,9 +1045,9 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
         }
         String currentAccount = SDKGlobal.currAccount();
         List<TeamUserProto.TeamUser> teamUserList = new ArrayList<>();
-        for (String account2 : accounts) {
-            TeamMemberInfo teamMemberInfo2 = TeamCache.getTeamMember(teamId, account2);
-            teamUserList.add(TeamUserProto.TeamUser.newBuilder().setUser(UserProto.User.newBuilder().setUsername(account2).build()).setKindType((teamMemberInfo2.getKindType() != null ? teamMemberInfo2.getKindType() : MemberKindType.User).getValue()).setType(teamMemberInfo2.getType().getValue()).setTeamNick(teamMemberInfo2.getTeamNick()).setBits(teamMemberInfo2.getBits()).setValid(teamMemberInfo2.getValid()).setJoinTime(teamMemberInfo2.getJoinTime()).setCustom(teamMemberInfo2.getCustom()).setMute(teamMemberInfo2.isMute()).build());
+        for (String account : accounts) {
+            TeamMemberInfo member = TeamCache.getTeamMember(teamId, account);
+            teamUserList.add(TeamUserProto.TeamUser.newBuilder().setUser(UserProto.User.newBuilder().setUsername(account).build()).setKindType((member.getKindType() != null ? member.getKindType() : MemberKindType.User).getValue()).setType(member.getType().getValue()).setTeamNick(member.getTeamNick()).setBits(member.getBits()).setValid(member.getValid()).setJoinTime(member.getJoinTime()).setCustom(member.getCustom()).setMute(member.isMute()).build());
         }
         TeamAddManagersReqProto.TeamAddManagersReq req = TeamAddManagersReqProto.TeamAddManagersReq.newBuilder().setTeamId(teamId).setType(team.getType().getValue()).setUsername(currentAccount).addAllUserIds(accounts).build();
         ApiClientProvider.getApi().teamAddManagers(req, new Callback<TeamAddManagersResProto.TeamAddManagersRes>() {
@@ -1116,9 +1116,9 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
         }
         String currentAccount = SDKGlobal.currAccount();
         List<TeamUserProto.TeamUser> teamUserList = new ArrayList<>();
-        for (String account2 : accounts) {
-            TeamMemberInfo teamMemberInfo2 = TeamCache.getTeamMember(teamId, account2);
-            teamUserList.add(TeamUserProto.TeamUser.newBuilder().setUser(UserProto.User.newBuilder().setUsername(account2).build()).setKindType((teamMemberInfo2.getKindType() != null ? teamMemberInfo2.getKindType() : MemberKindType.User).getValue()).setType(teamMemberInfo2.getType().getValue()).setTeamNick(teamMemberInfo2.getTeamNick()).setBits(teamMemberInfo2.getBits()).setValid(teamMemberInfo2.getValid()).setJoinTime(teamMemberInfo2.getJoinTime()).setCustom(teamMemberInfo2.getCustom()).setMute(teamMemberInfo2.isMute()).build());
+        for (String account : accounts) {
+            TeamMemberInfo member = TeamCache.getTeamMember(teamId, account);
+            teamUserList.add(TeamUserProto.TeamUser.newBuilder().setUser(UserProto.User.newBuilder().setUsername(account).build()).setKindType((member.getKindType() != null ? member.getKindType() : MemberKindType.User).getValue()).setType(member.getType().getValue()).setTeamNick(member.getTeamNick()).setBits(member.getBits()).setValid(member.getValid()).setJoinTime(member.getJoinTime()).setCustom(member.getCustom()).setMute(member.isMute()).build());
         }
         TeamRemoveManagersReqProto.TeamRemoveManagersReq req = TeamRemoveManagersReqProto.TeamRemoveManagersReq.newBuilder().setTeamId(teamId).setType(team.getType().getValue()).setUsername(currentAccount).addAllUserIds(accounts).build();
         ApiClientProvider.getApi().teamRemoveManagers(req, new Callback<TeamRemoveManagersResProto.TeamRemoveManagersRes>() {
@@ -1217,8 +1217,8 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
                         TeamCache.leaveTeam(teamId);
                         // The team is read again after leaveTeam, so listeners get the entry as it
                         // stands once left.
-                        TeamInfo currtteam2 = TeamCache.getTeam(teamId);
-                        EventDispatcher.notifyTeamRemove(currtteam2);
+                        TeamInfo leftTeam = TeamCache.getTeam(teamId);
+                        EventDispatcher.notifyTeamRemove(leftTeam);
                         tx.setResultCode(200).processResult();
                         return;
                     }
@@ -1368,8 +1368,8 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
             accounts.add(account);
 
             List<TeamUserProto.TeamUser> teamUserList = new ArrayList<>(1);
-            TeamMemberInfo teamMemberInfo2 = TeamCache.getTeamMember(teamId, account);
-            teamUserList.add(TeamUserProto.TeamUser.newBuilder().setUser(UserProto.User.newBuilder().setUsername(account).build()).setKindType((teamMemberInfo2.getKindType() != null ? teamMemberInfo2.getKindType() : MemberKindType.User).getValue()).setType(teamMemberInfo2.getType().getValue()).setTeamNick(teamMemberInfo2.getTeamNick()).setBits(teamMemberInfo2.getBits()).setValid(teamMemberInfo2.getValid()).setJoinTime(teamMemberInfo2.getJoinTime()).setCustom(teamMemberInfo2.getCustom()).setMute(teamMemberInfo2.isMute()).build());
+            TeamMemberInfo member = TeamCache.getTeamMember(teamId, account);
+            teamUserList.add(TeamUserProto.TeamUser.newBuilder().setUser(UserProto.User.newBuilder().setUsername(account).build()).setKindType((member.getKindType() != null ? member.getKindType() : MemberKindType.User).getValue()).setType(member.getType().getValue()).setTeamNick(member.getTeamNick()).setBits(member.getBits()).setValid(member.getValid()).setJoinTime(member.getJoinTime()).setCustom(member.getCustom()).setMute(member.isMute()).build());
 
             TeamKickMemberReqProto.TeamKickMemberReq teamKickMemberReq = TeamKickMemberReqProto.TeamKickMemberReq.newBuilder().setTeamId(teamId).setType(team.getType().getValue()).setUsername(currentAccount).addAllMembers(teamUserList).build();
 
@@ -1435,9 +1435,9 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
         } else {
             String currentAccount = SDKGlobal.currAccount();
             List<TeamUserProto.TeamUser> teamUserList = new ArrayList<>();
-            for (String account2 : accounts) {
-                TeamMemberInfo target = TeamCache.getTeamMember(teamId, account2);
-                teamUserList.add(TeamUserProto.TeamUser.newBuilder().setUser(UserProto.User.newBuilder().setUsername(account2).build()).setKindType((target.getKindType() != null ? target.getKindType() : MemberKindType.User).getValue()).setType(target.getType().getValue()).setTeamNick(target.getTeamNick()).setBits(target.getBits()).setValid(target.getValid()).setJoinTime(target.getJoinTime()).setCustom(target.getCustom()).setMute(target.isMute()).build());
+            for (String account : accounts) {
+                TeamMemberInfo target = TeamCache.getTeamMember(teamId, account);
+                teamUserList.add(TeamUserProto.TeamUser.newBuilder().setUser(UserProto.User.newBuilder().setUsername(account).build()).setKindType((target.getKindType() != null ? target.getKindType() : MemberKindType.User).getValue()).setType(target.getType().getValue()).setTeamNick(target.getTeamNick()).setBits(target.getBits()).setValid(target.getValid()).setJoinTime(target.getJoinTime()).setCustom(target.getCustom()).setMute(target.isMute()).build());
             }
 
             TeamKickMemberReqProto.TeamKickMemberReq teamKickMemberReq = TeamKickMemberReqProto.TeamKickMemberReq.newBuilder().setTeamId(teamId).setType(team.getType().getValue()).setUsername(currentAccount).addAllMembers(teamUserList).build();
@@ -1694,8 +1694,8 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
             return null;
         } else {
             String currentAccount = SDKGlobal.currAccount();
-            TeamMemberInfo teamMemberInfo2 = TeamCache.getTeamMember(teamId, account);
-            TeamUserProto.TeamUser teamUser = TeamUserProto.TeamUser.newBuilder().setUser(UserProto.User.newBuilder().setUsername(account).build()).setKindType((teamMemberInfo2.getKindType() != null ? teamMemberInfo2.getKindType() : MemberKindType.User).getValue()).setType(teamMemberInfo2.getType().getValue()).setTeamNick(teamMemberInfo2.getTeamNick()).setBits(teamMemberInfo2.getBits()).setValid(teamMemberInfo2.getValid()).setJoinTime(teamMemberInfo2.getJoinTime()).setCustom(teamMemberInfo2.getCustom()).setMute(teamMemberInfo2.isMute()).build();
+            TeamMemberInfo member = TeamCache.getTeamMember(teamId, account);
+            TeamUserProto.TeamUser teamUser = TeamUserProto.TeamUser.newBuilder().setUser(UserProto.User.newBuilder().setUsername(account).build()).setKindType((member.getKindType() != null ? member.getKindType() : MemberKindType.User).getValue()).setType(member.getType().getValue()).setTeamNick(member.getTeamNick()).setBits(member.getBits()).setValid(member.getValid()).setJoinTime(member.getJoinTime()).setCustom(member.getCustom()).setMute(member.isMute()).build();
             if (mute) {
                 TeamMuteMemberReqProto.TeamMuteMemberReq teamMuteMemberReq = TeamMuteMemberReqProto.TeamMuteMemberReq.newBuilder().setTeamId(teamId).setType(team.getType().getValue()).setUsername(currentAccount).setUserId(account).build();
                 ApiClientProvider.getApi().teamMuteMember(teamMuteMemberReq, new Callback<TeamMuteMemberResProto.TeamMuteMemberRes>() {
