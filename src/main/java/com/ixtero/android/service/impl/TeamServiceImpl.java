@@ -113,8 +113,8 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
      */
     private static void checkFieldTypes(Map<TeamFieldEnum, Serializable> teamFields) {
         for (Map.Entry<TeamFieldEnum, Serializable> msg : teamFields.entrySet()) {
-            if (!((TeamFieldEnum) msg.getKey()).getFieldType().isInstance(msg.getValue())) {
-                throw new IllegalArgumentException("type of TeamFieldEnum." + ((TeamFieldEnum) msg.getKey()).name() + " wrong, should be " + ((TeamFieldEnum) msg.getKey()).getFieldType().getName());
+            if (!msg.getKey().getFieldType().isInstance(msg.getValue())) {
+                throw new IllegalArgumentException("type of TeamFieldEnum." + msg.getKey().name() + " wrong, should be " + msg.getKey().getFieldType().getName());
             } else if (msg.getKey() == TeamFieldEnum.undefined) {
                 throw new IllegalArgumentException("undefined team field");
             }
@@ -131,8 +131,8 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
         if (teamFields != null && teamFields.size() > 0) {
             Serializable value;
             for (Map.Entry<TeamFieldEnum, Serializable> entry : teamFields.entrySet()) {
-                TeamFieldEnum teamField = (TeamFieldEnum) entry.getKey();
-                value = (Serializable) entry.getValue();
+                TeamFieldEnum teamField = entry.getKey();
+                value = entry.getValue();
                 if (teamField.getFieldType() == String.class) {
                     fieldUpdateModel.put(teamField.getValue(), (String) value);
                 } else if (teamField.getFieldType() == VerifyTypeEnum.class) {
@@ -1009,7 +1009,7 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
                     }
                     TeamDataUpdater.updateTeamMember(fields);
                 }
-                ((InvocationTx) this.req.getTransaction()).setResultCode(response.getResCode()).processResult();
+                this.req.getTransaction().setResultCode(response.getResCode()).processResult();
             }
         });
         return null;
@@ -1606,7 +1606,7 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
         RequestDispatcher.getInstance().send(new ResponseCallback(requestMsg) {
             @Override
             public final void onResponse(com.ixtero.android.biz.response.Response response) {
-                ((InvocationTx) this.req.getTransaction()).setResultCode(response.getResCode()).processResult();
+                this.req.getTransaction().setResultCode(response.getResCode()).processResult();
             }
         });
         return null;
