@@ -165,8 +165,7 @@ public class ApiGatewayUtils {
     //class类型脱壳，基于gson解析
     public static <T> T parseJson(JsonObject jsonObject, Class<T> classOfT) {
         Gson gson = new Gson();
-        T t = gson.fromJson(jsonObject, classOfT);
-        return t;
+        return gson.fromJson(jsonObject, classOfT);
     }
 
     //ResponseBody类型脱壳，读取后关闭ResponseBody

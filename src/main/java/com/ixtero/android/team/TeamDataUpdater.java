@@ -236,8 +236,7 @@ public final class TeamDataUpdater {
             try {
                 JSONObject json = new JSONObject(value);
                 // 格式转换
-                TeamInfo team = TeamInfo.fromFields(parseUpdateFields(json.getJSONObject("tinfo")));
-                return team;
+                return TeamInfo.fromFields(parseUpdateFields(json.getJSONObject("tinfo")));
             } catch (Exception e) {
                 // 解析失败时返回 null
             }

@@ -31,8 +31,7 @@ public class ByteListResponse extends Response {
         for (int ii = 0; ii < i; ii++) {
 
             FieldUpdateModel itemProps = PropertyMapCodec.readProps(paramRecvPacket);
-            OnlineClientInfo localOnlineClientInfo = OnlineClientInfo.fromProto(itemProps);
-            this.items.add(localOnlineClientInfo);
+            this.items.add(OnlineClientInfo.fromProto(itemProps));
         }
         return null;
     }

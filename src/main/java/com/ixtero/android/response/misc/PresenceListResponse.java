@@ -23,8 +23,7 @@ public class PresenceListResponse extends Response {
     @Override
     public RecvPacket unmarshel(RecvPacket paramRecvPacket) {
         List<byte[]> arrayList = PropertyMapCodec.readByteArrays(paramRecvPacket);
-        List<Presence> presence = new ArrayList<>(arrayList.size());
-        this.presences = presence;
+        this.presences = new ArrayList<>(arrayList.size());
         // With an empty list, presences is still set, to an empty list rather than null.
         if (arrayList.size() > 0) {
             for (int i = 0; i < arrayList.size(); i++) {

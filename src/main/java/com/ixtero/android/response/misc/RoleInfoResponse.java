@@ -95,8 +95,7 @@ public class RoleInfoResponse extends Response {
                 this.members = new ArrayList<>(i);
                 for (int j = 0; j < i; j++) {
                     FieldUpdateModel memberProps = PropertyMapCodec.readProps(paramRecvPacket);
-                    OnlineClientInfo localOnlineClientInfo = OnlineClientInfo.fromProto(memberProps);
-                    this.members.add(localOnlineClientInfo);
+                    this.members.add(OnlineClientInfo.fromProto(memberProps));
                 }
             }
             if (paramRecvPacket.length() > 0) {
