@@ -7,6 +7,7 @@ import com.ixtero.android.sdk.chatroom.constant.MemberType;
 import com.ixtero.android.sdk.chatroom.model.ChatRoomInfo;
 import com.ixtero.android.sdk.chatroom.model.ChatRoomMember;
 import com.ixtero.android.sdk.msg.model.IMMessage;
+import com.ixtero.android.session.RequestDispatcher;
 
 import java.util.List;
 
@@ -18,7 +19,7 @@ public final class ChatRoomHelper {
      */
     public static final ChatRoomMember createRommMember(FieldUpdateModel fieldUpdateModel) {
         ChatRoomMember chatRoomMember = new ChatRoomMember();
-        boolean z = false;
+        boolean tempMuted = false;
         chatRoomMember.setRoomId(fieldUpdateModel.getString(1));
         chatRoomMember.setAccount(fieldUpdateModel.getString(2));
         if (fieldUpdateModel.getInt(9) == 1) {
@@ -37,9 +38,9 @@ public final class ChatRoomHelper {
         chatRoomMember.setValid(fieldUpdateModel.getInt(14) == 1);
         chatRoomMember.setUpdateTime(fieldUpdateModel.getLong(15));
         if (fieldUpdateModel.getInt(16) == 1) {
-            z = true;
+            tempMuted = true;
         }
-        chatRoomMember.setTempMuted(z);
+        chatRoomMember.setTempMuted(tempMuted);
         chatRoomMember.setTempMuteDuration(fieldUpdateModel.getLong(17));
         chatRoomMember.setMutedTime(fieldUpdateModel.getLong(18));
         return chatRoomMember;
@@ -130,7 +131,7 @@ public final class ChatRoomHelper {
      * Reconnects only for codes 408, 415 or 500. It also skips reconnecting while that room is
      * already logging in, so a second login is not started.
      */
-    public static boolean shouldReconnect(String str, int i) {
-        return (i == 408 || i == 415 || i == 500) && !ChatRoomCache.get().isRoomLogining(str);
+    public static boolean shouldReconnect(String roomId, int code) {
+        return (code == RequestDispatcher.RES_TIMEOUT || code == RequestDispatcher.RES_OFFLINE || code == 500) && !ChatRoomCache.get().isRoomLogining(roomId);
     }
 }
