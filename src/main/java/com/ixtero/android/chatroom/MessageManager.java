@@ -38,8 +38,8 @@ public final class MessageManager {
         }
     };
 
-    public MessageManager(String str) {
-        this.roomId = str;
+    public MessageManager(String roomId) {
+        this.roomId = roomId;
     }
 
     private Handler getRoomMsgHandler() {
@@ -82,8 +82,8 @@ public final class MessageManager {
     /**
      * Only the most recent 500 ids are kept, so older duplicates are no longer detected.
      */
-    public final boolean hasMsg(String str) {
-        return this.msgIdQueue.contains(str);
+    public final boolean hasMsg(String uuid) {
+        return this.msgIdQueue.contains(uuid);
     }
 
     public final void notifyReceiveMsgs(final List<IMMessage> list) {

@@ -19,9 +19,8 @@ public class PropsResponse extends Response {
     // Keeps the whole property map, so callers read fields by index themselves. setProps can
     // replace it after unmarshalling.
     @Override
-    public RecvPacket unmarshel(RecvPacket paramPacketHead) {
-        FieldUpdateModel props = PropertyMapCodec.readProps(paramPacketHead);
-        setProps(props);
+    public RecvPacket unmarshel(RecvPacket packet) {
+        setProps(PropertyMapCodec.readProps(packet));
         return null;
     }
 
