@@ -1022,7 +1022,6 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
     @Override
     public InvocationFuture<List<TeamMember>> addManagers(String teamId, List<String> accounts) {
         final InvocationTx tx = InvocationServiceBase.getInvocationTx();
-        final String teamId2 = teamId;
         TeamInfo team = TeamCache.getTeam(teamId);
         final TeamMemberInfo self = TeamCache.getTeamMember(teamId, SDKGlobal.currAccount());
         if (team == null || !team.isMyTeam()) {
@@ -1067,7 +1066,7 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
                     } else {
                         List<TeamMember> members = new ArrayList<>();
                         for (TeamUserProto.TeamUser teamUser : usersList) {
-                            TeamMemberInfo teamMemberInfo = TeamMemberInfo.fromProto(teamId2, teamUser);
+                            TeamMemberInfo teamMemberInfo = TeamMemberInfo.fromProto(teamId, teamUser);
                             teamMemberInfo.setType(TeamMemberType.Manager);
                             members.add(teamMemberInfo);
                         }
@@ -1095,7 +1094,6 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
     @Override
     public InvocationFuture<List<TeamMember>> removeManagers(final String teamId, List<String> accounts) {
         final InvocationTx tx = InvocationServiceBase.getInvocationTx();
-        final String teamId2 = teamId;
         TeamInfo team = TeamCache.getTeam(teamId);
         final TeamMemberInfo self = TeamCache.getTeamMember(teamId, SDKGlobal.currAccount());
         if (team == null || !team.isMyTeam()) {
@@ -1133,7 +1131,7 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
                     }
                     List<TeamMember> members = new ArrayList<>();
                     for (TeamUserProto.TeamUser teamUser : usersList) {
-                        TeamMemberInfo teamMemberInfo = TeamMemberInfo.fromProto(teamId2, teamUser);
+                        TeamMemberInfo teamMemberInfo = TeamMemberInfo.fromProto(teamId, teamUser);
                         // Returned users are stored as Normal whatever type the reply carries.
                         teamMemberInfo.setType(TeamMemberType.Normal);
                         members.add(teamMemberInfo);
@@ -1162,7 +1160,6 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
     @Override
     public InvocationFuture<List<TeamMember>> transferTeam(String teamId, String account, boolean leave) {
         final InvocationTx tx = InvocationServiceBase.getInvocationTx();
-        final String teamId2 = teamId;
         TeamInfo team = TeamCache.getTeam(teamId);
         TeamMemberInfo self = TeamCache.getTeamMember(teamId, SDKGlobal.currAccount());
         TeamMemberInfo target = TeamCache.getTeamMember(teamId, account);
@@ -1196,7 +1193,7 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
                             }
                             List<TeamMember> members = new ArrayList<>();
                             for (TeamUserProto.TeamUser teamUser : usersList) {
-                                TeamMemberInfo teamMemberInfo = TeamMemberInfo.fromProto(teamId2, teamUser);
+                                TeamMemberInfo teamMemberInfo = TeamMemberInfo.fromProto(teamId, teamUser);
                                 // The current account becomes Normal and the new owner becomes
                                 // Owner. Other returned members keep the types in the reply.
                                 if (teamMemberInfo.getAccount().equals(SDKGlobal.currAccount())) {
@@ -1242,7 +1239,6 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
     @Override
     public InvocationFuture<Void> addMembers(final String teamId, final List<Map<String, MemberKindType>> accounts) {
         final InvocationTx tx = InvocationServiceBase.getInvocationTx();
-        final String teamId2 = teamId;
         TeamInfo team = TeamCache.getTeam(teamId);
         final TeamMemberInfo self = TeamCache.getTeamMember(teamId, SDKGlobal.currAccount());
         if (team == null || !team.isMyTeam()) {
@@ -1277,7 +1273,7 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
                 }
                 teamUserList.add(TeamUserProto.TeamUser.newBuilder().setUser(UserProto.User.newBuilder().setUsername(account).build()).setKindType(kind.getValue()).build());
             }
-            TeamInviteMemberReqProto.TeamInviteMemberReq teamInviteMemberReq = TeamInviteMemberReqProto.TeamInviteMemberReq.newBuilder().setTeamId(teamId2).setType(team.getType().getValue()).setUsername(currentAccount).addAllMembers(teamUserList).build();
+            TeamInviteMemberReqProto.TeamInviteMemberReq teamInviteMemberReq = TeamInviteMemberReqProto.TeamInviteMemberReq.newBuilder().setTeamId(teamId).setType(team.getType().getValue()).setUsername(currentAccount).addAllMembers(teamUserList).build();
             ApiClientProvider.getApi().teamInviteMember(teamInviteMemberReq, new Callback<TeamInviteMemberResProto.TeamInviteMemberRes>() {
                 @Override
                 public void onResponse(Call<TeamInviteMemberResProto.TeamInviteMemberRes> call, Response<TeamInviteMemberResProto.TeamInviteMemberRes> response) {
@@ -1346,7 +1342,6 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
     @Override
     public InvocationFuture<Void> removeMember(String teamId, String account) {
         final InvocationTx tx = InvocationServiceBase.getInvocationTx();
-        final String teamId2 = teamId;
         TeamInfo team = TeamCache.getTeam(teamId);
         TeamMemberInfo self = TeamCache.getTeamMember(teamId, SDKGlobal.currAccount());
         TeamMemberInfo target = TeamCache.getTeamMember(teamId, account);
@@ -1379,8 +1374,8 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
                     if (response != null && response.errorBody() == null) {
                         TeamKickMemberResProto.TeamKickMemberRes body = response.body();
                         if (body.getCode() == 0) {
-                            TeamDataUpdater.removeMembers(teamId2, accounts);
-                            TeamCache.setMemberChangeTime(teamId2, System.currentTimeMillis());
+                            TeamDataUpdater.removeMembers(teamId, accounts);
+                            TeamCache.setMemberChangeTime(teamId, System.currentTimeMillis());
                             tx.setResultCode(200).processResult();
                         } else {
                             tx.setResultCode(body.getCode()).processResult();
@@ -1409,7 +1404,6 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
     @Override
     public InvocationFuture<Void> removeMembers(String teamId, final List<String> accounts) {
         final InvocationTx tx = InvocationServiceBase.getInvocationTx();
-        final String teamId2 = teamId;
         TeamInfo team = TeamCache.getTeam(teamId);
         TeamMemberInfo self = TeamCache.getTeamMember(teamId, SDKGlobal.currAccount());
         if (team == null || !team.isMyTeam()) {
@@ -1448,8 +1442,8 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
                     if (response != null && response.errorBody() == null) {
                         TeamKickMemberResProto.TeamKickMemberRes body = response.body();
                         if (body.getCode() == 0) {
-                            TeamDataUpdater.removeMembers(teamId2, accounts);
-                            TeamCache.setMemberChangeTime(teamId2, System.currentTimeMillis());
+                            TeamDataUpdater.removeMembers(teamId, accounts);
+                            TeamCache.setMemberChangeTime(teamId, System.currentTimeMillis());
                             tx.setResultCode(200).processResult();
                         } else {
                             tx.setResultCode(body.getCode()).processResult();
