@@ -414,14 +414,13 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
      */
     @Override
     public InvocationFuture<TeamMember> queryTeamMember(final String teamId, final String account) {
-        InvocationTx invocationTx = InvocationServiceBase.getInvocationTx();
+        InvocationTx tx = InvocationServiceBase.getInvocationTx();
         if (needsMemberRefresh(teamId)) {
             final String currentAccount = SDKGlobal.currAccount();
             if (TextUtils.isEmpty(currentAccount)) {
-                invocationTx.setResult((short) 1).processResult();
+                tx.setResult((short) 1).processResult();
                 return null;
             }
-            final InvocationTx tx = invocationTx;
             // The team must already be cached here, since its type goes into the request.
             TeamInfo team = TeamCache.getTeam(teamId);
             FetchTeamMembersReqProto.FetchTeamMembersReq fetchTeamMembersReq = FetchTeamMembersReqProto.FetchTeamMembersReq.newBuilder().setTeamId(teamId).setType(team.getType().getValue()).build();
@@ -472,7 +471,7 @@ public class TeamServiceImpl extends InvocationServiceBase implements TeamServic
                 }
             });
         } else {
-            replyWithTeamMember(teamId, account, invocationTx);
+            replyWithTeamMember(teamId, account, tx);
         }
         return null;
     }
