@@ -25,7 +25,7 @@ import com.teldadex.sdk.uikit.common.util.string.StringUtil;
 import com.teldadex.sdk.uikit.contact.data.cache.ContactHelper;
 import com.teldadex.sdk.uikit.custom.CustomUserInfoProvider;
 import com.teldadex.sdk.uikit.session.message.ThumbMessageItem;
-import com.teldadex.sdk.uikit.a0.ToastHelper;
+import com.teldadex.sdk.uikit.util.tools.toast.ToastHelper;
 import com.teldadex.shanghui.common.util.sys.ProcessUtil;
 import com.teldadex.shanghui.main.activity.MainActivity;
 import com.teldadex.shanghui.mixpush.PushRegistrar;

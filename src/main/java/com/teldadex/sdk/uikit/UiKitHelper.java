@@ -15,7 +15,7 @@ import com.teldadex.sdk.uikit.custom.CustomContactProvider;
 import com.teldadex.sdk.uikit.custom.CustomUserInfoProvider;
 import com.teldadex.sdk.uikit.custom.DefalutP2PSessionCustomization;
 import com.teldadex.sdk.uikit.custom.DefalutTeamSessionCustomization;
-import com.teldadex.sdk.uikit.a0.ClipboardHelper;
+import com.teldadex.sdk.uikit.util.tools.clipboard.ClipboardHelper;
 import com.teldadex.sdk.uikit.session.SessionCustomization;
 import com.teldadex.sdk.uikit.session.SessionEventListener;
 import com.teldadex.sdk.uikit.session.activity.OnLineMessageActivity;

@@ -16,7 +16,7 @@ import com.teldadex.sdk.uikit.StoragePaths;
 import com.teldadex.sdk.uikit.adapter.base.ItemDelegate;
 import com.teldadex.sdk.uikit.adapter.base.ListDelegate;
 import com.teldadex.sdk.uikit.common.fragment.TFragment;
-import com.teldadex.sdk.uikit.a0.ToastHelper;
+import com.teldadex.sdk.uikit.util.tools.toast.ToastHelper;
 import com.teldadex.shanghui.R;
 import com.teldadex.shanghui.file.browser.FileBrowserAdapter;
 import com.teldadex.shanghui.file.browser.FileBrowserAdapter.FileItem;

@@ -34,7 +34,7 @@ import com.teldadex.sdk.uikit.session.filter.MessageFilter;
 import com.teldadex.sdk.uikit.session.helper.ChatHistoryClearHelper;
 import com.teldadex.sdk.uikit.session.helper.ContactHelper;
 import com.teldadex.sdk.uikit.session.helper.RevokeTipHelper;
-import com.teldadex.sdk.uikit.a0.ToastHelper;
+import com.teldadex.sdk.uikit.util.tools.toast.ToastHelper;
 import com.teldadex.shanghui.R;
 import com.teldadex.shanghui.contact.activity.UserProfileActivity;
 import com.teldadex.shanghui.main.activity.SystemMessageActivity;

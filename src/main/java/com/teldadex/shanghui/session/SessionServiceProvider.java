@@ -11,7 +11,7 @@ import android.net.Uri;
 
 import com.blankj.utilcode.util.PermissionUtils;
 import com.teldadex.sdk.uikit.LocationPicker;
-import com.teldadex.sdk.uikit.a0.ToastHelper;
+import com.teldadex.sdk.uikit.util.tools.toast.ToastHelper;
 
 /**
  * 会话中的位置服务：发送当前位置，用地图应用查看收到的位置

@@ -1,6 +1,6 @@
 package com.teldadex.shanghui.session.action;
 
-import com.teldadex.sdk.uikit.a0.ToastHelper;
+import com.teldadex.sdk.uikit.util.tools.toast.ToastHelper;
 import com.teldadex.sdk.uikit.session.PendingSessionHolder;
 import com.teldadex.sdk.uikit.session.actions.BaseAction;
 import com.teldadex.sdk.uikit.session.module.input.ActionsPagerAdapter;

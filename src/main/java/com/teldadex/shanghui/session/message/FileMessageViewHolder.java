@@ -12,7 +12,7 @@ import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
 import com.teldadex.sdk.uikit.common.util.file.FileCheckUtil;
 import com.teldadex.sdk.uikit.common.util.file.FileUtil;
 import com.teldadex.sdk.uikit.session.message.BaseMessageViewHolder;
-import com.teldadex.sdk.uikit.a0.ToastHelper;
+import com.teldadex.sdk.uikit.util.tools.toast.ToastHelper;
 import com.teldadex.shanghui.R;
 import com.teldadex.shanghui.file.FileIconHelper;
 import com.teldadex.shanghui.session.activity.FileDownloadActivity;

@@ -11,7 +11,6 @@ import android.util.LruCache;
 import android.widget.ImageView;
 
 import com.teldadex.sdk.uikit.DrawableRes2;
-import com.teldadex.sdk.uikit.a0.ThumbnailSaver;
 
 import java.io.File;
 import java.io.IOException;

@@ -36,7 +36,7 @@ import com.teldadex.sdk.uikit.LayoutIds;
 import com.teldadex.sdk.uikit.MenuIds;
 import com.teldadex.sdk.uikit.StringResources;
 import com.teldadex.sdk.uikit.StoragePaths;
-import com.teldadex.sdk.uikit.a0.SearchViewHelper;
+import com.teldadex.sdk.uikit.util.tools.search.SearchViewHelper;
 import com.teldadex.sdk.uikit.common.activity.UI;
 import com.teldadex.sdk.uikit.common.ui.liv.LetterIndexView;
 import com.teldadex.sdk.uikit.common.ui.liv.LivIndex;

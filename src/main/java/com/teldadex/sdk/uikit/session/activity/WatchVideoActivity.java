@@ -3,7 +3,7 @@ package com.teldadex.sdk.uikit.session.activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.teldadex.sdk.uikit.a0.ToastHelper;
+import com.teldadex.sdk.uikit.util.tools.toast.ToastHelper;
 import com.teldadex.sdk.uikit.common.media.PlayVideoActivity;
 import com.ixtero.android.sdk.RequestCallbackWrapper;
 import com.ixtero.android.sdk.UcSTARSDKClient;

@@ -32,7 +32,7 @@ import com.teldadex.sdk.uikit.session.binder.MemberBinder;
 import com.teldadex.sdk.uikit.session.helper.AvatarLoader;
 import com.teldadex.sdk.uikit.session.presenter.TeamInfoPresenter;
 import com.teldadex.sdk.uikit.team.adapter.TeamMemberAdapter;
-import com.teldadex.sdk.uikit.a0.ToastHelper;
+import com.teldadex.sdk.uikit.util.tools.toast.ToastHelper;
 import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialog;
 import com.teldadex.sdk.uikit.support.util.sys.TimeFormatter;
 import com.ixtero.android.SDKGlobal;

@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.teldadex.sdk.uikit.IdRes;
 import com.teldadex.sdk.uikit.UiKitHelper;
-import com.teldadex.sdk.uikit.a0.ToastHelper;
+import com.teldadex.sdk.uikit.util.tools.toast.ToastHelper;
 import com.teldadex.sdk.uikit.common.ui.dialog.ActionDialog;
 import com.teldadex.sdk.uikit.common.ui.dialog.ActionItem;
 import com.teldadex.sdk.uikit.session.audio.AudioMessagePlayer;

@@ -1,4 +1,4 @@
-package com.teldadex.sdk.uikit.a0.g;
+package com.teldadex.sdk.uikit.team.search;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

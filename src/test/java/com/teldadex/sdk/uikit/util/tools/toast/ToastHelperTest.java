@@ -1,4 +1,4 @@
-package com.teldadex.sdk.uikit.a0;
+package com.teldadex.sdk.uikit.util.tools.toast;
 
 import static org.junit.Assert.assertEquals;
 

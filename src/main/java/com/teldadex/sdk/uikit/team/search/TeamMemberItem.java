@@ -1,4 +1,4 @@
-package com.teldadex.sdk.uikit.a0.g;
+package com.teldadex.sdk.uikit.team.search;
 
 /**
  * A marker with no methods; TeamMemberEntry implements it.

@@ -1,9 +1,11 @@
-package com.teldadex.sdk.uikit.a0;
+package com.teldadex.sdk.uikit.util.tools.clipboard;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.Toast;
+
+import com.teldadex.sdk.uikit.common.util.string.HexUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;

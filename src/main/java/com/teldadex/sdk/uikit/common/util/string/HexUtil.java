@@ -1,4 +1,4 @@
-package com.teldadex.sdk.uikit.a0;
+package com.teldadex.sdk.uikit.common.util.string;
 
 /**
  * 字节转十六进制

@@ -1,4 +1,4 @@
-package com.teldadex.sdk.uikit.a0;
+package com.teldadex.sdk.uikit.util.tools.search;
 
 import android.widget.TextView;
 

@@ -1,4 +1,4 @@
-package com.teldadex.sdk.uikit.a0;
+package com.teldadex.sdk.uikit.common.media;
 
 import android.content.Context;
 import android.graphics.Bitmap;
