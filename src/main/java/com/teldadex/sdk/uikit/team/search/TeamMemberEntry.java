@@ -8,8 +8,8 @@ import java.util.List;
  * 群成员搜索Item
  */
 public class TeamMemberEntry implements SearchItem, TeamMemberItem {
-    private String pinyinParts;
-    private List<String> name;
+    private String account;
+    private List<String> pinyinParts;
     private TeamMember member;
 
     /**
@@ -17,17 +17,17 @@ public class TeamMemberEntry implements SearchItem, TeamMemberItem {
      * name argument is not stored.
      */
     public TeamMemberEntry(String account, String name, List<String> pinyinParts, TeamMember teamMemberInfo) {
-        this.pinyinParts = account;
-        this.name = pinyinParts;
+        this.account = account;
+        this.pinyinParts = pinyinParts;
         this.member = teamMemberInfo;
     }
 
     public List<String> getPinyinParts() {
-        return name;
+        return pinyinParts;
     }
 
     public String getName() {
-        return pinyinParts;
+        return account;
     }
 
     public TeamMember getMember() {
