@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import com.teldadex.sdk.uikit.BitmapLoader;
-import com.teldadex.sdk.uikit.DrawableRes2;
+import com.teldadex.sdk.uikit.DrawableIds;
 import com.teldadex.sdk.uikit.cache.AppCache;
 import com.teldadex.sdk.uikit.cache.TeamDataCache;
 import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
@@ -38,7 +38,7 @@ public class CustomUserInfoProvider implements UserInfoProvider {
 
     @Override
     public int getDefaultIconResId() {
-        return DrawableRes2.nim_avatar_default;
+        return DrawableIds.nim_avatar_default;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class CustomUserInfoProvider implements UserInfoProvider {
         /**
          * 默认头像
          */
-        Drawable drawable = context.getResources().getDrawable(DrawableRes2.nim_avatar_group);
+        Drawable drawable = context.getResources().getDrawable(DrawableIds.nim_avatar_group);
         // The group placeholder is returned only when it decodes as a BitmapDrawable; any other
         // drawable type yields null.
         if ( drawable instanceof BitmapDrawable){

@@ -1,6 +1,6 @@
 package com.teldadex.sdk.uikit.model;
 
-import com.teldadex.sdk.uikit.DrawableRes2;
+import com.teldadex.sdk.uikit.DrawableIds;
 
 /**
  * 标题栏配置
@@ -15,5 +15,5 @@ public class ToolbarOptions {
     /**
      * Icon of the back button, which acts as the back key.
      */
-    public int navigateId = DrawableRes2.nim_actionbar_white_back_icon;
+    public int navigateId = DrawableIds.nim_actionbar_white_back_icon;
 }

@@ -10,7 +10,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.teldadex.sdk.uikit.DrawableRes2;
+import com.teldadex.sdk.uikit.DrawableIds;
 import com.teldadex.sdk.uikit.IdRes;
 import com.teldadex.sdk.uikit.LayoutIds;
 import com.teldadex.sdk.uikit.common.activity.UI;
@@ -153,7 +153,7 @@ public class PlayVideoActivity extends UI implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.nim_play_video_activity);
         ToolbarOptions options = new ToolbarOptions();
-        options.navigateId = DrawableRes2.nim_actionbar_white_back_icon;
+        options.navigateId = DrawableIds.nim_actionbar_white_back_icon;
         setToolBar(IdRes.toolbar, options);
         Intent intent = getIntent();
         path = intent.getStringExtra(EXTRA_PATH);

@@ -2,7 +2,7 @@ package com.teldadex.sdk.uikit.common.media;
 
 import android.os.Bundle;
 
-import com.teldadex.sdk.uikit.DrawableRes2;
+import com.teldadex.sdk.uikit.DrawableIds;
 import com.teldadex.sdk.uikit.IdRes;
 import com.teldadex.sdk.uikit.LayoutIds;
 import com.teldadex.sdk.uikit.common.activity.UI;
@@ -18,7 +18,7 @@ public class VideoPreViewActivity extends UI {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.nim_play_video_activity);
         ToolbarOptions options = new ToolbarOptions();
-        options.navigateId = DrawableRes2.nim_actionbar_white_back_icon;
+        options.navigateId = DrawableIds.nim_actionbar_white_back_icon;
         setToolBar(IdRes.toolbar, options);
     }
 

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.LruCache;
 import android.widget.ImageView;
 
-import com.teldadex.sdk.uikit.DrawableRes2;
+import com.teldadex.sdk.uikit.DrawableIds;
 
 import java.io.File;
 import java.io.IOException;
@@ -119,7 +119,7 @@ public class VideoThumbnailLoader {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                bitmap = BitmapFactory.decodeResource(context.getResources(), DrawableRes2.nim_image_default);
+                bitmap = BitmapFactory.decodeResource(context.getResources(), DrawableIds.nim_image_default);
             }
             return bitmap;
         }

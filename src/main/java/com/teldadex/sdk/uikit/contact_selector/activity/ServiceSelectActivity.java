@@ -30,7 +30,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.bumptech.glide.manager.SupportRequestManagerFragment;
 import com.teldadex.sdk.uikit.ArrayResIds;
-import com.teldadex.sdk.uikit.DrawableRes2;
+import com.teldadex.sdk.uikit.DrawableIds;
 import com.teldadex.sdk.uikit.IdRes;
 import com.teldadex.sdk.uikit.LayoutIds;
 import com.teldadex.sdk.uikit.MenuIds;
@@ -243,7 +243,7 @@ public class ServiceSelectActivity extends UI implements View.OnClickListener,
             }
         });
         searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
-        SearchViewHelper.setCursorDrawableRes(searchView, DrawableRes2.cursor_color);
+        SearchViewHelper.setCursorDrawableRes(searchView, DrawableIds.cursor_color);
         // Visibility comes from option.searchVisible, which the adapter also writes during loads.
         searchView.setVisibility(option.searchVisible ? View.VISIBLE : View.GONE);
         searchView.setOnQueryTextListener(this);

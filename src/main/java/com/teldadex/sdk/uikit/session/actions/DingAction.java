@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.teldadex.sdk.uikit.DrawableRes2;
+import com.teldadex.sdk.uikit.DrawableIds;
 import com.teldadex.sdk.uikit.StringResources;
 import com.teldadex.sdk.uikit.cache.AppCache;
 import com.teldadex.sdk.uikit.common.ui.dialog.ActionDialog;
@@ -22,7 +22,7 @@ public class DingAction extends PickImageAction {
     ActionDialog dialog;
 
     public DingAction(Context context, String sessionId, SessionTypeEnum sessionType) {
-        super(DrawableRes2.nim_message_plus_ding_selector, StringResources.input_panel_msg_ding, true);
+        super(DrawableIds.nim_message_plus_ding_selector, StringResources.input_panel_msg_ding, true);
         this.context = context;
         this.sessionId = sessionId;
         this.sessionType = sessionType;

@@ -1,6 +1,6 @@
 package com.teldadex.sdk.uikit.session.actions;
 
-import com.teldadex.sdk.uikit.DrawableRes2;
+import com.teldadex.sdk.uikit.DrawableIds;
 import com.teldadex.sdk.uikit.LocationPicker;
 import com.teldadex.sdk.uikit.StringResources;
 import com.teldadex.sdk.uikit.UiKitHelper;
@@ -10,7 +10,7 @@ import com.ixtero.android.sdk.msg.model.IMMessage;
 public class LocationAction extends BaseAction {
 
     public LocationAction() {
-        super(DrawableRes2.nim_message_plus_location_selector, StringResources.input_panel_location);
+        super(DrawableIds.nim_message_plus_location_selector, StringResources.input_panel_location);
     }
 
     @Override

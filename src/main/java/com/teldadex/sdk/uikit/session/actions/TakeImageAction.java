@@ -1,6 +1,6 @@
 package com.teldadex.sdk.uikit.session.actions;
 
-import com.teldadex.sdk.uikit.DrawableRes2;
+import com.teldadex.sdk.uikit.DrawableIds;
 import com.teldadex.sdk.uikit.StringResources;
 import com.teldadex.sdk.uikit.common.media.picker.MediaPicker;
 import com.teldadex.sdk.uikit.common.media.picker.MediaPicker.PickerOption;
@@ -15,7 +15,7 @@ import java.io.File;
 public class TakeImageAction extends PickImageAction {
 
     public TakeImageAction() {
-        super(DrawableRes2.nim_message_take_photo_selector, StringResources.input_panel_take_photo, true);
+        super(DrawableIds.nim_message_take_photo_selector, StringResources.input_panel_take_photo, true);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
-import com.teldadex.sdk.uikit.DrawableRes2;
+import com.teldadex.sdk.uikit.DrawableIds;
 import com.teldadex.sdk.uikit.StringResources;
 import com.teldadex.sdk.uikit.session.helper.VideoMessageHelper;
 import com.ixtero.android.sdk.msg.MessageBuilder;
@@ -21,7 +21,7 @@ public class VideoAction extends BaseAction {
     protected VideoMessageHelper videoMessageHelper;
 
     public VideoAction() {
-        super(DrawableRes2.nim_message_plus_video_selector, StringResources.input_panel_video);
+        super(DrawableIds.nim_message_plus_video_selector, StringResources.input_panel_video);
     }
 
     /**

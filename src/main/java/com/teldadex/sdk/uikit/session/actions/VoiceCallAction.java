@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.teldadex.sdk.uikit.AccountManager;
-import com.teldadex.sdk.uikit.DrawableRes2;
+import com.teldadex.sdk.uikit.DrawableIds;
 import com.teldadex.sdk.uikit.StringResources;
 import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
 import com.teldadex.sdk.uikit.common.ui.dialog.ActionDialog;
@@ -43,7 +43,7 @@ public class VoiceCallAction extends PickImageAction {
     public VoiceCallAction(Context context, String sessionId, SessionTypeEnum sessionType) {
         // Team sessions show the meeting label and others the call label. sessionType must not be
         // null, or equals throws.
-        super(DrawableRes2.nim_message_plus_metting_selector, sessionType.equals(SessionTypeEnum.Team) ? StringResources.input_panel_media_metting : StringResources.input_panel_media_call, true);
+        super(DrawableIds.nim_message_plus_metting_selector, sessionType.equals(SessionTypeEnum.Team) ? StringResources.input_panel_media_metting : StringResources.input_panel_media_call, true);
         this.context = context;
         this.sessionId = sessionId;
         this.sessionType = sessionType;
@@ -56,8 +56,8 @@ public class VoiceCallAction extends PickImageAction {
             List<String> strings = new ArrayList<>();
             strings.add(sessionId);
             List<ActionItem> callItems = new ArrayList<>();
-            callItems.add(new ActionItem(DrawableRes2.ic_video_call_logo, "视频通话"));
-            callItems.add(new ActionItem(DrawableRes2.ic_voice_call_logo, "语音通话"));
+            callItems.add(new ActionItem(DrawableIds.ic_video_call_logo, "视频通话"));
+            callItems.add(new ActionItem(DrawableIds.ic_voice_call_logo, "语音通话"));
             // The context must be an Activity. Position 0 starts a video call (type 2) and any
             // other position a voice call (type 1). dialog is assigned before any click can reach
             // the listener, so dismiss works on it.

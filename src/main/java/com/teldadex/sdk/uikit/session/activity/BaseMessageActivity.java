@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.Toolbar;
 
 import com.blankj.utilcode.util.SizeUtils;
-import com.teldadex.sdk.uikit.DrawableRes2;
+import com.teldadex.sdk.uikit.DrawableIds;
 import com.teldadex.sdk.uikit.LayoutIds;
 import com.teldadex.sdk.uikit.common.activity.UI;
 import com.teldadex.sdk.uikit.session.SessionCustomization;
@@ -62,7 +62,7 @@ public abstract class BaseMessageActivity extends UI {
         for (final SessionCustomization.OptionsButton button : buttonSet) {
             ImageView buttonView = new ImageView(context);
             buttonView.setImageResource(button.iconId);
-            buttonView.setBackgroundResource(DrawableRes2.nim_nim_action_bar_button_selector);
+            buttonView.setBackgroundResource(DrawableIds.nim_nim_action_bar_button_selector);
             buttonView.setPadding(ScreenUtil.dpToPx(10.0f), 0, ScreenUtil.dpToPx(10.0f), 0);
             buttonView.setOnClickListener(new View.OnClickListener() {
 

@@ -24,7 +24,7 @@ import com.teldadex.sdk.uikit.common.ui.imageview.BaseZoomableImageView;
 import com.teldadex.sdk.uikit.common.ui.imageview.ImageGestureListener;
 import com.teldadex.sdk.uikit.common.util.file.FileCheckUtil;
 import com.teldadex.sdk.uikit.StoragePaths;
-import com.teldadex.sdk.uikit.DrawableRes2;
+import com.teldadex.sdk.uikit.DrawableIds;
 import com.teldadex.sdk.uikit.IdRes;
 import com.teldadex.sdk.uikit.LayoutIds;
 import com.teldadex.sdk.uikit.StringResources;
@@ -116,7 +116,7 @@ public class WatchHeadPictureBig extends UI {
                         public void run() {
                             // A thrown error while fetching shows this drawable, which is a
                             // different one from the decode-failure image above.
-                            pictureView.setImageBitmap(BitmapFactory.decodeResource(getResources(), DrawableRes2.nim_default_img_failed));
+                            pictureView.setImageBitmap(BitmapFactory.decodeResource(getResources(), DrawableIds.nim_default_img_failed));
                         }
                     });
                 }
@@ -149,12 +149,12 @@ public class WatchHeadPictureBig extends UI {
 
     // 图片解码失败时展示的图片资源
     private int getDownloadFailedImageRes() {
-        return DrawableRes2.nim_image_download_failed;
+        return DrawableIds.nim_image_download_failed;
     }
 
     // 默认图片资源
     private int getDefaultImageRes() {
-        return DrawableRes2.nim_image_default;
+        return DrawableIds.nim_image_default;
     }
 
     private void showShareDialog() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.teldadex.sdk.uikit.DrawableRes2;
+import com.teldadex.sdk.uikit.DrawableIds;
 import com.teldadex.sdk.uikit.IdRes;
 import com.teldadex.sdk.uikit.LayoutIds;
 import com.teldadex.sdk.uikit.common.activity.UI;
@@ -57,7 +57,7 @@ public class WatchMessagePictureActivity extends UI {
             showPicture(attachment.getPath());
             return;
         }
-        pictureView.setImageResource(DrawableRes2.nim_image_default);
+        pictureView.setImageResource(DrawableIds.nim_image_default);
         UcSTARSDKClient.getService(MsgService.class).downloadAttachment(message, false).setCallback(new RequestCallbackWrapper<Void>() {
             @Override
             public void onResult(int code, Void result, Throwable exception) {
@@ -67,7 +67,7 @@ public class WatchMessagePictureActivity extends UI {
                 if (code == 200 && attachment.getPath() != null) {
                     showPicture(attachment.getPath());
                 } else {
-                    pictureView.setImageResource(DrawableRes2.nim_image_download_failed);
+                    pictureView.setImageResource(DrawableIds.nim_image_download_failed);
                 }
             }
         });

@@ -16,7 +16,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.teldadex.sdk.uikit.ColorRes;
-import com.teldadex.sdk.uikit.DrawableRes2;
+import com.teldadex.sdk.uikit.DrawableIds;
 import com.teldadex.sdk.uikit.UiKitHelper;
 import com.teldadex.sdk.uikit.cache.AppCache;
 import com.teldadex.sdk.uikit.cache.TeamDataCache;
@@ -41,16 +41,16 @@ public class AvatarLoader {
      */
     public int getTeamIconResId(String uid) {
         TeamTypeEnum type;
-        int iconRes = DrawableRes2.nim_avatar_group;
+        int iconRes = DrawableIds.nim_avatar_group;
         Team team = TeamDataCache.getInstance().getTeamById(uid);
         if (team != null) {
             type = team.getType();
             if (TeamTypeEnum.Normal == type) {
-                iconRes = DrawableRes2.nim_avatar_normal_group;
+                iconRes = DrawableIds.nim_avatar_normal_group;
             } else if (TeamTypeEnum.Advanced == type) {
-                iconRes = DrawableRes2.nim_avatar_group;
+                iconRes = DrawableIds.nim_avatar_group;
             } else {
-                iconRes = DrawableRes2.nim_avatar_group;
+                iconRes = DrawableIds.nim_avatar_group;
             }
         }
         return iconRes;

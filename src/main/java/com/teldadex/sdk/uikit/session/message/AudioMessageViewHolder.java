@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.teldadex.sdk.uikit.DrawableRes2;
+import com.teldadex.sdk.uikit.DrawableIds;
 import com.teldadex.sdk.uikit.IdRes;
 import com.teldadex.sdk.uikit.LayoutIds;
 import com.teldadex.sdk.uikit.common.media.audio.AudioPlayListenerHost;
@@ -153,9 +153,9 @@ public class AudioMessageViewHolder extends BaseMessageViewHolder {
             setViewGravity(playingAnimationView, Gravity.CENTER_VERTICAL | Gravity.LEFT);
             setViewGravity(durationText, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 
-            audioContainer.setBackgroundResource(DrawableRes2.shape_nim_message_item_left_selector);
+            audioContainer.setBackgroundResource(DrawableIds.shape_nim_message_item_left_selector);
             audioContainer.setPadding(ScreenUtil.dpToPx(15.0F), ScreenUtil.dpToPx(8.0F), ScreenUtil.dpToPx(10.0F), ScreenUtil.dpToPx(8.0F));
-            playingAnimationView.setBackgroundResource(DrawableRes2.nim_audio_animation_list_left);
+            playingAnimationView.setBackgroundResource(DrawableIds.nim_audio_animation_list_left);
 
             // 音频时长
             durationText.setTextColor(Color.BLACK);
@@ -164,9 +164,9 @@ public class AudioMessageViewHolder extends BaseMessageViewHolder {
             setViewGravity(durationText, Gravity.CENTER_VERTICAL | Gravity.LEFT);
 
             unreadIndicator.setVisibility(View.GONE);
-            audioContainer.setBackgroundResource(DrawableRes2.shape_nim_message_item_right_selector);
+            audioContainer.setBackgroundResource(DrawableIds.shape_nim_message_item_right_selector);
             audioContainer.setPadding(ScreenUtil.dpToPx(10.0F), ScreenUtil.dpToPx(8.0F), ScreenUtil.dpToPx(15.0F), ScreenUtil.dpToPx(8.0F));
-            playingAnimationView.setBackgroundResource(DrawableRes2.nim_audio_animation_list_right);
+            playingAnimationView.setBackgroundResource(DrawableIds.nim_audio_animation_list_right);
 
             // 音频时长
             durationText.setTextColor(Color.WHITE);

@@ -22,7 +22,7 @@ import cn.carbs.android.avatarimageview.library.AvatarImageView;
 
 import com.teldadex.sdk.uikit.AccountManager;
 import com.teldadex.sdk.uikit.ColorRes;
-import com.teldadex.sdk.uikit.DrawableRes2;
+import com.teldadex.sdk.uikit.DrawableIds;
 import com.teldadex.sdk.uikit.IdRes;
 import com.teldadex.sdk.uikit.LayoutIds;
 import com.teldadex.sdk.uikit.StringResources;
@@ -135,7 +135,7 @@ public abstract class BaseMessageViewHolder extends BaseViewHolder {
     }
 
     protected int getLeftBubbleBackground() {
-        return DrawableRes2.shape_nim_message_item_left_selector;
+        return DrawableIds.shape_nim_message_item_left_selector;
     }
 
     /**
@@ -148,7 +148,7 @@ public abstract class BaseMessageViewHolder extends BaseViewHolder {
     }
 
     protected int getRightBubbleBackground() {
-        return DrawableRes2.shape_nim_message_item_right_selector;
+        return DrawableIds.shape_nim_message_item_right_selector;
     }
     /**
      * 更新或刷新Holder上用户的昵称
@@ -289,7 +289,7 @@ public abstract class BaseMessageViewHolder extends BaseViewHolder {
             if (isReceivedMessage() && message.getFromAccount() != null
                     && message.getFromAccount().equals(AccountManager.getCurrentAccount())) {
                 if (message.getFromAccount().equals(AccountManager.getCurrentAccount())) {
-                    showAvatar.setImageResource(DrawableRes2.file_trans_icon);
+                    showAvatar.setImageResource(DrawableIds.file_trans_icon);
                 }
             } else {
                 avatarHelper.displayUserAvatar(avatarHelper.getAvatarUrl(message.getFromAccount()), showAvatar);

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.teldadex.sdk.uikit.DrawableRes2;
+import com.teldadex.sdk.uikit.DrawableIds;
 import com.teldadex.sdk.uikit.IdRes;
 import com.teldadex.sdk.uikit.LayoutIds;
 import com.teldadex.sdk.uikit.StringResources;
@@ -152,7 +152,7 @@ public class BroadcastMessageItem extends BaseMessageViewHolder {
         if (path != null) {
             broadcast_img.loadAsPath(deleteSource, path, message.getUuid(), thumbMaxWidth(), thumbMaxWidth(), getDefaultBackground());
         } else {
-            broadcast_img.loadAsResource(DrawableRes2.nim_image_default, getDefaultBackground());
+            broadcast_img.loadAsResource(DrawableIds.nim_image_default, getDefaultBackground());
         }
     }
 

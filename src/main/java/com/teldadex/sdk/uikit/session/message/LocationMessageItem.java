@@ -2,7 +2,7 @@ package com.teldadex.sdk.uikit.session.message;
 
 import android.widget.TextView;
 
-import com.teldadex.sdk.uikit.DrawableRes2;
+import com.teldadex.sdk.uikit.DrawableIds;
 import com.teldadex.sdk.uikit.IdRes;
 import com.teldadex.sdk.uikit.LayoutIds;
 import com.teldadex.sdk.uikit.UiKitHelper;
@@ -27,14 +27,14 @@ public class LocationMessageItem extends BaseMessageViewHolder {
         LocationAttachment attachment = (LocationAttachment) message.getAttachment();
         addressView.setText(attachment.getAddress());
 
-        int size[] = BitmapUtils.getBoundWithLength(thumbMaxWidth(), DrawableRes2.nim_location_bk, true);
+        int size[] = BitmapUtils.getBoundWithLength(thumbMaxWidth(), DrawableIds.nim_location_bk, true);
         int width = size[0];
         int height = size[1];
 
         setViewsSize(width, height, thumbImage);
         setViewsSize(width, (int) (height * 0.38), addressView);
 
-        thumbImage.loadAsResource(DrawableRes2.nim_location_bk, DrawableRes2.nim_message_item_round_bg);
+        thumbImage.loadAsResource(DrawableIds.nim_location_bk, DrawableIds.nim_message_item_round_bg);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.teldadex.sdk.uikit.ColorRes;
-import com.teldadex.sdk.uikit.DrawableRes2;
+import com.teldadex.sdk.uikit.DrawableIds;
 import com.teldadex.sdk.uikit.IdRes;
 import com.teldadex.sdk.uikit.LayoutIds;
 import com.teldadex.sdk.uikit.StringResources;
@@ -35,9 +35,9 @@ public class TextMessageItem extends BaseMessageViewHolder {
     private void updateContentLayout() {
         TextView textView = (TextView) findViewById(IdRes.nim_message_item_text_body);
         if (isReceivedMessage()) {
-            textView.setBackgroundResource(DrawableRes2.shape_nim_message_item_left_selector);
+            textView.setBackgroundResource(DrawableIds.shape_nim_message_item_left_selector);
         } else {
-            textView.setBackgroundResource(DrawableRes2.shape_nim_message_item_right_selector);
+            textView.setBackgroundResource(DrawableIds.shape_nim_message_item_right_selector);
         }
     }
 

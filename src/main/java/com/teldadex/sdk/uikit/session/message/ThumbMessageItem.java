@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.teldadex.sdk.uikit.DrawableRes2;
+import com.teldadex.sdk.uikit.DrawableIds;
 import com.teldadex.sdk.uikit.IdRes;
 import com.teldadex.sdk.uikit.common.ui.imageview.MsgThumbImageView;
 import com.teldadex.sdk.uikit.support.util.image.BitmapLoader;
@@ -36,7 +36,7 @@ public abstract class ThumbMessageItem extends BaseMessageViewHolder {
         if (path != null) {
             thumbView.loadAsPath(deleteSource, path, message.getUuid(), thumbMaxWidth(), thumbMaxWidth(), getDefaultBackground());
         } else {
-            thumbView.loadAsResource(DrawableRes2.nim_image_default, getDefaultBackground());
+            thumbView.loadAsResource(DrawableIds.nim_image_default, getDefaultBackground());
         }
     }
 
@@ -74,7 +74,7 @@ public abstract class ThumbMessageItem extends BaseMessageViewHolder {
     }
 
     private int getDefaultBackground() {
-        return DrawableRes2.nim_message_item_round_bg;
+        return DrawableIds.nim_message_item_round_bg;
     }
 
     private void updateAvatars() {

@@ -2,7 +2,7 @@ package com.teldadex.sdk.uikit.viewholder.selector;
 
 import android.view.View;
 
-import com.teldadex.sdk.uikit.DrawableRes2;
+import com.teldadex.sdk.uikit.DrawableIds;
 import com.teldadex.sdk.uikit.contact.core.item.ContactItem;
 import com.teldadex.sdk.uikit.contact.data.adapter.ContactSearchAdapter;
 import com.teldadex.sdk.uikit.contact_selector.adapter.ContactSelectAdapter;
@@ -16,7 +16,7 @@ public class MultiSelectViewHolder extends SingleSelectViewHolder {
     public void refresh(ContactSearchAdapter adapter, int position, ContactItem item) {
         super.refresh(adapter, position, item);
         if (isDepart(item)) {
-            indicator.setImageResource(DrawableRes2.nim_arrow_right);
+            indicator.setImageResource(DrawableIds.nim_arrow_right);
         } else {
             boolean checked = ((ContactSelectAdapter) adapter).isSelected(position);
             indicator.setImageResource(checked ? android.R.drawable.checkbox_on_background : android.R.drawable.checkbox_off_background);

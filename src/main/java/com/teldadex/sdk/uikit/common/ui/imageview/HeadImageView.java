@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.teldadex.sdk.uikit.DrawableRes2;
+import com.teldadex.sdk.uikit.DrawableIds;
 import com.teldadex.sdk.uikit.cache.AppCache;
 
 /**
@@ -36,8 +36,8 @@ public class HeadImageView extends ImageView {
         Glide.with(this)
                 .load(url)
                 .circleCrop()
-                .placeholder(DrawableRes2.nim_avatar_default)
-                .error(DrawableRes2.nim_avatar_default)
+                .placeholder(DrawableIds.nim_avatar_default)
+                .error(DrawableIds.nim_avatar_default)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(this);

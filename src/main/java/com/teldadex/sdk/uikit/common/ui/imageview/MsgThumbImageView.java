@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
-import com.teldadex.sdk.uikit.DrawableRes2;
+import com.teldadex.sdk.uikit.DrawableIds;
 
 /**
  * 消息缩略图控件：图片按蒙版形状裁剪显示
@@ -60,8 +60,8 @@ public class MsgThumbImageView extends ImageView {
         Glide.with(this)
                 .load(path)
                 .override(width, height)
-                .placeholder(DrawableRes2.nim_image_default)
-                .error(DrawableRes2.nim_image_download_failed)
+                .placeholder(DrawableIds.nim_image_default)
+                .error(DrawableIds.nim_image_download_failed)
                 .into(this);
     }
 

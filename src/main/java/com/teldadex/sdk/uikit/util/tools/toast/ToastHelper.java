@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 
-import com.teldadex.sdk.uikit.DrawableRes2;
+import com.teldadex.sdk.uikit.DrawableIds;
 import com.teldadex.sdk.uikit.LayoutIds;
 import com.teldadex.sdk.uikit.databinding.ToastBinding;
 
@@ -41,11 +41,11 @@ public class ToastHelper {
     }
 
     public static void showError(String errorText) {
-        buildToast(DrawableRes2.ic_toast_error, errorText, Toast.LENGTH_SHORT).show();
+        buildToast(DrawableIds.ic_toast_error, errorText, Toast.LENGTH_SHORT).show();
     }
 
     public static void showWarningRes(int text) {
-        buildToastRes(DrawableRes2.ic_toast_exclamatory_mark, text, Toast.LENGTH_SHORT).show();
+        buildToastRes(DrawableIds.ic_toast_exclamatory_mark, text, Toast.LENGTH_SHORT).show();
     }
 
     public static void showText(String text) {
@@ -53,19 +53,19 @@ public class ToastHelper {
     }
 
     public static void showSuccess(String successText) {
-        buildToast(DrawableRes2.ic_toast_success, successText, Toast.LENGTH_SHORT).show();
+        buildToast(DrawableIds.ic_toast_success, successText, Toast.LENGTH_SHORT).show();
     }
 
     public static void showSuccessRes(int text) {
-        buildToastRes(DrawableRes2.ic_toast_success, text, Toast.LENGTH_SHORT).show();
+        buildToastRes(DrawableIds.ic_toast_success, text, Toast.LENGTH_SHORT).show();
     }
 
     public static void showErrorRes(int text) {
-        buildToastRes(DrawableRes2.ic_toast_error, text, Toast.LENGTH_SHORT).show();
+        buildToastRes(DrawableIds.ic_toast_error, text, Toast.LENGTH_SHORT).show();
     }
 
     public static void showWarning(String warningText) {
-        buildToast(DrawableRes2.ic_toast_exclamatory_mark, warningText, Toast.LENGTH_SHORT).show();
+        buildToast(DrawableIds.ic_toast_exclamatory_mark, warningText, Toast.LENGTH_SHORT).show();
     }
 
     public static void showLongTextRes(int text) {
@@ -77,11 +77,11 @@ public class ToastHelper {
     }
 
     public static void showLongError(String errorText) {
-        buildToast(DrawableRes2.ic_toast_error, errorText, Toast.LENGTH_LONG).show();
+        buildToast(DrawableIds.ic_toast_error, errorText, Toast.LENGTH_LONG).show();
     }
 
     public static void showLongErrorRes(int text) {
-        buildToastRes(DrawableRes2.ic_toast_error, text, Toast.LENGTH_LONG).show();
+        buildToastRes(DrawableIds.ic_toast_error, text, Toast.LENGTH_LONG).show();
     }
 
     /**

@@ -3,7 +3,7 @@ package com.teldadex.sdk.uikit;
 /**
  * UIKIT库中图片资源 id 列表
  */
-public final class DrawableRes2 {
+public final class DrawableIds {
     public static final int cursor_color = R.drawable.cursor_color;
     public static final int file_trans_icon = R.drawable.file_trans_icon;
     public static final int ic_toast_error = R.drawable.ic_toast_error;
