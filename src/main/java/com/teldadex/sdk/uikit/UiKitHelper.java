@@ -461,7 +461,7 @@ public final class UiKitHelper {
     }
 
     public static void setAccountList(List<String> accountList) {
-        com.teldadex.sdk.uikit.userinfo.SessionHelper2.setAccountList(accountList);
+        com.teldadex.sdk.uikit.userinfo.UserInfoHelper.setAccountList(accountList);
     }
 
     public static void setMessageFilter(MessageFilter attachmentProvider) {

@@ -3,7 +3,7 @@ package com.teldadex.shanghui.binder;
 import android.view.View;
 
 import com.teldadex.sdk.uikit.support.util.sys.TimeFormatter;
-import com.teldadex.sdk.uikit.userinfo.SessionHelper2;
+import com.teldadex.sdk.uikit.userinfo.UserInfoHelper;
 import com.teldadex.sdk.uikit.session.binder.BaseBinder;
 import com.teldadex.sdk.uikit.session.binder.BaseViewHolder;
 import com.teldadex.sdk.uikit.session.binder.BinderClickListener;
@@ -25,7 +25,7 @@ public class WorkbenchSessionBinder extends BaseBinder<RecentContact, BinderWork
     @Override
     public void bind(BaseViewHolder<BinderWorkbenchSessionBinding> holder, RecentContact recentContact) {
         holder.getBinding().avatarView.loadAvatar(recentContact.getContactId());
-        String name = SessionHelper2.getDisplayName(recentContact.getContactId(), recentContact.getSessionType());
+        String name = UserInfoHelper.getDisplayName(recentContact.getContactId(), recentContact.getSessionType());
         holder.getBinding().nameText.setText(com.blankj.utilcode.util.StringUtils.null2Length0(name));
 
         String time = TimeFormatter.formatTime(recentContact.getTime(), true);

@@ -13,7 +13,7 @@ import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
 import com.teldadex.sdk.uikit.common.fragment.TFragment;
 import com.teldadex.sdk.uikit.common.ui.recyclerview.listener.SimpleClickListener;
 import com.teldadex.sdk.uikit.recent.adapter.RecentContactAdapter;
-import com.teldadex.sdk.uikit.userinfo.SessionHelper2;
+import com.teldadex.sdk.uikit.userinfo.UserInfoHelper;
 import com.teldadex.sdk.uikit.userinfo.UserInfoObservers;
 import com.ixtero.android.sdk.Observer;
 import com.ixtero.android.sdk.RequestCallbackWrapper;
@@ -105,9 +105,9 @@ public class RecentContactsFragment extends TFragment {
         observe.observeMsgStatus(messageObserver, register);
         observe.observeRevokeMessage(messageObserver, register);
         if (register) {
-            SessionHelper2.registerObserver(userInfoObserver);
+            UserInfoHelper.registerObserver(userInfoObserver);
         } else {
-            SessionHelper2.unregisterObserver(userInfoObserver);
+            UserInfoHelper.unregisterObserver(userInfoObserver);
         }
     }
 

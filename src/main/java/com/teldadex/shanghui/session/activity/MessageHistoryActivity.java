@@ -12,7 +12,7 @@ import com.drakeet.multitype.MultiTypeAdapter;
 import com.teldadex.sdk.uikit.common.activity.UI;
 import com.teldadex.sdk.uikit.model.ToolbarOptions;
 import com.teldadex.sdk.uikit.recent.binder.ChatHistoryMessageBinder;
-import com.teldadex.sdk.uikit.userinfo.SessionHelper2;
+import com.teldadex.sdk.uikit.userinfo.UserInfoHelper;
 import com.teldadex.shanghui.R;
 import com.ixtero.android.sdk.RequestCallbackWrapper;
 import com.ixtero.android.sdk.UcSTARSDKClient;
@@ -60,7 +60,7 @@ public class MessageHistoryActivity extends UI {
         setToolBar(R.id.toolbar, new ToolbarOptions());
         sessionId = getIntent().getStringExtra("sessionIdRemote");
         sessionType = SessionTypeEnum.typeOfValue(getIntent().getIntExtra("typeRemote", SessionTypeEnum.P2P.getValue()));
-        setTitle(SessionHelper2.getDisplayName(sessionId, sessionType));
+        setTitle(UserInfoHelper.getDisplayName(sessionId, sessionType));
 
         adapter = new MultiTypeAdapter();
         adapter.register(IMMessage.class, new ChatHistoryMessageBinder());

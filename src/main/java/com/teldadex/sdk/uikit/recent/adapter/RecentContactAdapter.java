@@ -14,7 +14,7 @@ import com.teldadex.sdk.uikit.recent.AitHelper;
 import com.teldadex.sdk.uikit.recent.RecentContactsCallback;
 import com.teldadex.sdk.uikit.session.binder.BaseViewHolder;
 import com.teldadex.sdk.uikit.support.util.sys.TimeFormatter;
-import com.teldadex.sdk.uikit.userinfo.SessionHelper2;
+import com.teldadex.sdk.uikit.userinfo.UserInfoHelper;
 import com.ixtero.android.sdk.UcSTARSDKClient;
 import com.ixtero.android.sdk.msg.MsgService;
 import com.ixtero.android.sdk.msg.constant.MsgTypeEnum;
@@ -69,7 +69,7 @@ public class RecentContactAdapter extends RecyclerView.Adapter<BaseViewHolder<Bi
         RecentContact recent = items.get(position);
         BinderChatHistoryMessageBinding binding = holder.getBinding();
         binding.avatarImage.loadAvatar(recent.getContactId());
-        String name = SessionHelper2.getDisplayName(recent.getContactId(), recent.getSessionType());
+        String name = UserInfoHelper.getDisplayName(recent.getContactId(), recent.getSessionType());
         if (recent.getUnreadCount() > 0) {
             name += " (" + Math.min(recent.getUnreadCount(), 99) + ")";
         }

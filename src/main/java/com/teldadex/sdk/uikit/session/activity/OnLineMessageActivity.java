@@ -24,7 +24,7 @@ import com.teldadex.sdk.uikit.model.ToolbarOptions;
 import com.teldadex.sdk.uikit.session.SessionCustomization;
 import com.teldadex.sdk.uikit.session.fragment.MessageFragment;
 import com.teldadex.sdk.uikit.session.fragment.MessageMenuFragment;
-import com.teldadex.sdk.uikit.userinfo.SessionHelper2;
+import com.teldadex.sdk.uikit.userinfo.UserInfoHelper;
 import com.teldadex.sdk.uikit.userinfo.UserInfoObservers;
 import com.ixtero.android.log.LogWrapper;
 import com.ixtero.android.sdk.Observer;
@@ -65,22 +65,22 @@ public class OnLineMessageActivity extends BaseMessageActivity {
     FriendDataCache.FriendDataListener friendListener = new FriendDataCache.FriendDataListener() {
         @Override
         public void onAddedOrUpdatedFriends(List<String> accounts) {
-            setTitle(SessionHelper2.getUserTitleName(account, isBroadcast ? SessionTypeEnum.Broadcast : SessionTypeEnum.ServiceOnline));
+            setTitle(UserInfoHelper.getUserTitleName(account, isBroadcast ? SessionTypeEnum.Broadcast : SessionTypeEnum.ServiceOnline));
         }
 
         @Override
         public void onDeletedFriends(List<String> accounts) {
-            setTitle(SessionHelper2.getUserTitleName(account, isBroadcast ? SessionTypeEnum.Broadcast : SessionTypeEnum.ServiceOnline));
+            setTitle(UserInfoHelper.getUserTitleName(account, isBroadcast ? SessionTypeEnum.Broadcast : SessionTypeEnum.ServiceOnline));
         }
 
         @Override
         public void onAddUserToBlackList(List<String> accounts) {
-            setTitle(SessionHelper2.getUserTitleName(account, isBroadcast ? SessionTypeEnum.Broadcast : SessionTypeEnum.ServiceOnline));
+            setTitle(UserInfoHelper.getUserTitleName(account, isBroadcast ? SessionTypeEnum.Broadcast : SessionTypeEnum.ServiceOnline));
         }
 
         @Override
         public void onRemoveUserFromBlackList(List<String> accounts) {
-            setTitle(SessionHelper2.getUserTitleName(account, isBroadcast ? SessionTypeEnum.Broadcast : SessionTypeEnum.ServiceOnline));
+            setTitle(UserInfoHelper.getUserTitleName(account, isBroadcast ? SessionTypeEnum.Broadcast : SessionTypeEnum.ServiceOnline));
         }
     };
 
@@ -118,20 +118,20 @@ public class OnLineMessageActivity extends BaseMessageActivity {
             };
         }
 
-        SessionHelper2.registerObserver(userInfoObserver);
+        UserInfoHelper.registerObserver(userInfoObserver);
     }
 
     private void updateTitle() {
         // Uses ServiceOnline unless isBroadcast is set. The result is kept in sessionTitle for the
         // typing indicator.
-        sessionTitle = SessionHelper2.getUserTitleName(account, isBroadcast ? SessionTypeEnum.Broadcast : SessionTypeEnum.ServiceOnline);
+        sessionTitle = UserInfoHelper.getUserTitleName(account, isBroadcast ? SessionTypeEnum.Broadcast : SessionTypeEnum.ServiceOnline);
         setTitle(sessionTitle);
     }
 
     private void unobserveUserInfo() {
         // Does nothing if observeUserInfo never ran.
         if (userInfoObserver != null) {
-            SessionHelper2.unregisterObserver(userInfoObserver);
+            UserInfoHelper.unregisterObserver(userInfoObserver);
         }
     }
 

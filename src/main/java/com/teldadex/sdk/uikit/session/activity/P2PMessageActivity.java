@@ -15,7 +15,7 @@ import com.teldadex.sdk.uikit.cache.FriendDataCache;
 import com.teldadex.sdk.uikit.model.ToolbarOptions;
 import com.teldadex.sdk.uikit.session.SessionCustomization;
 import com.teldadex.sdk.uikit.session.fragment.MessageFragment;
-import com.teldadex.sdk.uikit.userinfo.SessionHelper2;
+import com.teldadex.sdk.uikit.userinfo.UserInfoHelper;
 import com.teldadex.sdk.uikit.userinfo.UserInfoObservers;
 import com.ixtero.android.sdk.Observer;
 import com.ixtero.android.sdk.UcSTARSDKClient;
@@ -43,22 +43,22 @@ public class P2PMessageActivity extends BaseMessageActivity {
 	FriendDataCache.FriendDataListener friendListener = new FriendDataCache.FriendDataListener() {
 		@Override
 		public void onAddedOrUpdatedFriends(List<String> accounts) {
-			setTitle(SessionHelper2.getUserTitleName(account, isBroadcast ? SessionTypeEnum.Broadcast : SessionTypeEnum.P2P));
+			setTitle(UserInfoHelper.getUserTitleName(account, isBroadcast ? SessionTypeEnum.Broadcast : SessionTypeEnum.P2P));
 		}
 
 		@Override
 		public void onDeletedFriends(List<String> accounts) {
-			setTitle(SessionHelper2.getUserTitleName(account, isBroadcast ? SessionTypeEnum.Broadcast : SessionTypeEnum.P2P));
+			setTitle(UserInfoHelper.getUserTitleName(account, isBroadcast ? SessionTypeEnum.Broadcast : SessionTypeEnum.P2P));
 		}
 
 		@Override
 		public void onAddUserToBlackList(List<String> accounts) {
-			setTitle(SessionHelper2.getUserTitleName(account, isBroadcast ? SessionTypeEnum.Broadcast : SessionTypeEnum.P2P));
+			setTitle(UserInfoHelper.getUserTitleName(account, isBroadcast ? SessionTypeEnum.Broadcast : SessionTypeEnum.P2P));
 		}
 
 		@Override
 		public void onRemoveUserFromBlackList(List<String> accounts) {
-			setTitle(SessionHelper2.getUserTitleName(account, isBroadcast ? SessionTypeEnum.Broadcast : SessionTypeEnum.P2P));
+			setTitle(UserInfoHelper.getUserTitleName(account, isBroadcast ? SessionTypeEnum.Broadcast : SessionTypeEnum.P2P));
 		}
 	};
 
@@ -79,19 +79,19 @@ public class P2PMessageActivity extends BaseMessageActivity {
 			};
 		}
 
-		SessionHelper2.registerObserver(userInfoObserver);
+		UserInfoHelper.registerObserver(userInfoObserver);
 	}
 
 	private void updateTitle() {
 		// Broadcast or P2P, depending on the launch's broadcast flag. It is stored so the typing indicator can
 		// append its suffix and restore the title.
-		sessionTitle = SessionHelper2.getUserTitleName(account, isBroadcast ? SessionTypeEnum.Broadcast : SessionTypeEnum.P2P);
+		sessionTitle = UserInfoHelper.getUserTitleName(account, isBroadcast ? SessionTypeEnum.Broadcast : SessionTypeEnum.P2P);
 		setTitle(sessionTitle);
 	}
 
 	private void unobserveUserInfo() {
 		if (userInfoObserver != null) {
-			SessionHelper2.unregisterObserver(userInfoObserver);
+			UserInfoHelper.unregisterObserver(userInfoObserver);
 		}
 	}
 

@@ -17,7 +17,7 @@ import com.teldadex.sdk.uikit.LayoutIds;
 import com.teldadex.sdk.uikit.cache.FriendDataCache;
 import com.teldadex.sdk.uikit.session.fragment.MessageFragment;
 import com.teldadex.sdk.uikit.model.ToolbarOptions;
-import com.teldadex.sdk.uikit.userinfo.SessionHelper2;
+import com.teldadex.sdk.uikit.userinfo.UserInfoHelper;
 import com.teldadex.sdk.uikit.userinfo.UserInfoObservers;
 import com.ixtero.android.sdk.Observer;
 import com.ixtero.android.sdk.UcSTARSDKClient;
@@ -52,22 +52,22 @@ public class S2CMessageActivity extends BaseMessageActivity {
     FriendDataCache.FriendDataListener friendDataListener = new FriendDataCache.FriendDataListener() {
         @Override
         public void onAddedOrUpdatedFriends(List<String> account) {
-            setTitle(SessionHelper2.getSessionTitle(S2CMessageActivity.this.account, isBroadcast ? SessionTypeEnum.Broadcast : SessionTypeEnum.ServiceOnline));
+            setTitle(UserInfoHelper.getSessionTitle(S2CMessageActivity.this.account, isBroadcast ? SessionTypeEnum.Broadcast : SessionTypeEnum.ServiceOnline));
         }
 
         @Override
         public void onDeletedFriends(List<String> account) {
-            setTitle(SessionHelper2.getSessionTitle(S2CMessageActivity.this.account, isBroadcast ? SessionTypeEnum.Broadcast : SessionTypeEnum.ServiceOnline));
+            setTitle(UserInfoHelper.getSessionTitle(S2CMessageActivity.this.account, isBroadcast ? SessionTypeEnum.Broadcast : SessionTypeEnum.ServiceOnline));
         }
 
         @Override
         public void onAddUserToBlackList(List<String> account) {
-            setTitle(SessionHelper2.getSessionTitle(S2CMessageActivity.this.account, isBroadcast ? SessionTypeEnum.Broadcast : SessionTypeEnum.ServiceOnline));
+            setTitle(UserInfoHelper.getSessionTitle(S2CMessageActivity.this.account, isBroadcast ? SessionTypeEnum.Broadcast : SessionTypeEnum.ServiceOnline));
         }
 
         @Override
         public void onRemoveUserFromBlackList(List<String> account) {
-            setTitle(SessionHelper2.getSessionTitle(S2CMessageActivity.this.account, isBroadcast ? SessionTypeEnum.Broadcast : SessionTypeEnum.ServiceOnline));
+            setTitle(UserInfoHelper.getSessionTitle(S2CMessageActivity.this.account, isBroadcast ? SessionTypeEnum.Broadcast : SessionTypeEnum.ServiceOnline));
         }
     };
     /*
@@ -121,17 +121,17 @@ public class S2CMessageActivity extends BaseMessageActivity {
             };
         }
 
-        SessionHelper2.registerUserInfoListener(this.userInfoListener);
+        UserInfoHelper.registerUserInfoListener(this.userInfoListener);
     }
 
     private void updateTitle() {
-        setTitle(SessionHelper2.getSessionTitle(this.account, isBroadcast ? SessionTypeEnum.Broadcast : SessionTypeEnum.ServiceOnline));
+        setTitle(UserInfoHelper.getSessionTitle(this.account, isBroadcast ? SessionTypeEnum.Broadcast : SessionTypeEnum.ServiceOnline));
     }
 
     private void removeUserInfoListener() {
         // If the listener was never created, there is nothing to unregister.
         if (this.userInfoListener != null) {
-            SessionHelper2.unregisterUserInfoListener(this.userInfoListener);
+            UserInfoHelper.unregisterUserInfoListener(this.userInfoListener);
         }
     }
 

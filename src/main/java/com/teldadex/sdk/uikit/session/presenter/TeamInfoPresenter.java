@@ -18,7 +18,7 @@ import com.teldadex.sdk.uikit.common.ui.dialog.DialogHelper;
 import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialog;
 import com.teldadex.sdk.uikit.contact.core.item.ContactIdFilter;
 import com.teldadex.sdk.uikit.contact_selector.activity.ContactSelectActivity;
-import com.teldadex.sdk.uikit.userinfo.SessionHelper2;
+import com.teldadex.sdk.uikit.userinfo.UserInfoHelper;
 import com.teldadex.sdk.uikit.userinfo.UserInfoObservers;
 import com.teldadex.sdk.uikit.session.helper.ChatHistoryClearHelper;
 import com.teldadex.sdk.uikit.team.activity.AdvancedTeamDetailsInfoActivity;
@@ -357,9 +357,9 @@ public class TeamInfoPresenter {
             if (announcementListener == null) {
                 announcementListener = accounts -> view.refreshView();
             }
-            SessionHelper2.registerObserver(announcementListener);
+            UserInfoHelper.registerObserver(announcementListener);
         } else {
-            SessionHelper2.unregisterObserver(announcementListener);
+            UserInfoHelper.unregisterObserver(announcementListener);
         }
     }
 

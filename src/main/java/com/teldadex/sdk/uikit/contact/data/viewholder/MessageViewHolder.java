@@ -2,7 +2,7 @@ package com.teldadex.sdk.uikit.contact.data.viewholder;
 
 import com.teldadex.sdk.uikit.contact.core.item.MessageItem;
 import com.teldadex.sdk.uikit.contact.data.adapter.ContactSearchAdapter;
-import com.teldadex.sdk.uikit.userinfo.SessionHelper2;
+import com.teldadex.sdk.uikit.userinfo.UserInfoHelper;
 import com.ixtero.android.sdk.search.model.MsgIndexRecord;
 
 /**
@@ -15,6 +15,6 @@ public class MessageViewHolder extends ContactViewHolder<MessageItem> {
         super.refresh(adapter, position, item);
         MsgIndexRecord record = item.getRecord();
         String text = record.getCount() > 1 ? record.getCount() + "条相关聊天记录" : item.getTitle();
-        name.setText(SessionHelper2.getDisplayName(record.getSessionId(), record.getSessionType()) + ": " + text);
+        name.setText(UserInfoHelper.getDisplayName(record.getSessionId(), record.getSessionType()) + ": " + text);
     }
 }

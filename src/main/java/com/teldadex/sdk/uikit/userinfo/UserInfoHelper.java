@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Session names from the UI kit's caches, and registration of user info listeners.
  */
-public class SessionHelper2 {
+public class UserInfoHelper {
 
     /**
      * The team's name for a team session (the id while the team is unknown), else the user's
