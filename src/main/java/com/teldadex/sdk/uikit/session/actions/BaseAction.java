@@ -70,7 +70,7 @@ public abstract class BaseAction implements Serializable {
     }
 
     protected void sendMessage(IMMessage message) {
-        container.proxy.sendMessage2(message);
+        container.proxy.sendMessage(message);
     }
 
     /**

@@ -115,7 +115,7 @@ public class P2PMessageActivity extends BaseMessageActivity {
 							if (!TextUtils.isEmpty(path)) {
 								File file = new File(path);
 								IMMessage imageMessage = MessageBuilder.createImageMessage(account, SessionTypeEnum.P2P, file, file.getName());
-								messageFragment.sendMessage2(imageMessage);
+								messageFragment.sendMessage(imageMessage);
 							}
 						}
 					}
@@ -145,7 +145,7 @@ public class P2PMessageActivity extends BaseMessageActivity {
 					if (!TextUtils.isEmpty(path)) {
 						File file = new File(path);
 						IMMessage imageMessage = MessageBuilder.createImageMessage(account, SessionTypeEnum.P2P, file, file.getName());
-						messageFragment.sendMessage2(imageMessage);
+						messageFragment.sendMessage(imageMessage);
 					}
 				}
 			}

@@ -161,7 +161,7 @@ public class S2CMessageActivity extends BaseMessageActivity {
                             }
                             File file = new File(filePath);
                             IMMessage message = MessageBuilder.createImageMessage(account, SessionTypeEnum.ServiceOnline, file, file.getName());
-                            messageFragment.sendMessage2(message);
+                            messageFragment.sendMessage(message);
                         }
                     }
                 }
@@ -192,7 +192,7 @@ public class S2CMessageActivity extends BaseMessageActivity {
                     }
                     File file = new File(filePath);
                     IMMessage message = MessageBuilder.createImageMessage(account, SessionTypeEnum.ServiceOnline, file, file.getName());
-                    this.messageFragment.sendMessage2(message);
+                    this.messageFragment.sendMessage(message);
                 }
             }
         }

@@ -69,7 +69,7 @@ public class TeamMessageActivity extends BaseMessageActivity {
                 for (String path : extraFiles) {
                     if (!TextUtils.isEmpty(path)) {
                         File file = new File(path);
-                        messageFragment.sendMessage2(MessageBuilder.createImageMessage(account, SessionTypeEnum.Team, file, file.getName()));
+                        messageFragment.sendMessage(MessageBuilder.createImageMessage(account, SessionTypeEnum.Team, file, file.getName()));
                     }
                 }
             }, 500);

@@ -8,7 +8,7 @@ import com.ixtero.android.sdk.msg.model.IMMessage;
 public interface MessageCallback {
 
     // 发送消息；返回false表示消息被拦截，没有发出
-    boolean sendMessage2(IMMessage message);
+    boolean sendMessage(IMMessage message);
 
     boolean isInputPanelIdle();
 

@@ -294,7 +294,7 @@ public class MessageFragment extends TFragment implements MessageCallback {
      */
     // 发送消息后，更新本地消息列表
     @Override
-    public boolean sendMessage2(IMMessage message) {
+    public boolean sendMessage(IMMessage message) {
         // A blocked message returns false before any push info, receipt flag or extension is
         // applied, and is never sent.
         if (!canSendMessage(message) || hasSensitiveWord(message)) {

@@ -201,7 +201,7 @@ public class TeamMessageFragment extends MessageFragment implements TeamInfoList
     }
 
     @Override
-    public boolean sendMessage2(IMMessage message) {
+    public boolean sendMessage(IMMessage message) {
         // Mentions are consumed before the base checks run, so they are cleared even if the send
         // is then refused.
         if (aitMembers != null && !aitMembers.isEmpty()) {
@@ -209,7 +209,7 @@ public class TeamMessageFragment extends MessageFragment implements TeamInfoList
             aitMembers = null;
         }
 
-        return super.sendMessage2(message);
+        return super.sendMessage(message);
     }
 
     // 输入@时打开群成员列表

@@ -117,7 +117,7 @@ public class InputPanel {
         if (TextUtils.isEmpty(text.trim())) {
             return;
         }
-        if (container.proxy.sendMessage2(MessageBuilder.createTextMessage(sessionId, container.sessionType, text))) {
+        if (container.proxy.sendMessage(MessageBuilder.createTextMessage(sessionId, container.sessionType, text))) {
             messageEditText.setText("");
         }
     }
