@@ -152,7 +152,7 @@ public class TeamInfoPresenter {
         applyMembers(members, true);
     }
 
-    public void dismissTeam2() {
+    public void dismissTeam() {
         LoadingDialog.showLoading(activity,activity.getString(StringResources.empty), true);
         UcSTARSDKClient.getService(TeamService.class).dismissTeam(teamId).setCallback(new RequestCallback<Void>() {
             @Override
@@ -194,7 +194,7 @@ public class TeamInfoPresenter {
         option.itemFilter = new ContactIdFilter(strings, false);
         UiKitHelper.openContactSelector(activity, option, 101);
     }
-    public void quitTeam2() {
+    public void quitTeam() {
         LoadingDialog.showLoading(activity,activity.getString(StringResources.empty), true);
         UcSTARSDKClient.getService(TeamService.class).quitTeam(teamId).setCallback(new RequestCallback<Void>() {
             @Override
@@ -609,7 +609,7 @@ public class TeamInfoPresenter {
     /**
      * Each account goes in its own single-entry map tagged as a User member.
      */
-    public void addMembers2(ArrayList<String> accountList){
+    public void addMembers(ArrayList<String> accountList){
         List<Map<String, MemberKindType>> map = new ArrayList<>();
         for (String account:accountList){
             Map<String, MemberKindType> userMap = new HashMap<>(1);

@@ -260,7 +260,7 @@ public class AdvancedTeamDetailsInfoActivity extends BaseUIActivity<ActivityAdva
     private void refreshOwnerButtons() {
         if (isOwner) {
             getBinding().titleText.setText(getString(StringResources.dismiss_team));
-            getBinding().titleText.setOnClickListener(view -> presenter.dismissTeam2());
+            getBinding().titleText.setOnClickListener(view -> presenter.dismissTeam());
 
             getBinding().memberLayout.setVisibility(View.VISIBLE);
             getBinding().memberLayout.setOnClickListener(view -> {
@@ -270,7 +270,7 @@ public class AdvancedTeamDetailsInfoActivity extends BaseUIActivity<ActivityAdva
         } else {
             getBinding().memberLayout.setVisibility(View.GONE);
             getBinding().titleText.setText(getString(StringResources.quit_team));
-            getBinding().titleText.setOnClickListener(view -> presenter.quitTeam2());
+            getBinding().titleText.setOnClickListener(view -> presenter.quitTeam());
         }
     }
 
@@ -463,7 +463,7 @@ public class AdvancedTeamDetailsInfoActivity extends BaseUIActivity<ActivityAdva
             case 103:
                 ArrayList<String> addData = data.getStringArrayListExtra("RESULT_DATA");
                 if (addData != null && !addData.isEmpty()) {
-                    presenter.addMembers2(addData);
+                    presenter.addMembers(addData);
                 }
                 break;
             case 102:
