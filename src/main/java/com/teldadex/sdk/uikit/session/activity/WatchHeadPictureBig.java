@@ -131,7 +131,7 @@ public class WatchHeadPictureBig extends UI {
         actionMenu = new ActionMenu(this);
         pictureView = (BaseZoomableImageView) findViewById(IdRes.watch_image_view);
         localImage = (ImageView) findViewById(IdRes.local_image);
-        // The "path" extra is the one set by start2. A null or empty value shows the default
+        // The "path" extra is the one set by start. A null or empty value shows the default
         // image.
         imagePath = getIntent().getStringExtra("path");
         loadImage(imagePath);
@@ -310,7 +310,7 @@ public class WatchHeadPictureBig extends UI {
         actionMenu.show();
     }
 
-    public static void start2(Context context, String path) {
+    public static void start(Context context, String path) {
         Intent intent = new Intent();
         intent.putExtra("path", path);
         intent.setClass(context, WatchHeadPictureBig.class);
