@@ -2,16 +2,16 @@ package com.teldadex.sdk.uikit.session.binder;
 
 import com.teldadex.sdk.uikit.LayoutIds;
 import com.teldadex.sdk.uikit.databinding.BinderMessageMenuBinding;
-import com.teldadex.sdk.uikit.session.bean.MenuItem2;
+import com.teldadex.sdk.uikit.session.bean.MessageMenuItem;
 
 /**
  * 侧拉菜单项：图标和名称，点击交给 listener
  */
-public class MenuItemBinder extends BaseBinder<MenuItem2, BinderMessageMenuBinding> {
+public class MenuItemBinder extends BaseBinder<MessageMenuItem, BinderMessageMenuBinding> {
 
-    private final BinderClickListener<MenuItem2> listener;
+    private final BinderClickListener<MessageMenuItem> listener;
 
-    public MenuItemBinder(BinderClickListener<MenuItem2> listener) {
+    public MenuItemBinder(BinderClickListener<MessageMenuItem> listener) {
         this.listener = listener;
     }
 
@@ -21,7 +21,7 @@ public class MenuItemBinder extends BaseBinder<MenuItem2, BinderMessageMenuBindi
     }
 
     @Override
-    public void bind(BaseViewHolder<BinderMessageMenuBinding> holder, MenuItem2 item) {
+    public void bind(BaseViewHolder<BinderMessageMenuBinding> holder, MessageMenuItem item) {
         holder.getBinding().iconImage.setImageResource(item.getIcon());
         holder.getBinding().nameText.setText(item.getName());
         holder.getBinding().getRoot().setOnClickListener(view -> listener.onItemClick(holder.getAdapterPosition(), item));

@@ -10,7 +10,7 @@ import com.teldadex.sdk.uikit.LayoutIds;
 import com.teldadex.sdk.uikit.common.fragment.BaseUIFragment;
 import com.teldadex.sdk.uikit.databinding.FragmentMessageMenuBinding;
 import com.teldadex.sdk.uikit.session.activity.OnLineMessageActivity;
-import com.teldadex.sdk.uikit.session.bean.MenuItem2;
+import com.teldadex.sdk.uikit.session.bean.MessageMenuItem;
 import com.teldadex.sdk.uikit.session.binder.BinderClickListener;
 import com.teldadex.sdk.uikit.session.binder.MenuItemBinder;
 
@@ -27,7 +27,7 @@ public class MessageMenuFragment extends BaseUIFragment<FragmentMessageMenuBindi
      * each load.
      */
     MultiTypeAdapter adapter;
-    List<MenuItem2> menuItems;
+    List<MessageMenuItem> menuItems;
     static int[] menuIcons;
     static String[] menuNames;
 
@@ -41,7 +41,7 @@ public class MessageMenuFragment extends BaseUIFragment<FragmentMessageMenuBindi
         menuItems = new ArrayList<>();
         adapter = new MultiTypeAdapter();
         adapter.setItems(menuItems);
-        adapter.register(MenuItem2.class, new MenuItemBinder(new MenuItemClickListener()));
+        adapter.register(MessageMenuItem.class, new MenuItemBinder(new MenuItemClickListener()));
         getBinding().recyclerView.setAdapter(adapter);
         getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
@@ -62,7 +62,7 @@ public class MessageMenuFragment extends BaseUIFragment<FragmentMessageMenuBindi
         TypedArray icons = getResources().obtainTypedArray(ArrayResIds.menu_icons);
         for (int x = 0; x < menuIcons.length; x++) {
             int id = icons.getResourceId(x, 0);
-            MenuItem2 item = new MenuItem2(id, menuNames[x]);
+            MessageMenuItem item = new MessageMenuItem(id, menuNames[x]);
             menuItems.add(item);
         }
         icons.recycle();
@@ -73,10 +73,10 @@ public class MessageMenuFragment extends BaseUIFragment<FragmentMessageMenuBindi
     /**
      * Assumes the host is OnLineMessageActivity and passes the adapter position straight through.
      */
-    class MenuItemClickListener implements BinderClickListener<MenuItem2> {
+    class MenuItemClickListener implements BinderClickListener<MessageMenuItem> {
 
         @Override
-        public void onItemClick(int position, MenuItem2 item) {
+        public void onItemClick(int position, MessageMenuItem item) {
             ((OnLineMessageActivity) getActivity()).onDrawerItemSelected(position);
         }
     }

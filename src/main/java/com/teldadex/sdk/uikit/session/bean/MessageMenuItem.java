@@ -3,12 +3,12 @@ package com.teldadex.sdk.uikit.session.bean;
 /**
  * 侧拉菜单项
  */
-public class MenuItem2 {
+public class MessageMenuItem {
 
     private final int icon;
     private final String name;
 
-    public MenuItem2(int icon, String name) {
+    public MessageMenuItem(int icon, String name) {
         this.icon = icon;
         this.name = name;
     }
