@@ -15,10 +15,10 @@ public class EarphoneModeStore {
 
     public static boolean isEarphoneMode() {
         // Defaults to false when no value has been stored for the current account.
-        return getBoolean2(KEY_EARPHONE_MODE, false);
+        return getBoolean(KEY_EARPHONE_MODE, false);
     }
 
-    private static boolean getBoolean2(String key, boolean value) {
+    private static boolean getBoolean(String key, boolean value) {
         return getPreferences().getBoolean(key, value);
     }
 
