@@ -169,7 +169,7 @@ public final class UiKitHelper {
         return future;
     }
 
-    public static AbortableFuture<LoginInfo> loginWithType5(
+    public static AbortableFuture<LoginInfo> loginWithPassword(
             final String account,
             final String token,
             final String psw,

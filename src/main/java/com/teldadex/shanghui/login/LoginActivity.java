@@ -56,7 +56,7 @@ public class LoginActivity extends BaseUIActivity<ActivityOutSideLoginBinding> {
         String password = getBinding().passwordEdit.getText().toString();
         getBinding().errorText.setVisibility(View.GONE);
         getBinding().loginButton.setEnabled(false);
-        UiKitHelper.loginWithType5(account, "", password, new RequestCallback<LoginInfo>() {
+        UiKitHelper.loginWithPassword(account, "", password, new RequestCallback<LoginInfo>() {
             @Override
             public void onSuccess(LoginInfo info) {
                 LoginStateManager.notifyLogin(200);

@@ -85,7 +85,7 @@ public class ChatActionsTest extends AppTestBase {
     /** Logs kefu01 in as the login screen does: the chat reads the account it records. */
     private static void signIn() {
         int[] code = {0};
-        UiKitHelper.loginWithType5("kefu01", "", "kefu123", new RequestCallbackWrapper<LoginInfo>() {
+        UiKitHelper.loginWithPassword("kefu01", "", "kefu123", new RequestCallbackWrapper<LoginInfo>() {
             @Override
             public void onResult(int c, LoginInfo info, Throwable e) {
                 code[0] = c;
