@@ -212,8 +212,8 @@ public final class UiKitHelper {
     ) {
         try {
             JSONObject obj = new JSONObject(tokenInfo);
-            String accessToken1 = obj.getString("access_token");
-            String refreshToken1 = obj.getString("refresh_token");
+            String infoAccessToken = obj.getString("access_token");
+            String infoRefreshToken = obj.getString("refresh_token");
             String accessUrl = obj.getString("access_url");
             // A missing key here, or anywhere in the JSON parsing, throws and is reported as 4000
             // by the catch block.
@@ -231,10 +231,10 @@ public final class UiKitHelper {
                 callback.onFailed(4005);
                 return null;
             }
-            String userId = JWTUtil.getId(accessToken1);
+            String userId = JWTUtil.getId(infoAccessToken);
             // Falls back to the accessToken argument as the account when the JWT carries no id.
             // The refresh token is passed as its MD5.
-            final LoginInfo loginInfo = LoginInfo.createWithToken(userId == null || userId.isEmpty() ? accessToken : userId, accessToken1, ClipboardHelper.md5(refreshToken));
+            final LoginInfo loginInfo = LoginInfo.createWithToken(userId == null || userId.isEmpty() ? accessToken : userId, infoAccessToken, ClipboardHelper.md5(refreshToken));
             String[] ips = serverHost.split(":");
             loginInfo.setServer(ips[0]);
             loginInfo.setPort(Integer.valueOf(ips[1]));
@@ -246,8 +246,8 @@ public final class UiKitHelper {
             SDKSharedPreferences.getInstance().saveServerIp(ips[0]);
             SDKSharedPreferences.getInstance().saveServerPort(ips[1]);
             SDKSharedPreferences.getInstance().saveAuthServerUrl(refreshToken);
-            SDKSharedPreferences.getInstance().saveRefreshToken(refreshToken1);
-            SDKSharedPreferences.getInstance().saveAccessToken(accessToken1);
+            SDKSharedPreferences.getInstance().saveRefreshToken(infoRefreshToken);
+            SDKSharedPreferences.getInstance().saveAccessToken(infoAccessToken);
             SDKSharedPreferences.getInstance().saveTokenRefreshTime(SDKTimeManager.getInstance().getCurrentTime());
 
             //保存信息
