@@ -62,8 +62,7 @@ public class CustomUserInfoProvider implements UserInfoProvider {
         // The group placeholder is returned only when it decodes as a BitmapDrawable; any other
         // drawable type yields null.
         if ( drawable instanceof BitmapDrawable){
-            Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-            return bitmap;
+            return ((BitmapDrawable) drawable).getBitmap();
         }
         return null;
 

@@ -79,8 +79,7 @@ public class VideoThumbnailLoader {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
                 mmr.setDataSource(filePath);
-                Bitmap fram = mmr.getFrameAtTime();
-                return fram;
+                return mmr.getFrameAtTime();
             } finally {
                 mmr.release();
             }

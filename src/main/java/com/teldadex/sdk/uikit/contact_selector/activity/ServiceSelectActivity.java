@@ -471,7 +471,7 @@ public class ServiceSelectActivity extends UI implements View.OnClickListener,
                 // Positions from the list include header views; subtracting them gives the adapter
                 // index.
                 int contactIndex = position - contactListView.getHeaderViewsCount(); // 联系人 index
-                ContactItem item = (ContactItem) contactAdapter.getItem(contactIndex);
+                ContactItem item = contactAdapter.getItem(contactIndex);
                 if (item == null) {
                     return;
                 }

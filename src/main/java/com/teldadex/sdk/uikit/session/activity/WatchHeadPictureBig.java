@@ -85,7 +85,7 @@ public class WatchHeadPictureBig extends UI {
                     request = request.load(path);
                     // Any failure while fetching, including an interrupted wait, lands in the
                     // catch below.
-                    final File file = (File) request.submit().get();
+                    final File file = request.submit().get();
                     WatchHeadPictureBig.this.runOnUiThread(new Runnable() {
 
                         @Override
