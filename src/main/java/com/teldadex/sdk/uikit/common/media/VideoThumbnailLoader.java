@@ -10,8 +10,7 @@ import android.text.TextUtils;
 import android.util.LruCache;
 import android.widget.ImageView;
 
-import com.teldadex.sdk.uikit.DrawableRes2;
-import com.teldadex.sdk.uikit.a0.ThumbnailSaver;
+import com.teldadex.sdk.uikit.DrawableIds;
 
 import java.io.File;
 import java.io.IOException;
@@ -80,8 +79,7 @@ public class VideoThumbnailLoader {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
                 mmr.setDataSource(filePath);
-                Bitmap fram = mmr.getFrameAtTime();
-                return fram;
+                return mmr.getFrameAtTime();
             } finally {
                 mmr.release();
             }
@@ -120,7 +118,7 @@ public class VideoThumbnailLoader {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                bitmap = BitmapFactory.decodeResource(context.getResources(), DrawableRes2.nim_image_default);
+                bitmap = BitmapFactory.decodeResource(context.getResources(), DrawableIds.nim_image_default);
             }
             return bitmap;
         }

@@ -30,13 +30,13 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.bumptech.glide.manager.SupportRequestManagerFragment;
 import com.teldadex.sdk.uikit.ArrayResIds;
-import com.teldadex.sdk.uikit.DrawableRes2;
+import com.teldadex.sdk.uikit.DrawableIds;
 import com.teldadex.sdk.uikit.IdRes;
 import com.teldadex.sdk.uikit.LayoutIds;
 import com.teldadex.sdk.uikit.MenuIds;
 import com.teldadex.sdk.uikit.StringResources;
 import com.teldadex.sdk.uikit.StoragePaths;
-import com.teldadex.sdk.uikit.a0.SearchViewHelper;
+import com.teldadex.sdk.uikit.util.tools.search.SearchViewHelper;
 import com.teldadex.sdk.uikit.common.activity.UI;
 import com.teldadex.sdk.uikit.common.ui.liv.LetterIndexView;
 import com.teldadex.sdk.uikit.common.ui.liv.LivIndex;
@@ -243,7 +243,7 @@ public class ServiceSelectActivity extends UI implements View.OnClickListener,
             }
         });
         searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
-        SearchViewHelper.setCursorDrawableRes(searchView, DrawableRes2.cursor_color);
+        SearchViewHelper.setCursorDrawableRes(searchView, DrawableIds.cursor_color);
         // Visibility comes from option.searchVisible, which the adapter also writes during loads.
         searchView.setVisibility(option.searchVisible ? View.VISIBLE : View.GONE);
         searchView.setOnQueryTextListener(this);
@@ -471,7 +471,7 @@ public class ServiceSelectActivity extends UI implements View.OnClickListener,
                 // Positions from the list include header views; subtracting them gives the adapter
                 // index.
                 int contactIndex = position - contactListView.getHeaderViewsCount(); // 联系人 index
-                ContactItem item = (ContactItem) contactAdapter.getItem(contactIndex);
+                ContactItem item = contactAdapter.getItem(contactIndex);
                 if (item == null) {
                     return;
                 }

@@ -24,7 +24,7 @@ import com.teldadex.sdk.uikit.common.ui.imageview.BaseZoomableImageView;
 import com.teldadex.sdk.uikit.common.ui.imageview.ImageGestureListener;
 import com.teldadex.sdk.uikit.common.util.file.FileCheckUtil;
 import com.teldadex.sdk.uikit.StoragePaths;
-import com.teldadex.sdk.uikit.DrawableRes2;
+import com.teldadex.sdk.uikit.DrawableIds;
 import com.teldadex.sdk.uikit.IdRes;
 import com.teldadex.sdk.uikit.LayoutIds;
 import com.teldadex.sdk.uikit.StringResources;
@@ -85,7 +85,7 @@ public class WatchHeadPictureBig extends UI {
                     request = request.load(path);
                     // Any failure while fetching, including an interrupted wait, lands in the
                     // catch below.
-                    final File file = (File) request.submit().get();
+                    final File file = request.submit().get();
                     WatchHeadPictureBig.this.runOnUiThread(new Runnable() {
 
                         @Override
@@ -116,7 +116,7 @@ public class WatchHeadPictureBig extends UI {
                         public void run() {
                             // A thrown error while fetching shows this drawable, which is a
                             // different one from the decode-failure image above.
-                            pictureView.setImageBitmap(BitmapFactory.decodeResource(getResources(), DrawableRes2.nim_default_img_failed));
+                            pictureView.setImageBitmap(BitmapFactory.decodeResource(getResources(), DrawableIds.nim_default_img_failed));
                         }
                     });
                 }
@@ -131,7 +131,7 @@ public class WatchHeadPictureBig extends UI {
         actionMenu = new ActionMenu(this);
         pictureView = (BaseZoomableImageView) findViewById(IdRes.watch_image_view);
         localImage = (ImageView) findViewById(IdRes.local_image);
-        // The "path" extra is the one set by start2. A null or empty value shows the default
+        // The "path" extra is the one set by start. A null or empty value shows the default
         // image.
         imagePath = getIntent().getStringExtra("path");
         loadImage(imagePath);
@@ -149,12 +149,12 @@ public class WatchHeadPictureBig extends UI {
 
     // 图片解码失败时展示的图片资源
     private int getDownloadFailedImageRes() {
-        return DrawableRes2.nim_image_download_failed;
+        return DrawableIds.nim_image_download_failed;
     }
 
     // 默认图片资源
     private int getDefaultImageRes() {
-        return DrawableRes2.nim_image_default;
+        return DrawableIds.nim_image_default;
     }
 
     private void showShareDialog() {
@@ -310,7 +310,7 @@ public class WatchHeadPictureBig extends UI {
         actionMenu.show();
     }
 
-    public static void start2(Context context, String path) {
+    public static void start(Context context, String path) {
         Intent intent = new Intent();
         intent.putExtra("path", path);
         intent.setClass(context, WatchHeadPictureBig.class);

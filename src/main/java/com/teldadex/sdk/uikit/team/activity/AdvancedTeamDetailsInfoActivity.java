@@ -32,7 +32,7 @@ import com.teldadex.sdk.uikit.session.binder.MemberBinder;
 import com.teldadex.sdk.uikit.session.helper.AvatarLoader;
 import com.teldadex.sdk.uikit.session.presenter.TeamInfoPresenter;
 import com.teldadex.sdk.uikit.team.adapter.TeamMemberAdapter;
-import com.teldadex.sdk.uikit.a0.ToastHelper;
+import com.teldadex.sdk.uikit.util.tools.toast.ToastHelper;
 import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialog;
 import com.teldadex.sdk.uikit.support.util.sys.TimeFormatter;
 import com.ixtero.android.SDKGlobal;
@@ -260,7 +260,7 @@ public class AdvancedTeamDetailsInfoActivity extends BaseUIActivity<ActivityAdva
     private void refreshOwnerButtons() {
         if (isOwner) {
             getBinding().titleText.setText(getString(StringResources.dismiss_team));
-            getBinding().titleText.setOnClickListener(view -> presenter.dismissTeam2());
+            getBinding().titleText.setOnClickListener(view -> presenter.dismissTeam());
 
             getBinding().memberLayout.setVisibility(View.VISIBLE);
             getBinding().memberLayout.setOnClickListener(view -> {
@@ -270,7 +270,7 @@ public class AdvancedTeamDetailsInfoActivity extends BaseUIActivity<ActivityAdva
         } else {
             getBinding().memberLayout.setVisibility(View.GONE);
             getBinding().titleText.setText(getString(StringResources.quit_team));
-            getBinding().titleText.setOnClickListener(view -> presenter.quitTeam2());
+            getBinding().titleText.setOnClickListener(view -> presenter.quitTeam());
         }
     }
 
@@ -463,7 +463,7 @@ public class AdvancedTeamDetailsInfoActivity extends BaseUIActivity<ActivityAdva
             case 103:
                 ArrayList<String> addData = data.getStringArrayListExtra("RESULT_DATA");
                 if (addData != null && !addData.isEmpty()) {
-                    presenter.addMembers2(addData);
+                    presenter.addMembers(addData);
                 }
                 break;
             case 102:
