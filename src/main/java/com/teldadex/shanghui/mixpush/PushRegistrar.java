@@ -10,12 +10,11 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import app.services.config.reader.ServicesConfig;
-
 import com.blankj.utilcode.util.LogUtils;
 import com.heytap.mcssdk.PushManager;
 import com.heytap.mcssdk.callback.PushCallback;
 import com.heytap.mcssdk.mode.SubscribeResult;
+import com.huawei.agconnect.config.AGConnectServicesConfig;
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.huawei.hms.common.ApiException;
 import com.tencent.liteav.ThirdPushTokenMgr;
@@ -99,7 +98,7 @@ public class PushRegistrar {
             public void run() {
                 try {
                     //读取appId
-                    String appId = ServicesConfig.fromContext(context).getString("client/app_id");
+                    String appId = AGConnectServicesConfig.fromContext(context).getString("client/app_id");
                     String pushtoken = HmsInstanceId.getInstance(context).getToken(appId, "HCM");
                     LogUtils.a("appid : " + appId);
                     LogUtils.a("token : " + pushtoken);

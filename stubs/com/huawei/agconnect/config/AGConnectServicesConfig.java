@@ -1,12 +1,12 @@
 // Stands in for Huawei AppGallery Connect's services config reader: this build carries no config file.
-package app.services.config.reader;
+package com.huawei.agconnect.config;
 
 import android.content.Context;
 
-public class ServicesConfig {
+public class AGConnectServicesConfig {
 
-    public static ServicesConfig fromContext(Context context) {
-        return new ServicesConfig();
+    public static AGConnectServicesConfig fromContext(Context context) {
+        return new AGConnectServicesConfig();
     }
 
     /**
