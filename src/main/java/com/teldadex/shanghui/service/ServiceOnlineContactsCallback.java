@@ -10,14 +10,14 @@ import java.util.List;
 /**
  * 最近联系人
  */
-class RecentContactsCallback2 extends RequestCallbackWrapper<List<RecentContact>> {
+class ServiceOnlineContactsCallback extends RequestCallbackWrapper<List<RecentContact>> {
 
-    final RecentContactManager2 outer;
+    final RecentContactManager outer;
     final String account;
-    final RecentContactManager2.RecentContactListener listener;
+    final RecentContactManager.RecentContactListener listener;
 
-    RecentContactsCallback2(RecentContactManager2 outer, RecentContactManager2.RecentContactListener listener,
-                            String account) {
+    ServiceOnlineContactsCallback(RecentContactManager outer, RecentContactManager.RecentContactListener listener,
+                                  String account) {
         this.outer = outer;
         this.listener = listener;
         this.account = account;
