@@ -107,7 +107,7 @@ public class RecentContactManager implements Provider {
      * Runs the query after 250 ms when delay is true and immediately otherwise. The result goes to
      * RecentContactsLoadCallback for this sessionId.
      */
-    public void queryRecentContacts2(Handler handler, boolean delay, String sessionId) {
+    public void queryRecentContacts(Handler handler, boolean delay, String sessionId) {
         handler.postDelayed(() -> {
             UcSTARSDKClient.getService(MsgService.class).queryRecentContacts().setCallback(new RecentContactsLoadCallback(this, sessionId));
         }, delay ? 250L : 0L);

@@ -28,7 +28,7 @@ import java.util.List;
 public class ToMeSessionFragment extends BaseUIFragment<FragmentToMeSessionBinding> {
 
     /**
-     * One Handler shared by every instance and passed to each queryRecentContacts2 call.
+     * One Handler shared by every instance and passed to each queryRecentContacts call.
      */
     private final static Handler handler = new Handler();
     private RecentContactManager tabManager;
@@ -56,14 +56,14 @@ public class ToMeSessionFragment extends BaseUIFragment<FragmentToMeSessionBindi
                 "request", new ContactOpenListener("request"),
                 new TabItemClickListener("request"), new TabDataListener());
         // 初始化数据
-        tabManager.queryRecentContacts2(handler, false, "request");
+        tabManager.queryRecentContacts(handler, false, "request");
 
         // 设置和配置 第二个列表：正在对话
         tabManager.setupRecentList(getActivity(), getBinding().talkingList,
                 "talking", new ContactOpenListener("talking"),
                 new TabItemClickListener("talking"), new TabDataListener());
         // 初始化数据
-        tabManager.queryRecentContacts2(handler, false, "talking");
+        tabManager.queryRecentContacts(handler, false, "talking");
 
 
         // 设置和配置 第三个列表：对话结束
@@ -71,7 +71,7 @@ public class ToMeSessionFragment extends BaseUIFragment<FragmentToMeSessionBindi
                 "over", new ContactOpenListener("over"),
                 new TabItemClickListener("over"), new TabDataListener());
         // 初始化数据
-        tabManager.queryRecentContacts2(handler, false, "over");
+        tabManager.queryRecentContacts(handler, false, "over");
     }
 
     @Override
