@@ -185,8 +185,8 @@ public class RecentContactManager implements Provider {
         }
         // Only bit 0 of the tag takes part in the ordering.
         long tag = o1.getTag() & 0x0000000000000001L;
-        long tag1 = o2.getTag() & 0x0000000000000001L;
-        long tagDiff = tag - tag1;
+        long otherTag = o2.getTag() & 0x0000000000000001L;
+        long tagDiff = tag - otherTag;
         if (tagDiff != 0) {
             return tagDiff > 0 ? -1 : 1;
         }
