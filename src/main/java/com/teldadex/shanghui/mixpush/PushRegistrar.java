@@ -238,7 +238,7 @@ public class PushRegistrar {
                 }
             });
             // The notification channel is created only on the OPPO branch.
-            createNotificationChannel2(context);
+            createNotificationChannel(context);
         }
     }
 
@@ -323,7 +323,7 @@ public class PushRegistrar {
         ThirdPushTokenMgr.getInstance().setPushTokenToTIM(s);
     }
 
-    private static void createNotificationChannel2(Context context) {
+    private static void createNotificationChannel(Context context) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // 通知渠道的id
             String id = "ixtero_channel_im";
