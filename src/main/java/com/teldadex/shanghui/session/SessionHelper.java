@@ -133,23 +133,19 @@ public class SessionHelper {
 
     /**
      * This opens through the generic startSession path, not startOnlineService, so
-     * currentSessionId is left unchanged. startOnlineServiceNoMessage2 is the variant that sets
+     * currentSessionId is left unchanged. startServiceOnlineSession is the variant that sets
      * it.
      */
     public static void startOnlineServiceNoMessage(final Context context, String id) {
         startSession(context, id, null);
     }
 
-    public static void startOnlineServiceNoMessage2(final Context context, String id) {
+    public static void startServiceOnlineSession(final Context context, String id) {
         startOnlineService(context, id, null);
     }
 
-    public static void startServiceOnlineSession(Context context, String id) {
-        startOnlineServiceNoMessage2(context, id);
-    }
-
     public static void startServiceSession(Context context, String id) {
-        startOnlineServiceNoMessage2(context, id);
+        startServiceOnlineSession(context, id);
     }
 
     public static void startServiceSessionWithAnchor(Context context, String id, IMMessage anchor) {
