@@ -45,7 +45,7 @@ public class CustomerServiceFragment extends BaseUIFragment<FragmentMyWorkbenchB
 
             @Override
             public void onUnreadCountChange(int unreadCount) {
-                ReminderManager.getInstance().setUnreadFour(unreadCount);
+                ReminderManager.getInstance().setServiceUnread(unreadCount);
             }
 
             @Override

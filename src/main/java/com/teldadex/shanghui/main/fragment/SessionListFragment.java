@@ -341,7 +341,7 @@ public class SessionListFragment  extends MainTabFragment implements TodoCountFe
             @Override
             public void onUnreadCountChange(int unreadCount) {
                 // Forwards the recent-list unread total to ReminderManager.
-                ReminderManager.getInstance().setUnreadThree(unreadCount);
+                ReminderManager.getInstance().setSessionUnread(unreadCount);
             }
 
             @Override

@@ -40,11 +40,11 @@ public class ReminderManager {
         update(TAB_SYSTEM, unread);
     }
 
-    public void setUnreadThree(int unread) {
+    public void setSessionUnread(int unread) {
         update(TAB_SESSION, unread);
     }
 
-    public void setUnreadFour(int unread) {
+    public void setServiceUnread(int unread) {
         update(TAB_SERVICE, unread);
     }
 
