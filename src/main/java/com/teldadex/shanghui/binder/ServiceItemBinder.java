@@ -53,7 +53,7 @@ public class ServiceItemBinder extends BaseBinder<ServiceVO, BinderServiceItemBi
     }
 
     public String parseWorkDays(String workTime) {
-        if (com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) workTime)) {
+        if (com.blankj.utilcode.util.StringUtils.isEmpty(workTime)) {
             return "";
         }
         if (workTime.contains("周")) {
@@ -69,7 +69,7 @@ public class ServiceItemBinder extends BaseBinder<ServiceVO, BinderServiceItemBi
     }
 
     public String parseWorkHours(String workTime) {
-        if (com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) workTime)) {
+        if (com.blankj.utilcode.util.StringUtils.isEmpty(workTime)) {
             return "";
         }
         if (workTime.contains("周")) {

@@ -78,7 +78,7 @@ public class WorkStatusPresenter implements Provider {
         if (!hasFound) {
             WorkStatusVO workStatus = new WorkStatusVO();
             workStatus.setLogo(-1);
-            boolean selected = StringUtils.isEmpty((CharSequence) selectedId);
+            boolean selected = StringUtils.isEmpty(selectedId);
             workStatus.setSelected(selected);
             workStatus.setId("");
             workStatus.setName(names[names.length - 1]);

@@ -159,7 +159,7 @@ public class SessionHelper {
      * @param sessionId
      */
     public static void startSessionNoMessage(final Context context, String sessionId) {
-        startSessionDirect(context, sessionId, (IMMessage) null);
+        startSessionDirect(context, sessionId, null);
     }
 
     /**
@@ -293,7 +293,7 @@ public class SessionHelper {
     }
 
     public static void startBroadcastSession(Context context, String broadcastId) {
-        startBroadcastSessionWithMessage(context, broadcastId, (IMMessage) null);
+        startBroadcastSessionWithMessage(context, broadcastId, null);
     }
 
     /**

@@ -134,7 +134,7 @@ public class HomeFragment extends TFragment implements ViewPager.OnPageChangeLis
         return false;
     }
 
-    private Observer<Integer> unreadObserver = (Observer<Integer>) unreadCount -> {
+    private Observer<Integer> unreadObserver = unreadCount -> {
         SystemUnreadHelper.getInstance().setUnreadCount(unreadCount);
         ReminderManager.getInstance().updateUnreadCount(unreadCount);
     };

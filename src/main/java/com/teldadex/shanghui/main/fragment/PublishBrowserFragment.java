@@ -115,10 +115,10 @@ public class PublishBrowserFragment extends MainTabFragment {
         String sessionId = AccountManager.getUid();
         String token = SDKSharedPreferences.getInstance().getAccessToken();
         String userName = AccountManager.getAccount();
-        if (StringUtils.isEmpty((CharSequence) sessionId)
-                || StringUtils.isEmpty((CharSequence) "7080")
-                || StringUtils.isEmpty((CharSequence) token)
-                || StringUtils.isEmpty((CharSequence) userName)) {
+        if (StringUtils.isEmpty(sessionId)
+                || StringUtils.isEmpty("7080")
+                || StringUtils.isEmpty(token)
+                || StringUtils.isEmpty(userName)) {
             return;
         }
         // The token and account name are passed to the page as query parameters.

@@ -194,7 +194,7 @@ public class SessionListFragment  extends MainTabFragment implements TodoCountFe
                 int index = unreadScrollIndex + 1 < recentContactsFragment.getItems().size() ? unreadScrollIndex + 1 : 0;
                 boolean found = false;
                 for (int i = index; i < recentContactsFragment.getItems().size(); i++) {
-                    if (((RecentContact) recentContactsFragment.getItems().get(i)).getUnreadCount() > 0) {
+                    if (recentContactsFragment.getItems().get(i).getUnreadCount() > 0) {
                         unreadScrollIndex = i;
                         found = true;
                         break;
@@ -203,7 +203,7 @@ public class SessionListFragment  extends MainTabFragment implements TodoCountFe
                 // 之后没有未读时，从头查找
                 if (!found) {
                     for (int i = 0; i < unreadScrollIndex && i < recentContactsFragment.getItems().size(); i++) {
-                        if (((RecentContact) recentContactsFragment.getItems().get(i)).getUnreadCount() > 0) {
+                        if (recentContactsFragment.getItems().get(i).getUnreadCount() > 0) {
                             unreadScrollIndex = i;
                             break;
                         }
