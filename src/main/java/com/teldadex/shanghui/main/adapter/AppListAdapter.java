@@ -47,8 +47,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
     @Override
     public AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.rv_layout_applist_adapter, parent, false);
-        AppViewHolder viewHolder = new AppViewHolder(v);
-        return viewHolder;
+        return new AppViewHolder(v);
     }
 
     @SuppressLint("SetTextI18n")

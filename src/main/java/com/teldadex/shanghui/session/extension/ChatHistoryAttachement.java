@@ -26,8 +26,7 @@ public class ChatHistoryAttachement extends CustomAttachment {
     }
 
     private static String encodeMessage(IMMessageImpl msg) {
-        String s = IMMessageJsonCodec.encode(msg);
-        return s;
+        return IMMessageJsonCodec.encode(msg);
     }
 
     public List<IMMessage> getMsgs() {
