@@ -12,13 +12,13 @@ import java.util.List;
  */
 class ServiceOnlineContactsCallback extends RequestCallbackWrapper<List<RecentContact>> {
 
-    final RecentContactManager outer;
+    final RecentContactManager manager;
     final String account;
     final RecentContactManager.RecentContactListener listener;
 
-    ServiceOnlineContactsCallback(RecentContactManager outer, RecentContactManager.RecentContactListener listener,
+    ServiceOnlineContactsCallback(RecentContactManager manager, RecentContactManager.RecentContactListener listener,
                                   String account) {
-        this.outer = outer;
+        this.manager = manager;
         this.listener = listener;
         this.account = account;
     }
@@ -31,7 +31,7 @@ class ServiceOnlineContactsCallback extends RequestCallbackWrapper<List<RecentCo
 
         for (RecentContact contact : recents) {
             if (contact.getSessionType() == SessionTypeEnum.Team) {
-                outer.markAitContacts(contact, listener);
+                manager.markAitContacts(contact, listener);
             }
         }
 
