@@ -10,12 +10,11 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import app.services.config.reader.ServicesConfig;
-
 import com.blankj.utilcode.util.LogUtils;
 import com.heytap.mcssdk.PushManager;
 import com.heytap.mcssdk.callback.PushCallback;
 import com.heytap.mcssdk.mode.SubscribeResult;
+import com.huawei.agconnect.config.AGConnectServicesConfig;
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.huawei.hms.common.ApiException;
 import com.tencent.liteav.ThirdPushTokenMgr;
@@ -99,7 +98,7 @@ public class PushRegistrar {
             public void run() {
                 try {
                     //读取appId
-                    String appId = ServicesConfig.fromContext(context).getString("client/app_id");
+                    String appId = AGConnectServicesConfig.fromContext(context).getString("client/app_id");
                     String pushtoken = HmsInstanceId.getInstance(context).getToken(appId, "HCM");
                     LogUtils.a("appid : " + appId);
                     LogUtils.a("token : " + pushtoken);
@@ -239,7 +238,7 @@ public class PushRegistrar {
                 }
             });
             // The notification channel is created only on the OPPO branch.
-            createNotificationChannel2(context);
+            createNotificationChannel(context);
         }
     }
 
@@ -324,7 +323,7 @@ public class PushRegistrar {
         ThirdPushTokenMgr.getInstance().setPushTokenToTIM(s);
     }
 
-    private static void createNotificationChannel2(Context context) {
+    private static void createNotificationChannel(Context context) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // 通知渠道的id
             String id = "ixtero_channel_im";

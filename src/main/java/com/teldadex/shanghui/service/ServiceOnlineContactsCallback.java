@@ -10,15 +10,15 @@ import java.util.List;
 /**
  * 最近联系人
  */
-class RecentContactsCallback2 extends RequestCallbackWrapper<List<RecentContact>> {
+class ServiceOnlineContactsCallback extends RequestCallbackWrapper<List<RecentContact>> {
 
-    final RecentContactManager2 outer;
+    final RecentContactManager manager;
     final String account;
-    final RecentContactManager2.RecentContactListener listener;
+    final RecentContactManager.RecentContactListener listener;
 
-    RecentContactsCallback2(RecentContactManager2 outer, RecentContactManager2.RecentContactListener listener,
-                            String account) {
-        this.outer = outer;
+    ServiceOnlineContactsCallback(RecentContactManager manager, RecentContactManager.RecentContactListener listener,
+                                  String account) {
+        this.manager = manager;
         this.listener = listener;
         this.account = account;
     }
@@ -31,7 +31,7 @@ class RecentContactsCallback2 extends RequestCallbackWrapper<List<RecentContact>
 
         for (RecentContact contact : recents) {
             if (contact.getSessionType() == SessionTypeEnum.Team) {
-                outer.markAitContacts(contact, listener);
+                manager.markAitContacts(contact, listener);
             }
         }
 
