@@ -85,7 +85,7 @@ public class EventDispatcher {
       });
    }
 
-   // Typed events of the team and friend data, sent through EventDispatcher.
+   // Typed events of the team and friend data.
 
    private static final String TEAM = TeamServiceObserver.class.getSimpleName() + "/";
 
