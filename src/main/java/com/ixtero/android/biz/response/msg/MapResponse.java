@@ -26,15 +26,15 @@ public class MapResponse extends Response {
     @Override
     public final RecvPacket unmarshel(RecvPacket packet) {
         // The payload is two maps followed by a string, and they must be read in this order.
-        StringLongMap model = new StringLongMap();
-        packet.decodeTo(model);
-        this.longValues = model.map;
-        LongStringMapDecoder model2 = new LongStringMapDecoder();
-        packet.decodeTo(model2);
+        StringLongMap longMap = new StringLongMap();
+        packet.decodeTo(longMap);
+        this.longValues = longMap.map;
+        LongStringMapDecoder stringMap = new LongStringMapDecoder();
+        packet.decodeTo(stringMap);
         // The map is cleared before the refill so a repeated decode keeps no stale entries; putAll
         // re-sorts the decoded entries by the descending comparator.
         this.sortedValues.clear();
-        this.sortedValues.putAll(model2.values);
+        this.sortedValues.putAll(stringMap.values);
         this.text = packet.getUtf8("utf-8");
         return null;
     }
