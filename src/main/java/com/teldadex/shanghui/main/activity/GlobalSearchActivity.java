@@ -127,7 +127,7 @@ public class GlobalSearchActivity extends UI implements AdapterView.OnItemClickL
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // The item type picks the target. Friends (1) and departments (6) both open a one-to-one
         // session, and teams (2) open a team session.
-        ContactItem item = (ContactItem) searchAdapter.getItem(i);
+        ContactItem item = searchAdapter.getItem(i);
         switch (item.getItemType()) {
             case 2:
                 // 跳转到聊天详情页

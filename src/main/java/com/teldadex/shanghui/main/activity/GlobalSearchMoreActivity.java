@@ -136,7 +136,7 @@ public class GlobalSearchMoreActivity extends UI implements AdapterView.OnItemCl
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // Same dispatch as the combined page, except that there is no case for the 9 "more" row.
         // Clicking one does nothing here.
-        ContactItem item = (ContactItem) searchAdapter.getItem(i);
+        ContactItem item = searchAdapter.getItem(i);
         switch (item.getItemType()) {
             case 2:
                 SessionHelper.startTeamSession(this, ((ContactInfoItem) item).getContactInfo().getContactId());

@@ -185,7 +185,7 @@ public class TeamCustomerListActivity extends UI implements AdapterView.OnItemCl
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Type-2 items are cast to ContactInfoItem, so the provider must only emit that class for
         // type 2.
-        ContactItem item = (ContactItem) adapter.getItem(position);
+        ContactItem item = adapter.getItem(position);
 
         switch (item.getItemType()) {
             case 2:
