@@ -104,7 +104,7 @@ public class ServiceActivityTest extends AppTestBase {
         ServiceVO.Builder weekdays = new ServiceVO.Builder();
         weekdays.setName("上门安装");
         weekdays.setWorkTime("周一至周五");
-        ((List<Object>) ((MultiTypeAdapter) rows.getAdapter()).getItems()).add(weekdays.build());
+        ((MultiTypeAdapter) rows.getAdapter()).getItems().add(weekdays.build());
         rows.getAdapter().notifyDataSetChanged();
         settle(() -> texts(rows).contains("上门安装"));
     }
